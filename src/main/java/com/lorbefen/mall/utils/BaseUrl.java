@@ -1,0 +1,7 @@
+package com.lorbefen.mall.utils;
+
+/**
+ * Holds no members.
+ */
+public class BaseUrl {
+}
