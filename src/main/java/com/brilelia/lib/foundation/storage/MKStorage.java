@@ -1,0 +1,34 @@
+package com.brilelia.lib.foundation.storage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The library's key-value store over SharedPreferences; init runs once at start-up.
+ */
+public class MKStorage {
+
+    private static final String NAME = "mk_storage";
+
+    private static SharedPreferences preferences;
+
+    public static void init(Context context) {
+        preferences = context.getApplicationContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
+    }
+
+    public static String getStringValue(String key, String defValue) {
+        return preferences.getString(key, defValue);
+    }
+
+    public static void setStringValue(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
+    public static boolean getBooleanValue(String key, boolean defValue) {
+        return preferences.getBoolean(key, defValue);
+    }
+
+    public static void setBooleanValue(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
+}
