@@ -30,15 +30,15 @@ import org.json.JSONObject;
  * Home screen fragment: shows the cached "homepage" response first, then replaces it with a fresh
  * network response and caches that.
  */
-public class HomeFragment2 extends BaseFragment implements View.OnClickListener {
+public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
-    public static String TAG = HomeFragment2.class.getName();
+    public static String TAG = HomeFragment.class.getName();
     private PullToRefreshListView listView;
     private HomeAdapter adapter;
 
-    public static HomeFragment2 newInstance() {
+    public static HomeFragment newInstance() {
         Bundle args = new Bundle();
-        HomeFragment2 fragment = new HomeFragment2();
+        HomeFragment fragment = new HomeFragment();
         fragment.setArguments(args);
         return fragment;
     }
