@@ -172,6 +172,9 @@ public class SumpayPaymentCallServer {
     }
 
     private String getHttpURL() {
+        if (Config.getInstabce().getGatewayURL() != null) {
+            return Config.getInstabce().getGatewayURL();
+        }
         String url ="http://open.gateway.example/api.htm";
         if (!Config.getInstabce().isRelease()) {
             url = "http://203.0.113.10:8007/gatewayapi/api.htm";

@@ -43,7 +43,7 @@ public class SumpayPaymentPostAsynTask extends AsyncTask<Void, Integer, Message>
     }
 
     // 执行HTTP请求
-    protected Message execute() {
+    protected Message request() {
         String result = new SumpayPaymentCallServer().callServerHttpPost(cmd.param);
 
         Message msg;
@@ -193,7 +193,7 @@ public class SumpayPaymentPostAsynTask extends AsyncTask<Void, Integer, Message>
     @Override
     protected Message doInBackground(Void... params) {
         // 执行HTTP请求
-        Message msg = execute();
+        Message msg = request();
 
         // 检查请求是否被取消
         if (isCancelled()) {

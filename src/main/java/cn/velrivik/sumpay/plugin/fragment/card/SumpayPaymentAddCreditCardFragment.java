@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.velrivik.sumpay.plugin.R;
 import cn.velrivik.sumpay.plugin.activity.SumpayPaymentActivity;
 import cn.velrivik.sumpay.plugin.config.SumpayPaymentCommandIDs;
 import cn.velrivik.sumpay.plugin.data.param.FastPayAndMobilePwdParam;
@@ -99,10 +100,14 @@ public class SumpayPaymentAddCreditCardFragment extends SumpayPaymentBaseFragmen
 			bankInfo = (BankInfoVo) obj;
 		}
 
-		View addCreditCardView = new SumpayPaymentAddCreditCardView(
-				getActivity());
+		View addCreditCardView = createCardView();
 
 		return addCreditCardView;
+	}
+
+	/** 卡信息表单；储蓄卡的表单没有有效期与CVN2 */
+	protected View createCardView() {
+		return new SumpayPaymentAddCreditCardView(getActivity());
 	}
 
 	/*
@@ -141,7 +146,7 @@ public class SumpayPaymentAddCreditCardFragment extends SumpayPaymentBaseFragmen
 		ImageView cardIcon = (ImageView) getView().findViewById(
 				R.id.icon_card_icon);
 		cardIcon.setImageDrawable(Util.getDrawableFromAssets(getActivity(),
-				"sp_credit_card_icon.png"));
+				"0".equals(bankInfo.getCard_type()) ? "sp_savings_card_icon.png" : "sp_credit_card_icon.png"));
 
 		confirmButton = (UIOrangeButton) getView().findViewById(
 				R.id.btn_confirm);
@@ -204,6 +209,11 @@ public class SumpayPaymentAddCreditCardFragment extends SumpayPaymentBaseFragmen
 
 		validEdit = (SumpayPasswdEdit) getView().findViewById(
 				R.id.et_valid_date);
+		cvnEdit = (SumpayPasswdEdit) getView().findViewById(R.id.et_cvn2);
+		if (validEdit == null) {
+			flags[3] = 1;
+			flags[4] = 1;
+		} else {
 		validEdit.setOnTextLengthChanged(this);
 		validEdit.setCipherKey(encryptKey);
 		validEdit.needScrollView(true);
@@ -212,7 +222,6 @@ public class SumpayPaymentAddCreditCardFragment extends SumpayPaymentBaseFragmen
 		validEdit.setHintTextColor(Color.BLACK);
 		validEdit.initPassGuardKeyBoard();
 
-		cvnEdit = (SumpayPasswdEdit) getView().findViewById(R.id.et_cvn2);
 		cvnEdit.setOnTextLengthChanged(this);
 		cvnEdit.setCipherKey(encryptKey);
 		cvnEdit.needScrollView(true);
@@ -220,6 +229,7 @@ public class SumpayPaymentAddCreditCardFragment extends SumpayPaymentBaseFragmen
 		cvnEdit.setTextColor(Color.RED);
 		cvnEdit.setHintTextColor(Color.BLACK);
 		cvnEdit.initPassGuardKeyBoard();
+		}
 
 		mobileEdit = (EditText) getView().findViewById(R.id.et_mobile_no);
 		mobileEdit.setTextColor(Color.RED);
@@ -318,8 +328,8 @@ public class SumpayPaymentAddCreditCardFragment extends SumpayPaymentBaseFragmen
 					param_setPwd.setCard_holder_name(userNameEdit.getText()
 							.toString());
 					param_setPwd.setCard_no(cardNoEdit.getOutput1());
-					param_setPwd.setCard_uno(cvnEdit.getOutput1());
-					param_setPwd.setCard_myno(validEdit.getOutput1());
+					param_setPwd.setCard_uno(cvnEdit == null ? null : cvnEdit.getOutput1());
+					param_setPwd.setCard_myno(validEdit == null ? null : validEdit.getOutput1());
 					param_setPwd.setCard_encryptKey(encryptKey);
 					param_setPwd.setSerial_no(activity.getOrderInfo()
 							.getTrans_serial_no());
@@ -384,13 +394,13 @@ public class SumpayPaymentAddCreditCardFragment extends SumpayPaymentBaseFragmen
 			DialogHelper.showInfoDialog(getActivity(), "请输入身份证号码！", null);
 		} else if (15 != idNoEdit.getOutput3() && 18 != idNoEdit.getOutput3()) {
 			DialogHelper.showInfoDialog(getActivity(), "请输入正确的身份证号码！", null);
-		} else if (validEdit.getOutput3() == 0) {
+		} else if (validEdit != null && validEdit.getOutput3() == 0) {
 			DialogHelper.showInfoDialog(getActivity(), "请输入信用卡有效期！", null);
-		} else if (4 != validEdit.getOutput3()) {
+		} else if (validEdit != null && 4 != validEdit.getOutput3()) {
 			DialogHelper.showInfoDialog(getActivity(), "请输入正确的有效期！", null);
-		} else if (cvnEdit.getOutput3() == 0) {
+		} else if (cvnEdit != null && cvnEdit.getOutput3() == 0) {
 			DialogHelper.showInfoDialog(getActivity(), "请输入CVN2！", null);
-		} else if (3 != cvnEdit.getOutput3()) {
+		} else if (cvnEdit != null && 3 != cvnEdit.getOutput3()) {
 			DialogHelper.showInfoDialog(getActivity(), "请输入正确的CVN2！", null);
 		} else if (mobileEdit.getText().length() == 0) {
 			DialogHelper.showInfoDialog(getActivity(), "请输入手机号码！", null);
@@ -414,8 +424,8 @@ public class SumpayPaymentAddCreditCardFragment extends SumpayPaymentBaseFragmen
 			param.setCre_no(idNoEdit.getOutput1());
 			param.setCard_holder_name(userNameEdit.getText().toString());
 			param.setCard_no(cardNoEdit.getOutput1());
-			param.setCard_uno(cvnEdit.getOutput1());
-			param.setCard_myno(validEdit.getOutput1());
+			param.setCard_uno(cvnEdit == null ? null : cvnEdit.getOutput1());
+			param.setCard_myno(validEdit == null ? null : validEdit.getOutput1());
 			param.setCard_encryptKey(encryptKey);
 			param.setOrder_no(activity.getOrderInfo().getTrans_order_no());
 			param.setSerial_no(activity.getOrderInfo().getTrans_serial_no());
@@ -465,8 +475,8 @@ public class SumpayPaymentAddCreditCardFragment extends SumpayPaymentBaseFragmen
 		param.setCre_no(idNoEdit.getOutput1());
 		param.setCard_holder_name(userNameEdit.getText().toString());
 		param.setCard_no(cardNoEdit.getOutput1());
-		param.setCard_uno(cvnEdit.getOutput1());
-		param.setCard_myno(validEdit.getOutput1());
+		param.setCard_uno(cvnEdit == null ? null : cvnEdit.getOutput1());
+		param.setCard_myno(validEdit == null ? null : validEdit.getOutput1());
 		param.setCard_encryptKey(encryptKey);
 		param.setSerial_no(activity.getOrderInfo().getTrans_serial_no());
 		param.setVerify_code(smdCodeEdit.getText().toString());
@@ -497,16 +507,18 @@ public class SumpayPaymentAddCreditCardFragment extends SumpayPaymentBaseFragmen
 		cardNoEdit.setEnabled(enabled);
 		userNameEdit.setEnabled(enabled);
 		idNoEdit.setEnabled(enabled);
-		validEdit.setEnabled(enabled);
-		cvnEdit.setEnabled(enabled);
 		mobileEdit.setEnabled(enabled);
 
 		cardNoEdit.setClickable(enabled);
 		userNameEdit.setClickable(enabled);
 		idNoEdit.setClickable(enabled);
-		validEdit.setClickable(enabled);
-		cvnEdit.setClickable(enabled);
 		mobileEdit.setClickable(enabled);
+		if (validEdit != null) {
+			validEdit.setEnabled(enabled);
+			cvnEdit.setEnabled(enabled);
+			validEdit.setClickable(enabled);
+			cvnEdit.setClickable(enabled);
+		}
 
 	}
 
