@@ -1,0 +1,30 @@
+package com.brilelia.lib.business.item.get;
+
+import java.io.Serializable;
+
+/**
+ * An added service an item offers, priced in cents.
+ */
+public class MkAddedService implements Serializable {
+
+    private String service_uid;
+    private String service_name;
+    private long service_price;
+    private String icon_url;
+
+    public String getService_uid() {
+        return service_uid;
+    }
+
+    public String getService_name() {
+        return service_name;
+    }
+
+    public long getService_price() {
+        return service_price;
+    }
+
+    public String getIcon_url() {
+        return icon_url;
+    }
+}
