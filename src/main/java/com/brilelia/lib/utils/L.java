@@ -20,4 +20,16 @@ public class L {
     public static void e(String msg) {
         Log.e(TAG, String.valueOf(msg));
     }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void e(Class<?> clz, String msg) {
+        Log.e(clz.getSimpleName(), String.valueOf(msg));
+    }
 }

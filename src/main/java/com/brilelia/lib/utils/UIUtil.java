@@ -2,6 +2,8 @@ package com.brilelia.lib.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -46,5 +48,18 @@ public class UIUtil {
             toast.setText(str);
         }
         toast.show();
+    }
+
+    /**
+     * A bitmap of the given width filled by repeating src side by side.
+     */
+    public static Bitmap createRepeater(int width, Bitmap src) {
+        int count = (width + src.getWidth() - 1) / src.getWidth();
+        Bitmap bitmap = Bitmap.createBitmap(width, src.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (int i = 0; i < count; i++) {
+            canvas.drawBitmap(src, i * src.getWidth(), 0, null);
+        }
+        return bitmap;
     }
 }

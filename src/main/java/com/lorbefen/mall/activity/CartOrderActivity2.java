@@ -311,7 +311,7 @@ public class CartOrderActivity2 extends BaseFragmentActivity {
                         public void onFail(MKBaseObject mkBaseObject) {
                             MKBaseResponse mkBaseResponse = (MKBaseResponse) mkBaseObject;
                             hideLoading();
-                            com.lorbefen.mall.utils.UIUtil.toast(CartOrderActivity2.this, mkBaseResponse.getMsg());
+                            com.brilelia.lib.utils.UIUtil.toast(CartOrderActivity2.this, mkBaseResponse.getMsg());
                             Intent intent = new Intent(CartOrderActivity2.this, OrderDetailActivity.class);
                             intent.putExtra("order_uid", orderUid);
                             intent.putExtra("fragmentTag", 1);

@@ -148,7 +148,7 @@ public class CouponManageActivity extends BaseFragmentActivity {
         // pull indicator is still stopped, but on a later frame, after the pull gesture has
         // finished.
         if (!isRefresh && isLastPage) {
-            com.lorbefen.mall.utils.UIUtil.toast(CouponManageActivity.this, "没有更多数据了");
+            com.brilelia.lib.utils.UIUtil.toast(CouponManageActivity.this, "没有更多数据了");
             listView.post(new Runnable() {
                 @Override
                 public void run() {

@@ -16,7 +16,7 @@ import com.lorbefen.mall.R;
 import com.lorbefen.mall.adapter.ExpressFragmentPagerAdapter;
 import com.lorbefen.mall.annotation.ViewInject;
 import com.lorbefen.mall.utils.InjectUtils;
-import com.lorbefen.mall.utils.UIUtil;
+import com.brilelia.lib.utils.UIUtil;
 
 public class ExpressActivity extends BaseFragmentActivity {
     private String order_uid;

@@ -19,7 +19,7 @@ import com.brilelia.lib.business.base.MKBaseObject;
 import com.brilelia.lib.business.base.MKBusinessListener;
 import com.brilelia.lib.business.user.MKUserCenter;
 import com.lorbefen.mall.R;
-import com.lorbefen.mall.utils.UIUtil;
+import com.brilelia.lib.utils.UIUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;

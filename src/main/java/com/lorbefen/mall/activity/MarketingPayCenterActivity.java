@@ -29,7 +29,7 @@ import com.lorbefen.mall.listeners.PayCallback;
 import com.lorbefen.mall.listeners.PayInfo;
 import com.lorbefen.mall.listeners.WapPayCallback;
 import com.lorbefen.mall.utils.InjectUtils;
-import com.lorbefen.mall.utils.L;
+import com.brilelia.lib.utils.L;
 import com.lorbefen.mall.utils.NumberUtil;
 
 import java.io.UnsupportedEncodingException;

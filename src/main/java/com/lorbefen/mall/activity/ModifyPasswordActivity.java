@@ -10,7 +10,7 @@ import com.brilelia.lib.business.base.MKBusinessListener;
 import com.brilelia.lib.business.user.MKUserCenter;
 import com.brilelia.lib.foundation.storage.MKStorage;
 import com.lorbefen.mall.R;
-import com.lorbefen.mall.utils.UIUtil;
+import com.brilelia.lib.utils.UIUtil;
 
 public class ModifyPasswordActivity extends BaseFragmentActivity{
 

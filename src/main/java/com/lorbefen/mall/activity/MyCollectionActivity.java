@@ -23,7 +23,7 @@ import com.lorbefen.mall.R;
 import com.lorbefen.mall.adapter.CollectionAdapter;
 import com.lorbefen.mall.custom.TitleBar;
 import com.lorbefen.mall.event.CollectionEvent;
-import com.lorbefen.mall.utils.UIUtil;
+import com.brilelia.lib.utils.UIUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;

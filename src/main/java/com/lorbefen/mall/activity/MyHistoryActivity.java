@@ -19,8 +19,8 @@ import com.lorbefen.mall.db.ScanHistoryUtil;
 import com.lorbefen.mall.event.HistoryEvent;
 import com.lorbefen.mall.fragment.home.HomeFragment;
 import com.lorbefen.mall.model.HistoryItem;
-import com.lorbefen.mall.utils.JSONUtil;
-import com.lorbefen.mall.utils.L;
+import com.brilelia.lib.utils.JSONUtil;
+import com.brilelia.lib.utils.L;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -24,7 +24,7 @@ import com.lorbefen.mall.R;
 import com.lorbefen.mall.application.AppContext;
 import com.lorbefen.mall.event.LoginEvent;
 import com.lorbefen.mall.fragment.home.HomeFragment;
-import com.lorbefen.mall.utils.UIUtil;
+import com.brilelia.lib.utils.UIUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -20,7 +20,7 @@ import com.brilelia.lib.business.shared.ItemService;
 import com.brilelia.lib.business.trade.cart.MKCartItem;
 import com.brilelia.lib.foundation.network.MKImage;
 import com.lorbefen.mall.R;
-import com.lorbefen.mall.utils.AndroidUtil;
+import com.brilelia.lib.utils.AndroidUtil;
 import com.lorbefen.mall.utils.NumberUtil;
 
 import java.util.ArrayList;

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.brilelia.lib.business.user.coupon.MKCoupon;
 import com.brilelia.lib.business.user.coupon.MKProperty;
 import com.lorbefen.mall.R;
-import com.lorbefen.mall.utils.AndroidUtil;
+import com.brilelia.lib.utils.AndroidUtil;
 import com.lorbefen.mall.utils.NumberUtil;
-import com.lorbefen.mall.utils.UIUtil;
+import com.brilelia.lib.utils.UIUtil;
 
 import java.util.List;
 

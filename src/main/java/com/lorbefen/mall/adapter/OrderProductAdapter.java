@@ -19,7 +19,7 @@ import com.brilelia.lib.foundation.network.MKImage;
 import com.lorbefen.mall.R;
 import com.lorbefen.mall.activity.RefundFragmentActivity;
 import com.lorbefen.mall.activity.RefundServiceChooseActivity;
-import com.lorbefen.mall.utils.AndroidUtil;
+import com.brilelia.lib.utils.AndroidUtil;
 import com.lorbefen.mall.utils.NumberUtil;
 
 import java.util.ArrayList;

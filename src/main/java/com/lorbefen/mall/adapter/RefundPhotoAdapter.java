@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.lorbefen.mall.R;
 import com.lorbefen.mall.activity.RefundFragmentActivity;
-import com.lorbefen.mall.utils.AndroidUtil;
+import com.brilelia.lib.utils.AndroidUtil;
 import com.lorbefen.mall.utils.RefundPhotoHelper;
 
 import java.util.ArrayList;

@@ -2,7 +2,11 @@ package com.lorbefen.mall.application;
 
 import android.app.Application;
 
+import com.brilelia.lib.business.base.MKUrl;
+import com.brilelia.lib.foundation.network.MKImage;
+import com.brilelia.lib.foundation.network.MKNetwork;
 import com.brilelia.lib.foundation.storage.MKStorage;
+import com.brilelia.lib.utils.ApiUtils;
 
 /**
  * The app's start-up: configuration, flags and the library's init, before any screen.
@@ -15,5 +19,9 @@ public class MallApplication extends Application {
         CompanyConfiguration.getInstance().config(this);
         AppContext.init(this);
         MKStorage.init(this);
+        ApiUtils.init(CompanyConfiguration.getInstance().getMkAppKey(), CompanyConfiguration.getInstance().getMkAppPwd());
+        MKUrl.processUrl(this);
+        MKNetwork.getInstance().init(this);
+        MKImage.getInstance().init(this);
     }
 }

@@ -16,8 +16,8 @@ import com.lorbefen.mall.activity.MainActivity;
 import com.lorbefen.mall.application.CompanyConfiguration;
 import com.lorbefen.mall.fragment.home.HomeFragment;
 import com.lorbefen.mall.service.ShareService;
-import com.lorbefen.mall.utils.AndroidUtil;
-import com.lorbefen.mall.utils.UIUtil;
+import com.brilelia.lib.utils.AndroidUtil;
+import com.brilelia.lib.utils.UIUtil;
 
 /**
  * Bottom sheet for sharing; content fields are filled by showWithShare and stay null until then,

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorbefen.mall.R;
-import com.lorbefen.mall.utils.AndroidUtil;
+import com.brilelia.lib.utils.AndroidUtil;
 
 /**
  * Row of equal-weight text tabs with a sliding underline; onFinishInflate must run before addTab,

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.lorbefen.mall.utils.L;
+import com.brilelia.lib.utils.L;
 
 import java.util.ArrayList;
 import java.util.List;

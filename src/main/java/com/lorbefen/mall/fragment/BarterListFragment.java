@@ -27,7 +27,7 @@ import com.lorbefen.mall.annotation.ViewInject;
 import com.lorbefen.mall.event.CartAddBarterItemEvent;
 import com.lorbefen.mall.utils.InjectUtils;
 import com.lorbefen.mall.utils.NumberUtil;
-import com.lorbefen.mall.utils.UIUtil;
+import com.brilelia.lib.utils.UIUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ import com.lorbefen.mall.annotation.ViewInject;
 import com.lorbefen.mall.listeners.BaseTextWatcher;
 import com.lorbefen.mall.utils.InjectUtils;
 import com.lorbefen.mall.utils.NumberUtil;
-import com.lorbefen.mall.utils.UIUtil;
+import com.brilelia.lib.utils.UIUtil;
 
 /**
  * Refund form base. The arguments give the refund object and three amounts in cents; their sum is

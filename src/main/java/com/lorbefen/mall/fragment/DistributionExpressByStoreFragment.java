@@ -15,7 +15,7 @@ import com.brilelia.lib.business.shop.MKStoreCenter;
 import com.brilelia.lib.business.shop.MKStoreDetailResponse;
 import com.lorbefen.mall.R;
 import com.lorbefen.mall.annotation.ViewInject;
-import com.lorbefen.mall.utils.UIUtil;
+import com.brilelia.lib.utils.UIUtil;
 
 /**
  * Store-delivery variant of express delivery: after an address is picked it looks up the seller's

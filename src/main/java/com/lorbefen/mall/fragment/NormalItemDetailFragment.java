@@ -51,7 +51,7 @@ import com.lorbefen.mall.activity.MainActivity;
 import com.lorbefen.mall.activity.SaleSetActivity;
 import com.lorbefen.mall.annotation.ViewInject;
 import com.lorbefen.mall.event.LoginEvent;
-import com.lorbefen.mall.utils.AndroidUtil;
+import com.brilelia.lib.utils.AndroidUtil;
 import com.lorbefen.mall.utils.DataUtil;
 import com.lorbefen.mall.utils.MKModelTransfer;
 import com.lorbefen.mall.utils.NumberUtil;

@@ -21,9 +21,9 @@ import com.lorbefen.mall.R;
 import com.lorbefen.mall.activity.OrderDetailActivity;
 import com.lorbefen.mall.activity.PaySuccessActivity;
 import com.lorbefen.mall.application.CompanyConfiguration;
-import com.lorbefen.mall.utils.AndroidUtil;
+import com.brilelia.lib.utils.AndroidUtil;
 import com.lorbefen.mall.utils.NumberUtil;
-import com.lorbefen.mall.utils.UIUtil;
+import com.brilelia.lib.utils.UIUtil;
 
 /**
  * Payment-method picker for one order: the user selects a channel, then "go to pay" first records

@@ -56,7 +56,7 @@ import com.lorbefen.mall.utils.ImageSpanStringBuilder;
 import com.lorbefen.mall.utils.MKModelTransfer;
 import com.lorbefen.mall.utils.NumberUtil;
 import com.lorbefen.mall.utils.SpanStringHelper;
-import com.lorbefen.mall.utils.UIUtil;
+import com.brilelia.lib.utils.UIUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.brilelia.lib.foundation.network.MKNetwork;
 import com.lorbefen.mall.R;
 import com.lorbefen.mall.model.Version;
-import com.lorbefen.mall.utils.L;
+import com.brilelia.lib.utils.L;
 
 import java.util.HashMap;
 

@@ -7,6 +7,8 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.widget.TextView;
 
+import com.brilelia.lib.utils.AndroidUtil;
+
 public class ImageSpanStringBuilder {
     private Context context;
     private int alignment = ImageSpan.ALIGN_BASELINE;

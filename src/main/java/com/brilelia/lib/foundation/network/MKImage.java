@@ -6,9 +6,9 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.brilelia.lib.foundation.network.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.brilelia.lib.foundation.network.volley.toolbox.BitmapLruCache;
-import com.brilelia.lib.foundation.network.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 import com.brilelia.lib.utils.L;
 
 /**

@@ -3,6 +3,10 @@ package com.brilelia.lib.foundation.storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.brilelia.lib.business.session.BizInfo;
+import com.brilelia.lib.business.wrap.MKNetworkWrap;
+import com.brilelia.lib.utils.JSONUtil;
+
 /**
  * The library's key-value store over SharedPreferences; init runs once at start-up.
  */
@@ -30,5 +34,13 @@ public class MKStorage {
 
     public static void setBooleanValue(String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
+    }
+
+    /**
+     * The shop's biz info saved with the last session, or null before any.
+     */
+    public static BizInfo getBizInfo() {
+        String json = getStringValue(MKNetworkWrap.BIZ_INFO, null);
+        return json == null ? null : JSONUtil.parseModel(json, BizInfo.class);
     }
 }

@@ -19,7 +19,7 @@ import com.brilelia.lib.foundation.network.MKImage;
 import com.lorbefen.mall.R;
 import com.lorbefen.mall.adapter.BaseViewHolder;
 import com.lorbefen.mall.annotation.ViewInject;
-import com.lorbefen.mall.utils.AndroidUtil;
+import com.brilelia.lib.utils.AndroidUtil;
 import com.lorbefen.mall.utils.InjectUtils;
 import com.lorbefen.mall.utils.NumberUtil;
 

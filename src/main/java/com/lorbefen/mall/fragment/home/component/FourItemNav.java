@@ -12,7 +12,7 @@ import com.brilelia.lib.foundation.network.MKImage;
 import com.lorbefen.mall.R;
 import com.lorbefen.mall.fragment.home.model.ComponentItem;
 import com.lorbefen.mall.nav.Nav;
-import com.lorbefen.mall.utils.AndroidUtil;
+import com.brilelia.lib.utils.AndroidUtil;
 
 import org.json.JSONObject;
 

@@ -1,6 +1,6 @@
 package com.lorbefen.mall.fragment.home.model;
 
-import com.lorbefen.mall.utils.JSONModel;
+import com.brilelia.lib.utils.JSONModel;
 
 import java.io.Serializable;
 

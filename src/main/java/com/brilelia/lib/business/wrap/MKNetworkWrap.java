@@ -1,0 +1,72 @@
+package com.brilelia.lib.business.wrap;
+
+import com.brilelia.lib.business.base.MKBaseResponse;
+import com.brilelia.lib.business.base.MKUrl;
+import com.brilelia.lib.business.session.BizInfo;
+import com.brilelia.lib.foundation.network.MKNetwork;
+import com.brilelia.lib.foundation.storage.MKStorage;
+import com.brilelia.lib.utils.ApiUtils;
+import com.brilelia.lib.utils.JSONUtil;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+/**
+ * The centers' way to the API, and the session: its token and the shop's biz info are kept in
+ * MKStorage and go out with the common params.
+ */
+public class MKNetworkWrap {
+
+    public static final String SESSION_TOKEN = "session_token";
+    public static final String BIZ_INFO = "biz_info";
+
+    private static final MKNetworkWrap mInstance = new MKNetworkWrap();
+
+    public static MKNetworkWrap getInstance() {
+        return mInstance;
+    }
+
+    public void get(String url, HashMap<String, String> params, MKNetwork.NetworkListener listener) {
+        MKNetwork.getInstance().get(url, params, listener);
+    }
+
+    public void post(String url, HashMap<String, String> params, MKNetwork.NetworkListener listener) {
+        MKNetwork.getInstance().post(url, params, listener);
+    }
+
+    /**
+     * Asks the server for a new session; the reply is an MKSessionResponse.
+     */
+    public void refreshSessionToken(MKNetwork.NetworkListener listener) {
+        HashMap<String, String> params = ApiUtils.getCommonParams();
+        params.put("api_sign", ApiUtils.getApiSign(params));
+        post(MKUrl.SESSION_REFRESH, params, listener);
+    }
+
+    public void saveSessionInfo(MKSession session) {
+        MKStorage.setStringValue(SESSION_TOKEN, session.getSession_token());
+        MKStorage.setStringValue(BIZ_INFO, JSONUtil.objectToJson(session.getBiz_info()));
+    }
+
+    public static class MKSessionResponse extends MKBaseResponse {
+        private MKSession data;
+
+        @Override
+        public MKSession getData() {
+            return data;
+        }
+    }
+
+    public static class MKSession implements Serializable {
+        private String session_token;
+        private BizInfo biz_info;
+
+        public String getSession_token() {
+            return session_token;
+        }
+
+        public BizInfo getBiz_info() {
+            return biz_info;
+        }
+    }
+}
