@@ -86,6 +86,12 @@ public class SumpayPaymentActivityTest {
 		return param;
 	}
 
+	static SumpayPaymentActivity start(TransApplyParam order) {
+		Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("sumpayPaymentOrderInfo", order);
+		intent.setClassName("com.lorbefen.mall", SumpayPaymentActivity.class.getName());
+		return Robolectric.buildActivity(SumpayPaymentActivity.class, intent).setup().get();
+	}
+
 	static ActivityController<SumpayPaymentActivity> launch(String cstNo) {
 		Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("sumpayPaymentOrderInfo", order(cstNo));
 		intent.setClassName("com.lorbefen.mall", SumpayPaymentActivity.class.getName());
@@ -396,5 +402,37 @@ public class SumpayPaymentActivityTest {
 		click(a, 29047);
 		waitFor(() -> home.getChildFragmentManager().findFragmentByTag("accountChannel") != null);
 		assertTrue(screenText(a).contains("13800000000"));
+	}
+
+	@Test
+	public void refusedOrdersEndWithTheMerchantResultCodes() {
+		TransApplyParam unknown = order("C9");
+		unknown.setMer_id("M404");
+		unknown.setSign(RSAUtil.sign(unknown.toString(), "utf-8"));
+		SumpayPaymentActivity a = start(unknown);
+		assertTrue(dialogText().contains("商户未授权"));
+		clickDialog("确定");
+		assertEquals(34961, shadowOf(a).getResultCode());
+
+		TransApplyParam tampered = order("C9");
+		tampered.setOrder_amt("0.01");
+		SumpayPaymentActivity b = start(tampered);
+		assertTrue(dialogText().contains("商户签名验签失败"));
+		clickDialog("确定");
+		assertEquals(34962, shadowOf(b).getResultCode());
+	}
+
+	@Test
+	public void launchOffersARetryWhenTheGatewayCannotBeReached() {
+		Config.getInstabce().setGatewayURL("http://127.0.0.1:1/gatewayapi/api.htm");
+		SumpayPaymentActivity a;
+		try {
+			a = start(order("C10"));
+			assertTrue(dialogText().contains("不能连接到网络，是否重试？"));
+		} finally {
+			Config.getInstabce().setGatewayURL(gateway.url());
+		}
+		clickDialog("重试");
+		shown(a, "homepage");
 	}
 }
