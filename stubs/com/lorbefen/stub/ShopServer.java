@@ -79,10 +79,9 @@ public class ShopServer {
         return (T) apis.get(type);
     }
 
-    /** Serves bytes at /files/name and returns that address. */
-    public synchronized String putFile(String name, byte[] bytes) {
+    /** Serves bytes at fileUrl(name). */
+    public synchronized void putFile(String name, byte[] bytes) {
         files.put(name, bytes);
-        return fileUrl(name);
     }
 
     public String fileUrl(String name) {

@@ -3,9 +3,12 @@ package com.lorbefen.stub;
 import android.content.Context;
 import android.os.Looper;
 
+import com.brilelia.lib.business.base.MKBaseObject;
+import com.brilelia.lib.business.base.MKBusinessListener;
 import com.brilelia.lib.business.base.MKUrl;
 import com.lorbefen.mall.R;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -37,15 +40,42 @@ public class Backend {
         MKUrl.processUrl(context);
     }
 
-    /** Idles the main looper until the condition holds, for at most 10 s. */
+    /** Runs the main looper, its clock going on with real time, until the condition holds (10 s at most). */
     public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
+    /** A business listener that records which callback came, for Backend.await. */
+    public static class Reply implements MKBusinessListener {
+        public MKBaseObject success;
+        public MKBaseObject fail;
+        public boolean error;
+
+        @Override
+        public void onSuccess(MKBaseObject mkBaseObject) {
+            success = mkBaseObject;
+        }
+
+        @Override
+        public void onFail(MKBaseObject mkBaseObject) {
+            fail = mkBaseObject;
+        }
+
+        @Override
+        public void onError() {
+            error = true;
+        }
+
+        public Reply await() throws Exception {
+            Backend.await(() -> success != null || fail != null || error);
+            return this;
         }
     }
 }
