@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.lorbefen.mall.R;
 
 /**
- * The screens' title bar: a back button on the left, the title ({@code app:barTitle}) in the middle and an
+ * The screens' title bar: a back button on the left, the title ({@code android:text}) in the middle and an
  * optional text button on the right ({@code app:barRightText}, hidden when not given). Without a left
  * listener the back button finishes the activity.
  */
@@ -36,7 +36,7 @@ public class TitleBar extends RelativeLayout {
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
-        String title = a.getString(R.styleable.TitleBar_barTitle);
+        String title = a.getString(R.styleable.TitleBar_android_text);
         String rightText = a.getString(R.styleable.TitleBar_barRightText);
         a.recycle();
         if (getBackground() == null) {
