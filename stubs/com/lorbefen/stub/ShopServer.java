@@ -26,8 +26,10 @@ import java.net.URLDecoder;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 
 public class ShopServer {
@@ -60,6 +62,8 @@ public class ShopServer {
     private final String appPwd;
     private final Gson gson = new Gson();
     private final Map<String, Handler> handlers = new HashMap<String, Handler>();
+    /** Paths the app asks for without the library's params (a page such as the home page). */
+    private final Set<String> open = new HashSet<String>();
     private final Map<Class<?>, Api> apis = new LinkedHashMap<Class<?>, Api>();
     private final Map<String, byte[]> files = new HashMap<String, byte[]>();
     private HttpServer server;
@@ -72,6 +76,11 @@ public class ShopServer {
 
     public void register(String path, Handler handler) {
         handlers.put(path, handler);
+    }
+
+    public void registerOpen(String path, Handler handler) {
+        register(path, handler);
+        open.add(path);
     }
 
     @SuppressWarnings("unchecked")
@@ -166,7 +175,7 @@ public class ShopServer {
                 }
                 Map<String, Object> reply = new LinkedHashMap<String, Object>();
                 try {
-                    if (!appKey.equals(params.get("app_key")) || !ApiUtils.sign(params, appPwd).equals(params.get("api_sign"))) {
+                    if (!open.contains(path) && (!appKey.equals(params.get("app_key")) || !ApiUtils.sign(params, appPwd).equals(params.get("api_sign")))) {
                         throw new Failure(BAD_SIGN, "签名错误");
                     }
                     Object data = handler.handle(params);
