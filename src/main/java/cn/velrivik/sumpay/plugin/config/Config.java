@@ -20,8 +20,8 @@ public class Config {
 	/** 支付网关应答的验签公钥（X.509，Base64） */
 	private static final String SUMPAY_PAYMENT_SERVER_PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDDT8+r3AFq/RNwkHW192fhaAmZhNmWzrQKqBRvC1ewCXxMNP+MPiIslRa/c50kuqopySnDgpyqr2XOYu4/xjM1tGJlqpcVQtbGUPqJVUD0/kqULF2lvnEVNJS2oOvsOP6ChrnhmFtm8EMkWISXdwXO0n2DzU296c3nBS/JffVNcwIDAQAB";
 
-	/** 支付网关地址的设置；设置后请求发往此地址 */
-	private String gatewayURL;
+	/** 支付网关地址的设置（默认为本机的网关）；为空时使用SumpayPaymentCallServer中的地址 */
+	private String gatewayURL = "http://127.0.0.1:8091/gatewayapi/api.htm";
 
 	public static Config getInstabce() {
 		return instance;
