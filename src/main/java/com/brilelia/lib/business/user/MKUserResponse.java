@@ -16,10 +16,10 @@ public class MKUserResponse extends MKBaseResponse {
 
     public static class Session {
 
-        private String token;
+        private String session_token;
 
-        public String getToken() {
-            return token;
+        public String getSession_token() {
+            return session_token;
         }
     }
 }

@@ -1,0 +1,243 @@
+/*
+ * Stand-in for the shop backend's orders (see ShopServer): orders made from a settlement of their
+ * items, the parameters to pay one by a channel (Alipay, WeChat pay, UnionPay, Sumpay), refund
+ * reasons and refunds. Paying is billing: an order stays unpaid until a test's own call to pay()
+ * stands in for the channel's notice; only the balance (pay type 9) pays at once, from the user's
+ * own balance.
+ */
+package com.lorbefen.stub;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+public class OrderApi implements ShopServer.Api {
+
+    public static final int UNPAID = 10, PAID = 30;
+    static final String[] REASONS = {"拍错/多拍/不想要", "商品质量问题", "与描述不符", "未按约定时间发货"};
+
+    static class Order {
+        String order_uid, user;
+        int order_status = UNPAID, payment_id;
+        long pay_amount;
+        JsonArray items;
+        final Map<String, JsonObject> refunds = new LinkedHashMap<String, JsonObject>();
+    }
+
+    private final Map<String, Order> orders = new LinkedHashMap<String, Order>();
+    private ShopServer server;
+
+    @Override
+    public void install(final ShopServer server) {
+        this.server = server;
+        server.register("/order/add", new ShopServer.Handler() {
+            @Override
+            public Object handle(Map<String, String> params) throws ShopServer.Failure {
+                JsonObject order = JsonParser.parseString(ShopServer.need(params, "order")).getAsJsonObject();
+                Order created = create(user(params), order.getAsJsonArray("order_item_list"), order, 0);
+                return reply(created);
+            }
+        });
+        server.register("/multiple/order/add", new ShopServer.Handler() {
+            @Override
+            public Object handle(Map<String, String> params) throws ShopServer.Failure {
+                JsonArray items = new JsonArray();
+                JsonObject first = null;
+                for (JsonElement order : JsonParser.parseString(ShopServer.need(params, "order_list")).getAsJsonArray()) {
+                    first = first == null ? order.getAsJsonObject() : first;
+                    items.addAll(order.getAsJsonObject().getAsJsonArray("order_item_list"));
+                }
+                if (first == null) {
+                    throw new ShopServer.Failure(ShopServer.BAD_PARAM, "请选择商品");
+                }
+                first.addProperty("payment_id", Integer.parseInt(ShopServer.need(params, "payment_id")));
+                long balance = Long.parseLong(params.containsKey("use_balance_amount") ? params.get("use_balance_amount") : "0");
+                return reply(create(user(params), items, first, balance));
+            }
+        });
+        server.register("/order/payment", new ShopServer.Handler() {
+            @Override
+            public Object handle(Map<String, String> params) throws ShopServer.Failure {
+                Order order = unpaid(params);
+                String type = ShopServer.need(params, "pay_type");
+                JsonObject p = new JsonObject();
+                String amount = String.valueOf(order.pay_amount);
+                if ("1".equals(type)) {
+                    p.addProperty("param", "out_trade_no=\"" + order.order_uid + "\"&total_fee=\"" + amount + "\"");
+                } else if ("2".equals(type)) {
+                    p.addProperty("appid", "wx-stub");
+                    p.addProperty("partnerid", "stub-partner");
+                    p.addProperty("prepayid", "prepay-" + order.order_uid);
+                    p.addProperty("package", "Sign=WXPay");
+                    p.addProperty("noncestr", Long.toHexString(System.nanoTime()));
+                    p.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                    p.addProperty("sign", Integer.toHexString((order.order_uid + amount).hashCode()));
+                } else if ("3".equals(type)) {
+                    p.addProperty("tn", "tn-" + order.order_uid);
+                } else if ("7".equals(type)) {
+                    p.addProperty("app_id", "stub-app");
+                    p.addProperty("mer_id", "stub-merchant");
+                    p.addProperty("order_no", order.order_uid);
+                    p.addProperty("order_amt", amount);
+                    p.addProperty("cur_type", "CNY");
+                    p.addProperty("order_time", UserApi.time(System.currentTimeMillis()).replaceAll("\\D", ""));
+                    p.addProperty("goods_name", order.items.get(0).getAsJsonObject().get("item_name").getAsString());
+                    p.addProperty("notify_url", server.baseUrl() + "/order/notify");
+                } else if ("9".equals(type)) {
+                    server.api(UserApi.class).charge(order.user, order.pay_amount);
+                    order.order_status = PAID;
+                } else {
+                    throw new ShopServer.Failure(ShopServer.BAD_PARAM, "不支持的支付方式");
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("pay_amount", order.pay_amount);
+                data.add("params", p);
+                return data;
+            }
+        });
+        server.register("/order/update_payment", new ShopServer.Handler() {
+            @Override
+            public Object handle(Map<String, String> params) throws ShopServer.Failure {
+                unpaid(params).payment_id = Integer.parseInt(ShopServer.need(params, "pay_type"));
+                return null;
+            }
+        });
+        server.register("/order/refund_reason_list", new ShopServer.Handler() {
+            @Override
+            public Object handle(Map<String, String> params) {
+                JsonArray list = new JsonArray();
+                for (int i = 0; i < REASONS.length; i++) {
+                    JsonObject reason = new JsonObject();
+                    reason.addProperty("refund_reason_id", i + 1);
+                    reason.addProperty("refund_reason", REASONS[i]);
+                    list.add(reason);
+                }
+                JsonObject data = new JsonObject();
+                data.add("refund_reason_list", list);
+                return data;
+            }
+        });
+        server.register("/order/refund", new ShopServer.Handler() {
+            @Override
+            public Object handle(Map<String, String> params) throws ShopServer.Failure {
+                Order order = order(params);
+                if (order.order_status == UNPAID) {
+                    throw new ShopServer.Failure(ShopServer.BAD_PARAM, "订单未支付，无法退款");
+                }
+                JsonArray refunds = JsonParser.parseString(ShopServer.need(params, "refund_list")).getAsJsonArray();
+                Map<String, JsonObject> checked = new LinkedHashMap<String, JsonObject>();
+                for (JsonElement e : refunds) {
+                    JsonObject refund = e.getAsJsonObject();
+                    String sku = refund.has("sku_uid") ? refund.get("sku_uid").getAsString() : "";
+                    JsonObject item = null;
+                    for (JsonElement i : order.items) {
+                        item = sku.equals(i.getAsJsonObject().get("item_sku_uid").getAsString()) ? i.getAsJsonObject() : item;
+                    }
+                    int reason = refund.get("refund_reason_id").getAsInt();
+                    long amount = refund.has("refund_amount") ? Long.parseLong(refund.get("refund_amount").getAsString()) : 0;
+                    if (item == null || order.refunds.containsKey(sku)) {
+                        throw new ShopServer.Failure(ShopServer.BAD_PARAM, item == null ? "订单中没有该商品" : "该商品已申请退款");
+                    }
+                    if (reason < 1 || reason > REASONS.length) {
+                        throw new ShopServer.Failure(ShopServer.BAD_PARAM, "请选择退款原因");
+                    }
+                    if (amount <= 0 || amount > item.get("payment_amount").getAsLong()) {
+                        throw new ShopServer.Failure(ShopServer.BAD_PARAM, "退款金额超出可退金额");
+                    }
+                    checked.put(sku, refund);
+                }
+                order.refunds.putAll(checked);
+                return null;
+            }
+        });
+    }
+
+    /** A test's own call standing in for the payment channel's notice that the order was paid. */
+    public void pay(String orderUid) {
+        orders.get(orderUid).order_status = PAID;
+    }
+
+    public int status(String orderUid) {
+        return orders.get(orderUid).order_status;
+    }
+
+    /** Whether the user has paid the deposit of this rising auction. */
+    boolean paidDeposit(String user, ItemApi.Activity auction) {
+        for (Order order : orders.values()) {
+            if (order.user.equals(user) && order.order_status != UNPAID) {
+                for (JsonElement item : order.items) {
+                    if (item.getAsJsonObject().get("item_type").getAsInt() == ItemApi.DEPOSIT
+                            && item.getAsJsonObject().get("item_uid").getAsString().equals(
+                            server.api(ItemApi.class).skus.get(auction.sku_uid).item_uid)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    private Order create(String user, JsonArray items, JsonObject in, long balance) throws ShopServer.Failure {
+        TradeApi trade = server.api(TradeApi.class);
+        JsonObject settlement = trade.settle(user, items.toString(), false);
+        long due = settlement.get("total_price").getAsLong() - settlement.get("discount_amount").getAsLong()
+                + settlement.get("delivery_fee").getAsLong();
+        if (balance < 0 || balance > due) {
+            throw new ShopServer.Failure(ShopServer.BAD_PARAM, "余额使用金额有误");
+        }
+        server.api(UserApi.class).charge(user, balance);
+        settlement = trade.settle(user, items.toString(), true);
+        Order order = new Order();
+        order.order_uid = String.valueOf(20000 + orders.size() + 1);
+        order.user = user;
+        order.payment_id = in.has("payment_id") ? in.get("payment_id").getAsInt() : 0;
+        order.pay_amount = due - balance;
+        order.order_status = order.pay_amount == 0 ? PAID : UNPAID;
+        order.items = settlement.getAsJsonArray("item_list");
+        Set<String> skus = new HashSet<String>();
+        for (JsonElement item : order.items) {
+            JsonObject line = item.getAsJsonObject();
+            line.addProperty("payment_amount", line.get("unit_price").getAsLong() * line.get("number").getAsLong());
+            skus.add(line.get("item_sku_uid").getAsString());
+        }
+        if (in.has("source_type") && in.get("source_type").getAsInt() == 1) {
+            trade.removeOrdered(user, skus);
+        }
+        orders.put(order.order_uid, order);
+        return order;
+    }
+
+    private static JsonObject reply(Order order) {
+        JsonObject data = new JsonObject();
+        data.addProperty("order_uid", order.order_uid);
+        data.addProperty("order_status", String.valueOf(order.order_status));
+        return data;
+    }
+
+    private Order order(Map<String, String> params) throws ShopServer.Failure {
+        Order order = orders.get(ShopServer.need(params, "order_uid"));
+        if (order == null || !order.user.equals(user(params))) {
+            throw new ShopServer.Failure(ShopServer.NOT_FOUND, "订单不存在");
+        }
+        return order;
+    }
+
+    private Order unpaid(Map<String, String> params) throws ShopServer.Failure {
+        Order order = order(params);
+        if (order.order_status != UNPAID) {
+            throw new ShopServer.Failure(ShopServer.BAD_PARAM, "订单已支付");
+        }
+        return order;
+    }
+
+    private String user(Map<String, String> params) throws ShopServer.Failure {
+        return server.api(UserApi.class).user(params);
+    }
+}
