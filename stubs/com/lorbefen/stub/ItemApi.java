@@ -6,14 +6,11 @@
  */
 package com.lorbefen.stub;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -27,7 +24,8 @@ public class ItemApi implements ShopServer.Api {
         final String sku_uid, item_uid, item_name, sku_snapshot;
         final long seller_id, market_price;
         long price;
-        int stock, item_type;
+        public int stock;
+        int item_type;
         /** Added services: uid to {service_uid, service_name, service_price}. */
         final Map<String, JsonObject> services = new LinkedHashMap<String, JsonObject>();
 
@@ -95,26 +93,21 @@ public class ItemApi implements ShopServer.Api {
         server.register("/item/seckill/status", new ShopServer.Handler() {
             @Override
             public Object handle(Map<String, String> params) throws ShopServer.Failure {
-                JsonObject data = status(find(params, "seckill_uid", SECKILL));
-                data.add("seckill", state(find(params, "seckill_uid", SECKILL), null));
-                return data;
+                return status("seckill", state(find(params, "seckill_uid", SECKILL), null));
             }
         });
         server.register("/item/group_buy/status", new ShopServer.Handler() {
             @Override
             public Object handle(Map<String, String> params) throws ShopServer.Failure {
-                JsonObject data = status(find(params, "group_buy_uid", GROUP_BUY));
-                data.add("group_buy", state(find(params, "group_buy_uid", GROUP_BUY), null));
-                return data;
+                return status("group_buy", state(find(params, "group_buy_uid", GROUP_BUY), null));
             }
         });
         server.register("/item/auction/status", new ShopServer.Handler() {
             @Override
             public Object handle(Map<String, String> params) throws ShopServer.Failure {
-                Activity auction = find(params, "auction_uid", AUCTION);
-                JsonObject data = status(auction);
-                data.addProperty("time", data.remove("current_time").getAsLong());
-                data.add("auction", state(auction, server.api(UserApi.class).userOrNull(params)));
+                JsonObject data = status("auction", state(find(params, "auction_uid", AUCTION),
+                        server.api(UserApi.class).userOrNull(params)));
+                data.add("time", data.remove("current_time"));
                 return data;
             }
         });
@@ -201,7 +194,7 @@ public class ItemApi implements ShopServer.Api {
         return sku;
     }
 
-    /** The item as the app reads it (MKItem): one SKU, with its activity in item_extra_info. */
+    /** The item of a SKU as the app reads it in lists (MKItem). */
     public JsonObject item(Sku sku) {
         JsonObject item = new JsonObject();
         item.addProperty("item_uid", sku.item_uid);
@@ -272,8 +265,10 @@ public class ItemApi implements ShopServer.Api {
         return Math.max(a.end_price, a.price - cuts * a.price_unit);
     }
 
-    private JsonObject status(Activity a) {
+    /** The activity's state under key, with the server's time and the interval (ms) to ask again. */
+    private JsonObject status(String key, JsonObject state) {
         JsonObject data = new JsonObject();
+        data.add(key, state);
         data.addProperty("current_time", System.currentTimeMillis());
         data.addProperty("time_interval", 3000);
         return data;

@@ -39,6 +39,42 @@ public class MKUrl {
     public static String MULTIPLE_ADD_ORDER = "/multiple/order/add";
     public static String SETTLEMENT_MULTIPLE = "/multiple/settlement";
 
+    public static String CART_ADD = "/cart/add";
+    public static String CART_LIST = "/cart/list";
+    public static String CART_UPDATE = "/cart/update";
+    public static String CART_REMOVE = "/cart/remove";
+    public static String CART_DISCOUNT_INFO_LIST = "/cart/discount_info_list";
+    public static String CART_BARTER_ITEM_LIST = "/cart/barter_item_list";
+    public static String SETTLEMENT = "/trade/settlement";
+
+    public static String SECOND_KILL_STATUS = "/item/seckill/status";
+    public static String SECOND_KILL_BUY = "/item/seckill/buy";
+    public static String GROUP_BUY_STATUS = "/item/group_buy/status";
+    public static String GROUP_BUY_JOIN = "/item/group_buy/join";
+    public static String AUCTION_STATUS = "/item/auction/status";
+    public static String AUCTION_UP_BID = "/item/auction/up/bid";
+    public static String AUCTION_DOWN_BID = "/item/auction/down/bid";
+
+    public static String ORDER_ADD = "/order/add";
+    public static String ORDER_PAYMENT = "/order/payment";
+    public static String ORDER_UPDATE_PAYMENT = "/order/update_payment";
+    public static String ORDER_REFUND_REASON_LIST = "/order/refund_reason_list";
+    public static String ORDER_REFUND = "/order/refund";
+
+    public static String USER_SEND_MSG = "/user/send_msg";
+    public static String USER_REGISTER = "/user/register";
+    public static String USER_LOGOUT = "/user/logout";
+    public static String USER_FORGET_PASSWORD = "/user/forget_password";
+    public static String USER_MODIFY_PASSWORD = "/user/modify_password";
+    public static String USER_INFO = "/user/info";
+    public static String USER_WEALTH = "/user/wealth";
+    public static String USER_AUTH_INFO = "/user/auth_info";
+    public static String COLLECTION_LIST = "/user/collection/list";
+    public static String COLLECTION_DELETE = "/user/collection/delete";
+    public static String COUPON_LIST = "/user/coupon/list";
+    public static String COUPON_EXCHANGE = "/user/coupon/exchange";
+    public static String COUPON_AVAILABLE = "/user/coupon/available";
+
     // Keep this block after the fields: it records each field's path once, at class load.
     private static final Map<Field, String> PATHS = new LinkedHashMap<Field, String>();
 

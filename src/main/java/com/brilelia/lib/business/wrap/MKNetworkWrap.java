@@ -1,6 +1,8 @@
 package com.brilelia.lib.business.wrap;
 
 import com.brilelia.lib.business.base.MKBaseResponse;
+import com.brilelia.lib.business.base.MKBusinessListener;
+import com.brilelia.lib.business.base.MKResponseCode;
 import com.brilelia.lib.business.base.MKUrl;
 import com.brilelia.lib.business.session.BizInfo;
 import com.brilelia.lib.foundation.network.MKNetwork;
@@ -10,6 +12,8 @@ import com.brilelia.lib.utils.JSONUtil;
 
 import java.io.Serializable;
 import java.util.HashMap;
+
+import org.json.JSONObject;
 
 /**
  * The centers' way to the API, and the session: its token and the shop's biz info are kept in
@@ -32,6 +36,40 @@ public class MKNetworkWrap {
 
     public void post(String url, HashMap<String, String> params, MKNetwork.NetworkListener listener) {
         MKNetwork.getInstance().post(url, params, listener);
+    }
+
+    /**
+     * A center's call: the reply is parsed as type; the SUCCESS code goes to onSuccess, any other
+     * code to onFail, no reply to onError.
+     */
+    public <T extends MKBaseResponse> void get(String url, HashMap<String, String> params, Class<T> type,
+                                               MKBusinessListener listener) {
+        get(url, params, reporting(type, listener));
+    }
+
+    public <T extends MKBaseResponse> void post(String url, HashMap<String, String> params, Class<T> type,
+                                                MKBusinessListener listener) {
+        post(url, params, reporting(type, listener));
+    }
+
+    private static <T extends MKBaseResponse> MKNetwork.NetworkListener reporting(final Class<T> type,
+                                                                                  final MKBusinessListener listener) {
+        return new MKNetwork.NetworkListener() {
+            @Override
+            public void onSuccess(JSONObject jsonObject) {
+                T response = MKBaseResponse.parseModel(jsonObject.toString(), type);
+                if (MKResponseCode.SUCCESS.equals(response.getCode())) {
+                    listener.onSuccess(response);
+                } else {
+                    listener.onFail(response);
+                }
+            }
+
+            @Override
+            public void onError() {
+                listener.onError();
+            }
+        };
     }
 
     /**
