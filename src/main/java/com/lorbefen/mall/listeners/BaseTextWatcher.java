@@ -1,0 +1,20 @@
+package com.lorbefen.mall.listeners;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/** A text watcher for those who only need afterTextChanged. */
+public class BaseTextWatcher implements TextWatcher {
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}
