@@ -12,8 +12,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -40,25 +43,20 @@ public class OrderApi implements ShopServer.Api {
             @Override
             public Object handle(Map<String, String> params) throws ShopServer.Failure {
                 JsonObject order = JsonParser.parseString(ShopServer.need(params, "order")).getAsJsonObject();
-                Order created = create(user(params), order.getAsJsonArray("order_item_list"), order, 0);
-                return reply(created);
+                return reply(create(user(params), Collections.singletonList(order), order, 0));
             }
         });
         server.register("/multiple/order/add", new ShopServer.Handler() {
             @Override
             public Object handle(Map<String, String> params) throws ShopServer.Failure {
-                JsonArray items = new JsonArray();
-                JsonObject first = null;
+                List<JsonObject> shops = new ArrayList<JsonObject>();
                 for (JsonElement order : JsonParser.parseString(ShopServer.need(params, "order_list")).getAsJsonArray()) {
-                    first = first == null ? order.getAsJsonObject() : first;
-                    items.addAll(order.getAsJsonObject().getAsJsonArray("order_item_list"));
+                    shops.add(order.getAsJsonObject());
                 }
-                if (first == null) {
-                    throw new ShopServer.Failure(ShopServer.BAD_PARAM, "请选择商品");
-                }
-                first.addProperty("payment_id", Integer.parseInt(ShopServer.need(params, "payment_id")));
+                JsonObject in = new JsonObject();
+                in.addProperty("payment_id", Integer.parseInt(ShopServer.need(params, "payment_id")));
                 long balance = Long.parseLong(params.containsKey("use_balance_amount") ? params.get("use_balance_amount") : "0");
-                return reply(create(user(params), items, first, balance));
+                return reply(create(user(params), shops, in, balance));
             }
         });
         server.register("/order/payment", new ShopServer.Handler() {
@@ -183,23 +181,29 @@ public class OrderApi implements ShopServer.Api {
         return false;
     }
 
-    private Order create(String user, JsonArray items, JsonObject in, long balance) throws ShopServer.Failure {
+    /** One order of the items of one or more shops, each shop's settled on its own; balance (cents) is paid at once. */
+    private Order create(String user, List<JsonObject> shops, JsonObject in, long balance) throws ShopServer.Failure {
         TradeApi trade = server.api(TradeApi.class);
-        JsonObject settlement = trade.settle(user, items.toString(), false);
-        long due = settlement.get("total_price").getAsLong() - settlement.get("discount_amount").getAsLong()
-                + settlement.get("delivery_fee").getAsLong();
-        if (balance < 0 || balance > due) {
-            throw new ShopServer.Failure(ShopServer.BAD_PARAM, "余额使用金额有误");
+        long due = 0;
+        for (JsonObject shop : shops) {
+            JsonObject settlement = trade.settle(user, shop.getAsJsonArray("order_item_list").toString(), false);
+            due += settlement.get("total_price").getAsLong() - settlement.get("discount_amount").getAsLong()
+                    + settlement.get("delivery_fee").getAsLong();
+        }
+        if (shops.isEmpty() || balance < 0 || balance > due) {
+            throw new ShopServer.Failure(ShopServer.BAD_PARAM, shops.isEmpty() ? "请选择商品" : "余额使用金额有误");
         }
         server.api(UserApi.class).charge(user, balance);
-        settlement = trade.settle(user, items.toString(), true);
         Order order = new Order();
+        order.items = new JsonArray();
+        for (JsonObject shop : shops) {
+            order.items.addAll(trade.settle(user, shop.getAsJsonArray("order_item_list").toString(), true).getAsJsonArray("item_list"));
+        }
         order.order_uid = String.valueOf(20000 + orders.size() + 1);
         order.user = user;
         order.payment_id = in.has("payment_id") ? in.get("payment_id").getAsInt() : 0;
         order.pay_amount = due - balance;
         order.order_status = order.pay_amount == 0 ? PAID : UNPAID;
-        order.items = settlement.getAsJsonArray("item_list");
         Set<String> skus = new HashSet<String>();
         for (JsonElement item : order.items) {
             JsonObject line = item.getAsJsonObject();

@@ -1,5 +1,6 @@
 package com.brilelia.lib.business.order.get;
 
+import com.brilelia.lib.business.consignee.MKConsignee;
 import com.brilelia.lib.business.shared.ItemService;
 
 import java.io.Serializable;
@@ -17,6 +18,7 @@ public class MKOrder implements Serializable {
     private int source_type;
     private String attach_info;
     private int payment_id;
+    private MKConsignee consignee;
     private String consignee_uid;
     private String store_uid;
     private OrderItem[] order_item_list;
@@ -273,6 +275,10 @@ public class MKOrder implements Serializable {
 
     public void setPayment_id(int payment_id) {
         this.payment_id = payment_id;
+    }
+
+    public void setConsignee(MKConsignee consignee) {
+        this.consignee = consignee;
     }
 
     public void setConsignee_uid(String consignee_uid) {
