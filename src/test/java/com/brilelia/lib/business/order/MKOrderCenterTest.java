@@ -10,11 +10,14 @@ import com.brilelia.lib.business.order.refund.MKOrderRefund;
 import com.brilelia.lib.business.order.refund.MKOrderRefundReason;
 import com.brilelia.lib.business.trade.MKCartCenter;
 import com.brilelia.lib.business.trade.cart.MKCartResponse;
+import com.brilelia.lib.business.user.MKUserCenter;
+import com.brilelia.lib.business.user.wealth.MKWealthResponse;
 import com.lorbefen.stub.Backend;
 import com.lorbefen.stub.ItemApi;
 import com.lorbefen.stub.OrderApi;
 import com.lorbefen.stub.Reply;
 import com.lorbefen.stub.ShopServer;
+import com.lorbefen.stub.UserApi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,11 +35,12 @@ import static org.junit.Assert.assertTrue;
 public class MKOrderCenterTest {
 
     private ShopServer server;
+    private String mobile;
 
     @Before
     public void setUp() throws Exception {
         server = Backend.start(RuntimeEnvironment.getApplication());
-        Reply.newUser(server);
+        mobile = Reply.newUser(server);
     }
 
     @Test
@@ -64,6 +68,22 @@ public class MKOrderCenterTest {
 
         server.api(OrderApi.class).pay(uid);
         assertEquals("订单已支付", payment(uid, "1").<MKBaseObject>await("fail").getMsg());
+    }
+
+    @Test
+    public void balancePaysAtOnceWhenItCovers() throws Exception {
+        String uid = order("1011", 1).<MKAddOrderResponse>await("success").getData().getOrder_uid();
+        assertEquals("余额不足", payment(uid, "9").<MKBaseObject>await("fail").getMsg());
+        server.api(UserApi.class).setBalance(mobile, 10000);
+        assertEquals(6900, payment(uid, "9").<MKPaymentResponse>await("success").getData().getPay_amount());
+        assertEquals(OrderApi.PAID, server.api(OrderApi.class).status(uid));
+
+        Reply wealth = new Reply();
+        MKUserCenter.getMyWealth(1, wealth);
+        assertEquals(3100, wealth.<MKWealthResponse>await("success").getData().getWealth_account_list()[0].getAmount());
+        Reply update = new Reply();
+        MKOrderCenter.updatePayment(uid, "1", update);
+        update.await("fail");
     }
 
     @Test

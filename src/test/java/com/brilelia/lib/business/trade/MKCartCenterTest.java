@@ -2,7 +2,11 @@ package com.brilelia.lib.business.trade;
 
 import com.brilelia.lib.business.base.MKBaseObject;
 import com.brilelia.lib.business.item.MKItemCenter;
+import com.brilelia.lib.business.item.get.MKItemDiscountInfo;
+import com.brilelia.lib.business.item.get.MKItemMarketItem;
 import com.brilelia.lib.business.shared.ItemService;
+import com.brilelia.lib.business.trade.cart.MKCartBarterItemListResponse;
+import com.brilelia.lib.business.trade.cart.MKCartDiscountInfoListResponse;
 import com.brilelia.lib.business.trade.cart.MKCartItem;
 import com.brilelia.lib.business.trade.cart.MKCartResponse;
 import com.brilelia.lib.business.trade.settlement.MKCartOrder;
@@ -24,6 +28,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +93,56 @@ public class MKCartCenterTest {
         MKCartCenter.updateCart(cart().get(0).getCart_item_uid(), stock + 1, update);
         update.await("fail");
         assertEquals(1, cart().get(0).getNumber());
+    }
+
+    @Test
+    public void thresholdDiscountAndTradeUpFollowTheSpend() throws Exception {
+        add("1011", 1, null).await("success");
+        MKItemDiscountInfo manjian = manjian();
+        assertTrue(manjian.getMarket_activity().isManjian());
+        assertFalse(manjian.peekAvailable());
+        Reply update = new Reply();
+        MKCartCenter.updateCart(cart().get(0).getCart_item_uid(), 2, update);
+        update.await("success");
+        assertTrue(manjian().peekAvailable());
+
+        ArrayList<MKCartOrder> orders = new ArrayList<MKCartOrder>();
+        orders.add(cartOrder("1011", null));
+        Reply barter = new Reply();
+        MKCartCenter.getCartBarterItemList(orders, new ArrayList<String>(Collections.singletonList("902")), barter);
+        MKItemDiscountInfo offer = barter.<MKCartBarterItemListResponse>await("success").getData().getDiscount_info_list().get(0);
+        assertTrue(offer.getMarket_activity().isHuangou() && offer.peekAvailable());
+        MKItemMarketItem target = offer.getMarket_activity().getTarget_item_list().get(0);
+
+        orders.add(cartOrder(target.getItem_sku_uid(), offer.getMarket_activity().getActivity_uid()));
+        assertEquals(5900 + offer.getDiscount_amount(), settle(orders, "success").getTotal_price());
+        orders.remove(0);
+        settle(orders, "fail");
+    }
+
+    private MKItemDiscountInfo manjian() throws Exception {
+        Reply reply = new Reply();
+        MKCartCenter.getCartDiscountInfoList(cart(), reply);
+        return reply.<MKCartDiscountInfoListResponse>await("success").getData().getDiscount_info_list().get(0);
+    }
+
+    private static MKCartOrder cartOrder(String sku, String activity) {
+        MKCartOrder order = new MKCartOrder();
+        order.setSku_uid(sku);
+        order.setNumber(1);
+        if (activity != null) {
+            MKCartOrder.ActivityInfo info = new MKCartOrder.ActivityInfo();
+            info.setActivity_uid(activity);
+            order.setActivity_info(info);
+        }
+        return order;
+    }
+
+    private static MKSettlement settle(ArrayList<MKCartOrder> orders, String outcome) throws Exception {
+        Reply reply = new Reply();
+        MKCartCenter.getSettlement(orders, null, reply);
+        MKSettlementResponse response = reply.await(outcome);
+        return response.getData() == null ? null : response.getData().getSettlement_info();
     }
 
     private Reply add(String sku, int number, List<ItemService> services) {

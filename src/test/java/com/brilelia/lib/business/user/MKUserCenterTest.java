@@ -65,6 +65,37 @@ public class MKUserCenterTest {
     }
 
     @Test
+    public void passwordIsChangedWithTheOldOneOrResetWithAnSmsCodeAndLogoutEndsTheSession() throws Exception {
+        String mobile = Reply.newUser(server);
+        assertEquals("原密码错误", call("modify", mobile, "newpass1", "wrong1").getMsg());
+        call("modify ok", mobile, "newpass1", "secret1");
+
+        Reply sent = new Reply();
+        MKUserCenter.sendMsg(mobile, "2", sent);
+        sent.await("success");
+        assertEquals("短信验证码错误", call("forget", mobile, "000000", "reset01").getMsg());
+        call("forget ok", mobile, server.api(UserApi.class).smsCode(mobile, "2"), "reset01");
+        call("modify ok", mobile, "again01", "reset01");
+
+        Reply logout = new Reply();
+        MKUserCenter.logout(logout);
+        logout.await("success");
+        Reply info = new Reply();
+        MKUserCenter.getUserInfo(info);
+        info.await("fail");
+    }
+
+    private MKBaseObject call(String what, String mobile, String a, String b) throws Exception {
+        Reply reply = new Reply();
+        if (what.startsWith("modify")) {
+            MKUserCenter.modifyPassword(mobile, a, b, reply);
+        } else {
+            MKUserCenter.forgetPassword(mobile, a, b, reply);
+        }
+        return reply.await(what.endsWith("ok") ? "success" : "fail");
+    }
+
+    @Test
     public void exchangedCouponsAreListedByStatus() throws Exception {
         String mobile = Reply.newUser(server);
         server.api(UserApi.class).exchangeCodes.put("A" + mobile, new long[]{1000, 10000, 30});
