@@ -7,6 +7,7 @@ import com.brilelia.lib.foundation.network.MKImage;
 import com.brilelia.lib.foundation.network.MKNetwork;
 import com.brilelia.lib.foundation.storage.MKStorage;
 import com.brilelia.lib.utils.ApiUtils;
+import com.lorbefen.mall.jpush.PushService;
 
 /**
  * The app's start-up: configuration, flags and the library's init, before any screen.
@@ -23,5 +24,6 @@ public class MallApplication extends Application {
         MKUrl.processUrl(this);
         MKNetwork.getInstance().init(this);
         MKImage.getInstance().init(this);
+        PushService.init(this);
     }
 }
