@@ -29,10 +29,14 @@ import java.util.HashMap;
  */
 public class MKUserCenter {
 
-    public static final String USER_TOKEN = "user_token";
+    private static final String USER_TOKEN = "user_token";
 
+    /**
+     * Logged in while the session the library sends is the one the log in opened.
+     */
     public static boolean isLogin() {
-        return !TextUtils.isEmpty(MKStorage.getStringValue(USER_TOKEN, null));
+        String token = MKStorage.getStringValue(USER_TOKEN, null);
+        return !TextUtils.isEmpty(token) && token.equals(MKStorage.getStringValue(MKNetworkWrap.SESSION_TOKEN, null));
     }
 
     public static void clearToken() {
