@@ -39,10 +39,6 @@ public class ItemApi implements ShopServer.Api {
             this.price = price;
             this.stock = stock;
         }
-
-        String iconUrl() {
-            return "http://127.0.0.1/img/" + item_uid + ".png";
-        }
     }
 
     /** A timed activity on one SKU; for auctions also the bids. */
@@ -201,13 +197,14 @@ public class ItemApi implements ShopServer.Api {
         item.addProperty("item_name", sku.item_name);
         item.addProperty("seller_id", sku.seller_id);
         item.addProperty("item_type", sku.item_type);
-        item.addProperty("icon_url", sku.iconUrl());
+        item.addProperty("icon_url", icon(sku.item_uid));
         item.addProperty("wireless_price", sku.price);
         item.addProperty("market_price", sku.market_price);
         return item;
     }
 
     JsonObject service(String uid, String name, long price) {
+        server.putFile(uid + ".png", StoreApi.png(0xF9A825));
         JsonObject service = new JsonObject();
         service.addProperty("service_uid", uid);
         service.addProperty("service_name", name);
@@ -215,7 +212,13 @@ public class ItemApi implements ShopServer.Api {
         return service;
     }
 
+    /** The address of an item's or a service's picture, a solid placeholder the server serves. */
+    String icon(String uid) {
+        return server.fileUrl(uid + ".png");
+    }
+
     private Sku add(Sku sku) {
+        server.putFile(sku.item_uid + ".png", StoreApi.png(0x1565C0 + skus.size() * 0x100810));
         skus.put(sku.sku_uid, sku);
         return sku;
     }

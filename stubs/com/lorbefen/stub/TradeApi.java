@@ -312,7 +312,7 @@ public class TradeApi implements ShopServer.Api {
         item.addProperty("number", number);
         item.addProperty("item_type", sku.item_type);
         item.addProperty("sku_snapshot", sku.sku_snapshot);
-        item.addProperty("icon_url", sku.iconUrl());
+        item.addProperty("icon_url", catalog().icon(sku.item_uid));
         item.add("service_list", services);
         return item;
     }
@@ -325,7 +325,7 @@ public class TradeApi implements ShopServer.Api {
                 throw new ShopServer.Failure(ShopServer.BAD_PARAM, "服务不存在");
             }
             service = service.deepCopy();
-            service.addProperty(imageKey, "http://127.0.0.1/img/" + uid + ".png");
+            service.addProperty(imageKey, catalog().icon(uid));
             list.add(service);
         }
         return list;
