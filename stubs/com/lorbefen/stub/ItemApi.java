@@ -45,7 +45,7 @@ public class ItemApi implements ShopServer.Api {
     static class Activity {
         final String uid, sku_uid;
         final int type;
-        long start_time, end_time, price, price_unit, end_price, time_unit, deposit_price;
+        long start_time, end_time, starting_price, price, price_unit, end_price, time_unit, deposit_price;
         int sales, auction_type;
         String buyer;
         final Map<String, Long> bids = new HashMap<String, Long>();
@@ -182,6 +182,16 @@ public class ItemApi implements ShopServer.Api {
         return price;
     }
 
+    /** A test's own restart of an activity: running for an hour more, its SKU's stock back, no bids or buyer. */
+    public void restart(String activityUid, int stock) {
+        Activity a = activities.get(activityUid);
+        a.end_time = System.currentTimeMillis() + HOUR;
+        a.bids.clear();
+        a.buyer = null;
+        a.price = a.starting_price;
+        skus.get(a.sku_uid).stock = stock;
+    }
+
     public Sku sku(String uid) throws ShopServer.Failure {
         Sku sku = skus.get(uid);
         if (sku == null) {
@@ -227,7 +237,7 @@ public class ItemApi implements ShopServer.Api {
         Activity a = new Activity(uid, type, sku.sku_uid);
         a.start_time = now - HOUR;
         a.end_time = now + HOUR;
-        a.price = price;
+        a.starting_price = a.price = price;
         sku.item_type = type;
         activities.put(uid, a);
         return a;

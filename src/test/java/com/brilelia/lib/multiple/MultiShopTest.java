@@ -10,6 +10,7 @@ import com.brilelia.lib.multiple.settlement.MKMultipleSettlementResponse;
 import com.brilelia.lib.multiple.settlement.MKSettlementCenter;
 import com.brilelia.lib.multiple.settlement.MKShopItem;
 import com.lorbefen.stub.Backend;
+import com.lorbefen.stub.ItemApi;
 import com.lorbefen.stub.Reply;
 import com.lorbefen.stub.ShopServer;
 import com.lorbefen.stub.UserApi;
@@ -32,6 +33,8 @@ public class MultiShopTest {
         ShopServer server = Backend.start(RuntimeEnvironment.getApplication());
         String mobile = Reply.newUser(server);
         server.api(UserApi.class).setBalance(mobile, 5000);
+        server.api(ItemApi.class).sku("1011").stock = 10;
+        server.api(ItemApi.class).sku("1021").stock = 10;
 
         // Shop 1: a 59 yuan cup and 10 postage; shop 2: a 129 yuan bag, no postage.
         Reply settle = new Reply();

@@ -11,6 +11,7 @@ import com.brilelia.lib.business.order.add.MKAddOrderResponse;
 import com.brilelia.lib.business.order.get.MKOrder;
 import com.brilelia.lib.business.order.pay.MKPaymentResponse;
 import com.lorbefen.stub.Backend;
+import com.lorbefen.stub.ItemApi;
 import com.lorbefen.stub.OrderApi;
 import com.lorbefen.stub.Reply;
 import com.lorbefen.stub.ShopServer;
@@ -32,6 +33,9 @@ public class MKItemCenterTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start(RuntimeEnvironment.getApplication());
+        for (String activity : new String[]{"301", "401", "501", "502"}) {
+            server.api(ItemApi.class).restart(activity, 3);
+        }
         Reply.newUser(server);
     }
 

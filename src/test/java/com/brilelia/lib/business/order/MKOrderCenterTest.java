@@ -41,6 +41,7 @@ public class MKOrderCenterTest {
     public void setUp() throws Exception {
         server = Backend.start(RuntimeEnvironment.getApplication());
         mobile = Reply.newUser(server);
+        server.api(ItemApi.class).sku("1011").stock = 10;
     }
 
     @Test
