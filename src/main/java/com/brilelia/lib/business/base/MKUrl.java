@@ -54,6 +54,7 @@ public class MKUrl {
     public static String AUCTION_STATUS = "/item/auction/status";
     public static String AUCTION_UP_BID = "/item/auction/up/bid";
     public static String AUCTION_DOWN_BID = "/item/auction/down/bid";
+    public static String ITEM_SEARCH = "/item/search";
 
     public static String ORDER_ADD = "/order/add";
     public static String ORDER_PAYMENT = "/order/payment";

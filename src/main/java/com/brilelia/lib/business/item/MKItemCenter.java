@@ -5,6 +5,7 @@ import com.brilelia.lib.business.base.MKBusinessListener;
 import com.brilelia.lib.business.base.MKUrl;
 import com.brilelia.lib.business.item.get.MKAuctionStatusResponse;
 import com.brilelia.lib.business.item.get.MKGroupBuyStatusResponse;
+import com.brilelia.lib.business.item.get.MKItemListResponse;
 import com.brilelia.lib.business.item.get.MKSecondKillStatusResponse;
 import com.brilelia.lib.business.shared.ItemService;
 import com.brilelia.lib.business.wrap.MKNetworkWrap;
@@ -100,5 +101,17 @@ public class MKItemCenter {
         param.put("sku_uid", sku_uid);
         param.put("api_sign", ApiUtils.getApiSign(param));
         MKNetworkWrap.getInstance().get(MKUrl.SECOND_KILL_STATUS, param, MKSecondKillStatusResponse.class, listener);
+    }
+
+    /**
+     * One page (offset, count) of the items whose name holds the keyword.
+     */
+    public static void searchItemList(String keyword, int offset, int count, MKBusinessListener listener) {
+        HashMap<String, String> param = ApiUtils.getCommonParams();
+        param.put("keyword", keyword);
+        param.put("offset", String.valueOf(offset));
+        param.put("count", String.valueOf(count));
+        param.put("api_sign", ApiUtils.getApiSign(param));
+        MKNetworkWrap.getInstance().get(MKUrl.ITEM_SEARCH, param, MKItemListResponse.class, listener);
     }
 }
