@@ -1,7 +1,7 @@
 package com.lorbefen.mall.nav;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import com.lorbefen.mall.activity.BaseFragmentActivity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -13,7 +13,7 @@ import com.lorbefen.mall.fragment.SimpleBrowserFragment;
 /**
  * The app's web view screen: the page of the extra {@link #KEY_URL} under a title bar.
  */
-public class WebActivity extends FragmentActivity {
+public class WebActivity extends BaseFragmentActivity {
 
     public static final String KEY_URL = "url";
 
