@@ -1,0 +1,142 @@
+package com.lorbefen.mall.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.brilelia.lib.business.base.MKBaseObject;
+import com.brilelia.lib.business.order.MKOrderCenter;
+import com.brilelia.lib.business.order.add.MKAddOrderResponse;
+import com.brilelia.lib.business.order.get.MKOrder;
+import com.brilelia.lib.business.order.refund.MKOrderRefund;
+import com.lorbefen.mall.R;
+import com.lorbefen.mall.utils.RefundPhotoHelper;
+import com.lorbefen.stub.Backend;
+import com.lorbefen.stub.OrderApi;
+import com.lorbefen.stub.Reply;
+import com.lorbefen.stub.ShopServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AfterSaleTest {
+
+    private Application app;
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = Backend.start(app);
+        Reply.newUser(server);
+    }
+
+    /** A paid order of the skus, one each; returns its uid. */
+    static String paidOrder(ShopServer server, String... skus) throws Exception {
+        MKOrder order = new MKOrder();
+        order.setPayment_id(2);
+        MKOrder.OrderItem[] items = new MKOrder.OrderItem[skus.length];
+        for (int i = 0; i < skus.length; i++) {
+            items[i] = order.new OrderItem();
+            items[i].setSku_uid(skus[i]);
+            items[i].setNumber(1);
+        }
+        order.setOrder_item_list(items);
+        Reply reply = new Reply();
+        MKOrderCenter.addOrder(order, reply);
+        String uid = reply.<MKAddOrderResponse>await("success").getData().getOrder_uid();
+        server.api(OrderApi.class).pay(uid);
+        return uid;
+    }
+
+    static Object field(Object object, String name) throws Exception {
+        Field field = object.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(object);
+    }
+
+    /** Every text shown under the view. */
+    static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    @Test
+    public void returnAndRefundWithReasonAmountAndPhoto() throws Exception {
+        String uid = paidOrder(server, "1011", "1021");
+        Activity order = Robolectric.buildActivity(Activity.class).setup().get();
+        RefundServiceChooseActivity.start(order, uid, "1011", 5900, 0, 0);
+        Activity choose = Robolectric.buildActivity(RefundServiceChooseActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
+        choose.findViewById(R.id.refundSalesReturn).performClick();
+        Intent next = shadowOf(choose).getNextStartedActivity();
+        assertEquals(RefundFragmentActivity.FLAG_REFUND_RECEIVE, next.getIntExtra("flag", 0));
+        assertTrue(choose.isFinishing());
+        final RefundFragmentActivity activity = Robolectric.buildActivity(RefundFragmentActivity.class, next).setup().get();
+
+        activity.findViewById(R.id.commit).performClick();
+        assertEquals("请选择退款原因", ShadowToast.getTextOfLatestToast());
+        EditText amount = activity.findViewById(R.id.ed_amount);
+        amount.setText("99");
+        assertEquals("59.0", amount.getText().toString());
+
+        Backend.await(() -> field(activity, "dialog") != null);
+        activity.findViewById(R.id.layout_reason).performClick();
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        wheel.findViewById(R.id.next).performClick();
+        wheel.findViewById(R.id.done).performClick();
+        assertEquals("商品质量问题", ((TextView) activity.findViewById(R.id.tv_reason)).getText().toString());
+
+        GridView photos = activity.findViewById(R.id.photos);
+        photos.getAdapter().getView(0, null, photos).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        RefundPhotoHelper helper = (RefundPhotoHelper) field(activity, "helper");
+        try (FileOutputStream out = new FileOutputStream(helper.getRefundPhotoFile())) {
+            Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        Backend.await(() -> photos.getAdapter().getCount() == 2);
+
+        activity.findViewById(R.id.commit).performClick();
+        Backend.await(activity::isFinishing);
+        MKOrderRefund again = new MKOrderRefund();
+        again.setSku_uid("1011");
+        again.setRefund_reason_id(2);
+        again.setRefund_amount("100");
+        Reply reply = new Reply();
+        MKOrderCenter.refundOrder(uid, Collections.singletonList(again), reply);
+        assertEquals("该商品已申请退款", reply.<MKBaseObject>await("fail").getMsg());
+    }
+}
