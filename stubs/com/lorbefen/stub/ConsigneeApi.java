@@ -1,5 +1,5 @@
 /*
- * Stand-in for the shop backend's address book (see ShopServer): addresses are kept in memory as
+ * Stand-in for the shop backend's address book (see ShopServer): each user's addresses are kept in memory as
  * the app sends them (the "consignee" JSON), with server-given uids and one default address.
  */
 package com.lorbefen.stub;
@@ -9,19 +9,24 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class ConsigneeApi implements ShopServer.Api {
 
-    private final Map<String, JsonObject> consignees = new LinkedHashMap<String, JsonObject>();
+    /** Each user's address book, by the user's mobile. */
+    private final Map<String, Map<String, JsonObject>> books = new HashMap<String, Map<String, JsonObject>>();
+    private ShopServer server;
     private int added;
 
     @Override
     public void install(ShopServer server) {
+        this.server = server;
         server.register("/consignee/list", new ShopServer.Handler() {
             @Override
             public Object handle(Map<String, String> params) {
+                Map<String, JsonObject> consignees = book(params);
                 JsonArray list = new JsonArray();
                 for (JsonObject consignee : consignees.values()) {
                     list.add(consignee);
@@ -34,12 +39,13 @@ public class ConsigneeApi implements ShopServer.Api {
         ShopServer.Handler add = new ShopServer.Handler() {
             @Override
             public Object handle(Map<String, String> params) throws ShopServer.Failure {
+                Map<String, JsonObject> consignees = book(params);
                 JsonObject consignee = read(params);
                 String uid = "c" + (++added);
                 consignee.addProperty("consignee_uid", uid);
                 consignees.put(uid, consignee);
                 if (consignees.size() == 1 || isDefault(consignee)) {
-                    setDefault(uid);
+                    setDefault(consignees, uid);
                 }
                 JsonObject data = new JsonObject();
                 data.addProperty("consignee_uid", uid);
@@ -51,12 +57,13 @@ public class ConsigneeApi implements ShopServer.Api {
         ShopServer.Handler update = new ShopServer.Handler() {
             @Override
             public Object handle(Map<String, String> params) throws ShopServer.Failure {
+                Map<String, JsonObject> consignees = book(params);
                 JsonObject consignee = read(params);
                 String uid = consignee.has("consignee_uid") ? consignee.get("consignee_uid").getAsString() : null;
-                boolean wasDefault = isDefault(find(uid));
+                boolean wasDefault = isDefault(find(consignees, uid));
                 consignees.put(uid, consignee);
                 if (wasDefault || isDefault(consignee)) {
-                    setDefault(uid);
+                    setDefault(consignees, uid);
                 }
                 return null;
             }
@@ -66,9 +73,10 @@ public class ConsigneeApi implements ShopServer.Api {
         server.register("/consignee/delete", new ShopServer.Handler() {
             @Override
             public Object handle(Map<String, String> params) throws ShopServer.Failure {
+                Map<String, JsonObject> consignees = book(params);
                 JsonArray uids = JsonParser.parseString(ShopServer.need(params, "consignee_uid_list")).getAsJsonArray();
                 for (JsonElement uid : uids) {
-                    find(uid.getAsString());
+                    find(consignees, uid.getAsString());
                 }
                 for (JsonElement uid : uids) {
                     consignees.remove(uid.getAsString());
@@ -79,9 +87,10 @@ public class ConsigneeApi implements ShopServer.Api {
         server.register("/consignee/set_default", new ShopServer.Handler() {
             @Override
             public Object handle(Map<String, String> params) throws ShopServer.Failure {
+                Map<String, JsonObject> consignees = book(params);
                 String uid = params.get("consignee_uid");
-                find(uid);
-                setDefault(uid);
+                find(consignees, uid);
+                setDefault(consignees, uid);
                 return null;
             }
         });
@@ -97,7 +106,7 @@ public class ConsigneeApi implements ShopServer.Api {
         return consignee;
     }
 
-    private JsonObject find(String uid) throws ShopServer.Failure {
+    private static JsonObject find(Map<String, JsonObject> consignees, String uid) throws ShopServer.Failure {
         JsonObject consignee = uid == null ? null : consignees.get(uid);
         if (consignee == null) {
             throw new ShopServer.Failure(ShopServer.NOT_FOUND, "收货地址不存在");
@@ -105,11 +114,19 @@ public class ConsigneeApi implements ShopServer.Api {
         return consignee;
     }
 
+    private synchronized Map<String, JsonObject> book(Map<String, String> params) {
+        String user = server.api(UserApi.class).userOrNull(params);
+        if (!books.containsKey(user)) {
+            books.put(user, new LinkedHashMap<String, JsonObject>());
+        }
+        return books.get(user);
+    }
+
     private static boolean isDefault(JsonObject consignee) {
         return consignee.has("is_default") && consignee.get("is_default").getAsBoolean();
     }
 
-    private void setDefault(String uid) {
+    private static void setDefault(Map<String, JsonObject> consignees, String uid) {
         for (Map.Entry<String, JsonObject> entry : consignees.entrySet()) {
             entry.getValue().addProperty("is_default", entry.getKey().equals(uid));
         }

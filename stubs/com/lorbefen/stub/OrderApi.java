@@ -30,6 +30,8 @@ public class OrderApi implements ShopServer.Api {
         int order_status = UNPAID, payment_id;
         long pay_amount;
         JsonArray items;
+        /** What the order was made with: consignee, store_uid, coupon. */
+        JsonObject in;
         final Map<String, JsonObject> refunds = new LinkedHashMap<String, JsonObject>();
     }
 
@@ -43,7 +45,8 @@ public class OrderApi implements ShopServer.Api {
             @Override
             public Object handle(Map<String, String> params) throws ShopServer.Failure {
                 JsonObject order = JsonParser.parseString(ShopServer.need(params, "order")).getAsJsonObject();
-                return reply(create(user(params), Collections.singletonList(order), order, 0));
+                long balance = order.has("use_balance_amount") ? order.get("use_balance_amount").getAsLong() : 0;
+                return reply(create(user(params), Collections.singletonList(order), order, balance));
             }
         });
         server.register("/multiple/order/add", new ShopServer.Handler() {
@@ -190,11 +193,22 @@ public class OrderApi implements ShopServer.Api {
             due += settlement.get("total_price").getAsLong() - settlement.get("discount_amount").getAsLong()
                     + settlement.get("delivery_fee").getAsLong();
         }
+        String coupon = in.has("coupon_uid") ? in.get("coupon_uid").getAsString() : null;
+        if (coupon != null && !shops.isEmpty()) {
+            JsonArray usable = server.api(UserApi.class).usable(user, trade.settle(user, shops.get(0)
+                    .getAsJsonArray("order_item_list").toString(), false).get("total_price").getAsLong(), coupon);
+            if (usable.size() == 0) {
+                throw new ShopServer.Failure(ShopServer.BAD_PARAM, "优惠券不可用");
+            }
+            due = Math.max(0, due - usable.get(0).getAsJsonObject().get("discount_amount").getAsLong());
+        }
         if (shops.isEmpty() || balance < 0 || balance > due) {
             throw new ShopServer.Failure(ShopServer.BAD_PARAM, shops.isEmpty() ? "请选择商品" : "余额使用金额有误");
         }
         server.api(UserApi.class).charge(user, balance);
+        server.api(UserApi.class).useCoupon(user, coupon);
         Order order = new Order();
+        order.in = in;
         order.items = new JsonArray();
         for (JsonObject shop : shops) {
             order.items.addAll(trade.settle(user, shop.getAsJsonArray("order_item_list").toString(), true).getAsJsonArray("item_list"));
@@ -224,7 +238,7 @@ public class OrderApi implements ShopServer.Api {
         return data;
     }
 
-    private Order order(Map<String, String> params) throws ShopServer.Failure {
+    Order order(Map<String, String> params) throws ShopServer.Failure {
         Order order = orders.get(ShopServer.need(params, "order_uid"));
         if (order == null || !order.user.equals(user(params))) {
             throw new ShopServer.Failure(ShopServer.NOT_FOUND, "订单不存在");

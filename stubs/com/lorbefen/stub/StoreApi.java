@@ -70,13 +70,11 @@ public class StoreApi implements ShopServer.Api {
         server.register("/store/detail", new ShopServer.Handler() {
             @Override
             public Object handle(Map<String, String> params) throws ShopServer.Failure {
-                String uid = ShopServer.need(params, "store_uid");
-                for (JsonObject store : stores) {
-                    if (store.get("store_uid").getAsString().equals(uid)) {
-                        return detail(store);
-                    }
+                JsonObject store = find(ShopServer.need(params, "store_uid"));
+                if (store == null) {
+                    throw new ShopServer.Failure(ShopServer.NOT_FOUND, "门店不存在");
                 }
-                throw new ShopServer.Failure(ShopServer.NOT_FOUND, "门店不存在");
+                return detail(store);
             }
         });
         server.register("/store/detail_by_ll", new ShopServer.Handler() {
@@ -118,6 +116,16 @@ public class StoreApi implements ShopServer.Api {
                 return data;
             }
         });
+    }
+
+    /** The store of this uid, or null. */
+    synchronized JsonObject find(String uid) {
+        for (JsonObject store : stores) {
+            if (store.get("store_uid").getAsString().equals(uid)) {
+                return store;
+            }
+        }
+        return null;
     }
 
     /** The store as sent: its image at the server's current address. */

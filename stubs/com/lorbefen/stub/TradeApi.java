@@ -254,6 +254,12 @@ public class TradeApi implements ShopServer.Api {
         if (discount > 0) {
             infos.add(discountInfo(MANJIAN, new JsonArray(), manjian));
         }
+        JsonArray coupons = server.api(UserApi.class).usable(user, total, null);
+        if (coupons.size() > 0) {
+            JsonObject couponInfo = new JsonObject();
+            couponInfo.add("available_coupon_list", coupons);
+            infos.add(couponInfo);
+        }
         settlement.add("discount_info_list", infos);
         settlement.add("wealth_account_list", wealth(user));
         return settlement;

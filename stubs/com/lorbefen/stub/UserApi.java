@@ -257,19 +257,30 @@ public class UserApi implements ShopServer.Api {
             public Object handle(Map<String, String> params) throws ShopServer.Failure {
                 String user = user(params);
                 long total = server.api(TradeApi.class).settle(user, params.get("cart_order_list"), false).get("total_price").getAsLong();
-                JsonArray available = new JsonArray();
-                for (Coupon coupon : users.get(user).coupons) {
-                    if (coupon.coupon_uid.equals(params.get("coupon_uid")) && coupon.status() == UNUSED && coupon.quota <= total) {
-                        available.add(coupon.json());
-                    }
-                }
                 JsonObject info = new JsonObject();
-                info.add("available_coupon_list", available);
+                info.add("available_coupon_list", usable(user, total, params.get("coupon_uid")));
                 JsonObject data = new JsonObject();
                 data.add("discount_info", info);
                 return data;
             }
         });
+    }
+
+    /** The user's unused coupons (the one of this uid, when given) that an order of this total may use. */
+    JsonArray usable(String user, long total, String uid) {
+        JsonArray available = new JsonArray();
+        for (Coupon coupon : users.get(user).coupons) {
+            if ((uid == null || coupon.coupon_uid.equals(uid)) && coupon.status() == UNUSED && coupon.quota <= total) {
+                available.add(coupon.json());
+            }
+        }
+        return available;
+    }
+
+    void useCoupon(String user, String uid) {
+        for (Coupon coupon : users.get(user).coupons) {
+            coupon.used |= coupon.coupon_uid.equals(uid);
+        }
     }
 
     /** The logged-in user's mobile, or a failure. */

@@ -58,6 +58,7 @@ public class MKUrl {
 
     public static String ORDER_ADD = "/order/add";
     public static String ORDER_PAYMENT = "/order/payment";
+    public static String ORDER_DETAIL = "/order/detail";
     public static String ORDER_UPDATE_PAYMENT = "/order/update_payment";
     public static String ORDER_REFUND_REASON_LIST = "/order/refund_reason_list";
     public static String ORDER_REFUND = "/order/refund";

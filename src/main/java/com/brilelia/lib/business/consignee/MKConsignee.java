@@ -111,4 +111,8 @@ public class MKConsignee implements Serializable {
     public boolean isIs_selected() {
         return is_selected;
     }
+
+    public void setIs_selected(boolean is_selected) {
+        this.is_selected = is_selected;
+    }
 }

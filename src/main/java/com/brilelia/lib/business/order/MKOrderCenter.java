@@ -5,6 +5,7 @@ import com.brilelia.lib.business.base.MKBusinessListener;
 import com.brilelia.lib.business.base.MKUrl;
 import com.brilelia.lib.business.order.add.MKAddOrderResponse;
 import com.brilelia.lib.business.order.get.MKOrder;
+import com.brilelia.lib.business.order.get.MKOrderDetailResponse;
 import com.brilelia.lib.business.order.pay.MKPaymentResponse;
 import com.brilelia.lib.business.order.refund.MKGetOrderRefundReasonListResponse;
 import com.brilelia.lib.business.order.refund.MKOrderRefund;
@@ -31,6 +32,13 @@ public class MKOrderCenter {
     /**
      * pay_type: "1" Alipay, "2" WeChat pay, "3" UnionPay, "7" Sumpay, "9" the user's balance.
      */
+    public static void getOrderDetail(String order_uid, MKBusinessListener listener) {
+        HashMap<String, String> param = ApiUtils.getCommonParams();
+        param.put("order_uid", order_uid);
+        param.put("api_sign", ApiUtils.getApiSign(param));
+        MKNetworkWrap.getInstance().get(MKUrl.ORDER_DETAIL, param, MKOrderDetailResponse.class, listener);
+    }
+
     public static void getPayment(String order_uid, String pay_type, MKBusinessListener listener) {
         HashMap<String, String> param = ApiUtils.getCommonParams();
         param.put("order_uid", order_uid);

@@ -22,6 +22,13 @@ public class MKOrder implements Serializable {
     private String consignee_uid;
     private String store_uid;
     private OrderItem[] order_item_list;
+    /** Checkout's coupon, points and balance (cents) put toward the order. */
+    private String coupon_uid;
+    private long use_point_amount;
+    private long use_balance_amount;
+    /** Read back with the order's detail: the amount to pay and the pick-up or delivering store. */
+    private long pay_amount;
+    private OrderStore store;
 
     /**
      * One line of the order.
@@ -291,5 +298,33 @@ public class MKOrder implements Serializable {
 
     public void setOrder_item_list(OrderItem[] order_item_list) {
         this.order_item_list = order_item_list;
+    }
+
+    public OrderItem[] getOrder_item_list() {
+        return order_item_list;
+    }
+
+    public MKConsignee getConsignee() {
+        return consignee;
+    }
+
+    public OrderStore getStore() {
+        return store;
+    }
+
+    public long getPay_amount() {
+        return pay_amount;
+    }
+
+    public void setCoupon_uid(String coupon_uid) {
+        this.coupon_uid = coupon_uid;
+    }
+
+    public void setUse_point_amount(long use_point_amount) {
+        this.use_point_amount = use_point_amount;
+    }
+
+    public void setUse_balance_amount(long use_balance_amount) {
+        this.use_balance_amount = use_balance_amount;
     }
 }
