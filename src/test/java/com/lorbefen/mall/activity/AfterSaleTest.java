@@ -5,23 +5,32 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.brilelia.lib.business.base.MKBaseObject;
 import com.brilelia.lib.business.order.MKOrderCenter;
 import com.brilelia.lib.business.order.add.MKAddOrderResponse;
+import com.brilelia.lib.business.order.comment.MKOrderComment;
 import com.brilelia.lib.business.order.get.MKOrder;
 import com.brilelia.lib.business.order.refund.MKOrderRefund;
+import com.brilelia.lib.utils.CameraUtil;
 import com.lorbefen.mall.R;
 import com.lorbefen.mall.utils.RefundPhotoHelper;
 import com.lorbefen.stub.Backend;
+import com.lorbefen.stub.CommentApi;
+import com.lorbefen.stub.DeliveryApi;
 import com.lorbefen.stub.OrderApi;
 import com.lorbefen.stub.Reply;
 import com.lorbefen.stub.ShopServer;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -138,5 +148,55 @@ public class AfterSaleTest {
         Reply reply = new Reply();
         MKOrderCenter.refundOrder(uid, Collections.singletonList(again), reply);
         assertEquals("该商品已申请退款", reply.<MKBaseObject>await("fail").getMsg());
+    }
+
+    @Test
+    public void parcelsOfAnOrderOnePageEach() throws Exception {
+        DeliveryApi delivery = server.api(DeliveryApi.class);
+        JsonObject first = delivery.ship("T100", "顺丰速运", "SF1001");
+        delivery.track(first, "已签收");
+        delivery.ship("T100", "中通快递", "ZT2002");
+        ExpressActivity activity = MyListsTest.open(ExpressActivity.class, "/express.html?order_uid=T100");
+        final ViewPager pager = activity.findViewById(R.id.viewPager);
+        Backend.await(() -> pager.getAdapter() != null);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pagerTitle).getVisibility());
+        Fragment page = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+        assertTrue(texts(page.getView()).startsWith("顺丰速运|SF1001|物流跟踪|已签收|"));
+
+        ExpressActivity none = MyListsTest.open(ExpressActivity.class, "/express.html?order_uid=T200");
+        final ViewPager empty = none.findViewById(R.id.viewPager);
+        Backend.await(() -> empty.getAdapter() != null);
+        assertEquals(View.GONE, none.findViewById(R.id.pagerTitle).getVisibility());
+        assertTrue(texts(none.getSupportFragmentManager().getFragments().get(0).getView()).contains("没有相关的物流信息哦~"));
+    }
+
+    @Test
+    public void orderCommentedWithGradeTextAndPhoto() throws Exception {
+        String uid = paidOrder(server, "1011", "1021");
+        OrderCommentActivity activity = MyListsTest.open(OrderCommentActivity.class, "/comment-add.html?order_uid=" + uid);
+        final ListView list = activity.findViewById(R.id.list);
+        Backend.await(() -> list.getAdapter().getCount() == 2);
+        View row = list.getAdapter().getView(0, null, list);
+        ((RadioButton) row.findViewById(R.id.commentGradeBad)).setChecked(true);
+        ((EditText) row.findViewById(R.id.commentContent)).setText("杯盖漏水");
+        row.findViewById(R.id.addPhoto).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        try (FileOutputStream out = new FileOutputStream(CameraUtil.fileUri.getPath())) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+
+        activity.findViewById(R.id.commit).performClick();
+        Backend.await(activity::isFinishing);
+        Map<String, JsonObject> comments = server.api(CommentApi.class).comments(uid);
+        assertEquals(2, comments.size());
+        assertEquals(MKOrderComment.SCORE_BAD, comments.get("1011").get("score").getAsInt());
+        assertEquals("杯盖漏水", comments.get("1011").get("content").getAsString());
+        assertEquals(1, comments.get("1011").getAsJsonArray("image_list").size());
+        assertEquals(MKOrderComment.SCORE_GOOD, comments.get("1021").get("score").getAsInt());
+        Reply again = new Reply();
+        MKOrderCenter.commentOrder(uid, Collections.singletonList(new MKOrderComment("1021", null, null, 0)), again);
+        assertEquals("该商品已评价", again.<MKBaseObject>await("fail").getMsg());
     }
 }

@@ -62,6 +62,7 @@ public class MKUrl {
     public static String ORDER_UPDATE_PAYMENT = "/order/update_payment";
     public static String ORDER_REFUND_REASON_LIST = "/order/refund_reason_list";
     public static String ORDER_REFUND = "/order/refund";
+    public static String ORDER_COMMENT = "/order/comment";
 
     public static String USER_SEND_MSG = "/user/send_msg";
     public static String USER_REGISTER = "/user/register";

@@ -4,6 +4,7 @@ import com.brilelia.lib.business.base.MKBaseResponse;
 import com.brilelia.lib.business.base.MKBusinessListener;
 import com.brilelia.lib.business.base.MKUrl;
 import com.brilelia.lib.business.order.add.MKAddOrderResponse;
+import com.brilelia.lib.business.order.comment.MKOrderComment;
 import com.brilelia.lib.business.order.get.MKOrder;
 import com.brilelia.lib.business.order.get.MKOrderDetailResponse;
 import com.brilelia.lib.business.order.pay.MKPaymentResponse;
@@ -17,8 +18,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Static entry points for orders: creating one, the parameters to pay it, its payment type, and
- * refunds.
+ * Static entry points for orders: creating one, the parameters to pay it, its payment type,
+ * refunds and comments.
  */
 public class MKOrderCenter {
 
@@ -67,5 +68,13 @@ public class MKOrderCenter {
         param.put("refund_list", JSONUtil.objectToJson(refund_list));
         param.put("api_sign", ApiUtils.getApiSign(param));
         MKNetworkWrap.getInstance().post(MKUrl.ORDER_REFUND, param, MKBaseResponse.class, listener);
+    }
+
+    public static void commentOrder(String order_uid, List<MKOrderComment> comment_list, MKBusinessListener listener) {
+        HashMap<String, String> param = ApiUtils.getCommonParams();
+        param.put("order_uid", order_uid);
+        param.put("comment_list", JSONUtil.objectToJson(comment_list));
+        param.put("api_sign", ApiUtils.getApiSign(param));
+        MKNetworkWrap.getInstance().post(MKUrl.ORDER_COMMENT, param, MKBaseResponse.class, listener);
     }
 }
