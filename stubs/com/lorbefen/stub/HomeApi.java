@@ -89,8 +89,8 @@ public class HomeApi implements ShopServer.Api {
         for (int i = 0; nav.size() < 4 && i < items.size(); i++) {
             nav.add(link(items.get(i).item_name, picture(items.get(i).item_uid), detail(items.get(i))));
         }
+        page.add(entry("image", link(null, picture("banner", 16, 7), detail(items.get(0)))));
         page.add(entry("fourItemNav", nav));
-        page.add(entry("image", link(null, picture("banner"), detail(items.get(0)))));
         JsonObject marquee = new JsonObject();
         marquee.addProperty("label", picture("marquee"));
         JsonArray news = new JsonArray();
@@ -164,13 +164,17 @@ public class HomeApi implements ShopServer.Api {
         return link;
     }
 
-    /** A solid square served by the stand-in, its colour taken from the name. */
     private String picture(String name) {
+        return picture(name, 8, 8);
+    }
+
+    /** A solid picture served by the stand-in, its colour taken from the name. */
+    private String picture(String name, int width, int height) {
         String file = "home-" + Integer.toHexString(name.hashCode()) + ".png";
-        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-        Color color = Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.5f, 0.9f);
-        for (int i = 0; i < 64; i++) {
-            image.setRGB(i % 8, i / 8, color.getRGB());
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Color color = Color.getHSBColor(name.hashCode() * 0.618f % 1, 0.5f, 0.9f);
+        for (int i = 0; i < width * height; i++) {
+            image.setRGB(i % width, i / width, color.getRGB());
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         try {
