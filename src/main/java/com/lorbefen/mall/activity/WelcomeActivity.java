@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.brilelia.lib.foundation.storage.MKStorage;
 import com.lorbefen.mall.R;
 import com.lorbefen.mall.fragment.home.HomeFragment;
 
@@ -147,6 +148,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
     }
 
     private void toNextActivity(){
+        MKStorage.setBooleanValue(StartActivity.IS_NEED_WELCOME, false);
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("tag", HomeFragment.TAG);
         startActivity(intent);

@@ -1,0 +1,68 @@
+package com.lorbefen.mall.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.lorbefen.mall.fragment.home.HomeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartFlowTest {
+
+    /** Splash, then the welcome pages on the first launch only, then the home tab. */
+    @Test
+    public void welcomeShowsOnFirstLaunchOnly() {
+        Intent next = launch();
+        assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, next).setup().get();
+        ViewPager pager = (ViewPager) welcome.findViewById(com.lorbefen.mall.R.id.viewpaper);
+        int last = pager.getAdapter().getCount() - 1;
+        assertTrue(last >= 1);
+        pager.setCurrentItem(last, false);
+        ShadowLooper.idleMainLooper();
+        ((View) pager.getAdapter().instantiateItem(pager, last)).performClick();
+        Intent main = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(HomeFragment.TAG, main.getStringExtra("tag"));
+        assertTrue(welcome.isFinishing());
+
+        next = launch();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(HomeFragment.TAG, next.getStringExtra("tag"));
+    }
+
+    /** The tab host shows the tab the "tag" extra names, also when started again. */
+    @Test
+    public void mainShowsTheTaggedTab() {
+        Intent intent = new Intent().putExtra("tag", HomeFragment.TAG);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.TAG);
+        assertTrue(home.isVisible());
+
+        main.onNewIntent(new Intent().putExtra("tag", "unknown"));
+        assertTrue(home.isVisible());
+    }
+
+    private static Intent launch() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertNull(shadowOf(start).getNextStartedActivity());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(start.isFinishing());
+        return shadowOf(start).getNextStartedActivity();
+    }
+}
