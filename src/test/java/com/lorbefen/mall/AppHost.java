@@ -53,15 +53,19 @@ public class AppHost {
                         Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                         .setup().get();
                 settle();
-                print(activity);
+                print(activity, "");
                 intent = shadowOf(activity).getNextStartedActivity();
                 for (ViewPager pager = find(activity.getWindow().getDecorView(), ViewPager.class);
                      intent == null && pager != null && pager.getCurrentItem() < pager.getAdapter().getCount() - 1; ) {
                     pager.setCurrentItem(pager.getCurrentItem() + 1, false);
                     settle();
-                    print(activity);
+                    print(activity, " page " + (pager.getCurrentItem() + 1) + "/" + pager.getAdapter().getCount());
                     if (pager.getCurrentItem() == pager.getAdapter().getCount() - 1) {
-                        ((View) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).performClick();
+                        for (int i = 0; i < pager.getChildCount(); i++) {
+                            if (pager.getChildAt(i).hasOnClickListeners()) {
+                                pager.getChildAt(i).performClick();
+                            }
+                        }
                         intent = shadowOf(activity).getNextStartedActivity();
                     }
                 }
@@ -79,10 +83,10 @@ public class AppHost {
         }
     }
 
-    private static void print(Activity activity) {
+    private static void print(Activity activity, String where) {
         List<String> texts = new ArrayList<String>();
         collect(activity.getWindow().getDecorView(), texts);
-        System.out.println("== " + activity.getClass().getSimpleName() + " " + texts);
+        System.out.println("== " + activity.getClass().getSimpleName() + where + " " + texts);
     }
 
     private static void collect(View view, List<String> texts) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 
 import com.lorbefen.mall.fragment.home.HomeFragment;
 
@@ -35,7 +34,11 @@ public class StartFlowTest {
         assertTrue(last >= 1);
         pager.setCurrentItem(last, false);
         ShadowLooper.idleMainLooper();
-        ((View) pager.getAdapter().instantiateItem(pager, last)).performClick();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).hasOnClickListeners()) {
+                pager.getChildAt(i).performClick();
+            }
+        }
         Intent main = shadowOf(welcome).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(HomeFragment.TAG, main.getStringExtra("tag"));
