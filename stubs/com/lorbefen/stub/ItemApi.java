@@ -6,6 +6,7 @@
  */
 package com.lorbefen.stub;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
@@ -28,6 +29,8 @@ public class ItemApi implements ShopServer.Api {
         int item_type;
         /** Added services: uid to {service_uid, service_name, service_price}. */
         final Map<String, JsonObject> services = new LinkedHashMap<String, JsonObject>();
+        /** More fields of the item as the app reads it (cross-border info, a sale set's items). */
+        final JsonObject extra = new JsonObject();
 
         Sku(String sku_uid, String item_uid, String item_name, String sku_snapshot, long seller_id, long price, int stock) {
             this.sku_uid = sku_uid;
@@ -210,6 +213,9 @@ public class ItemApi implements ShopServer.Api {
         item.addProperty("icon_url", icon(sku.item_uid));
         item.addProperty("wireless_price", sku.price);
         item.addProperty("market_price", sku.market_price);
+        for (Map.Entry<String, JsonElement> field : sku.extra.entrySet()) {
+            item.add(field.getKey(), field.getValue().deepCopy());
+        }
         return item;
     }
 

@@ -24,6 +24,8 @@ public class TradeApi implements ShopServer.Api {
     static final String MANJIAN = "901", BARTER = "902";
     static final long MANJIAN_CONSUME = 10000, MANJIAN_OFF = 1000, BARTER_CONSUME = 5000, BARTER_PRICE = 100;
     static final String BARTER_SKU = "1012";
+    /** The item whose cart lines the trade-up offer is shown on. */
+    static final String BARTER_ITEM = "101";
     static final long FREE_POSTAGE_FROM = 9900, POSTAGE = 1000;
 
     static class Line {
@@ -115,17 +117,28 @@ public class TradeApi implements ShopServer.Api {
             @Override
             public Object handle(Map<String, String> params) throws ShopServer.Failure {
                 JsonArray items = JsonParser.parseString(ShopServer.need(params, "cart_item_list")).getAsJsonArray();
-                JsonArray manjian = new JsonArray();
-                long subtotal = 0;
+                JsonArray manjian = new JsonArray(), barter = new JsonArray();
+                long subtotal = 0, barterSubtotal = 0;
                 for (JsonElement e : items) {
                     ItemApi.Sku sku = catalog().sku(e.getAsJsonObject().get("sku_uid").getAsString());
+                    int number = e.getAsJsonObject().get("number").getAsInt();
                     if (sku.seller_id == 1 && sku.item_type == 0) {
-                        manjian.add(marketItem(sku, e.getAsJsonObject().get("number").getAsInt(), sku.price, null));
-                        subtotal += sku.price * e.getAsJsonObject().get("number").getAsInt();
+                        manjian.add(marketItem(sku, number, sku.price, null));
+                        subtotal += sku.price * number;
+                    }
+                    if (BARTER_ITEM.equals(sku.item_uid)) {
+                        barter.add(marketItem(sku, number, sku.price, null));
+                        barterSubtotal += sku.price * number;
                     }
                 }
+                // An activity with no item list would apply to every item of the cart.
                 JsonArray list = new JsonArray();
-                list.add(discountInfo(MANJIAN, manjian, subtotal));
+                if (manjian.size() > 0) {
+                    list.add(discountInfo(MANJIAN, manjian, subtotal));
+                }
+                if (barter.size() > 0) {
+                    list.add(discountInfo(BARTER, barter, barterSubtotal));
+                }
                 JsonObject data = new JsonObject();
                 data.add("discount_info_list", list);
                 return data;
@@ -288,6 +301,12 @@ public class TradeApi implements ShopServer.Api {
         property.addProperty("name", "consume");
         property.addProperty("value", String.valueOf(consume));
         properties.add(property);
+        if (barter) {
+            JsonObject extra = new JsonObject();
+            extra.addProperty("name", "extra");
+            extra.addProperty("value", String.valueOf(BARTER_PRICE));
+            properties.add(extra);
+        }
         activity.add("property_list", properties);
         activity.add("item_list", items);
         JsonArray targets = new JsonArray();
