@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,6 +24,9 @@ import cn.velrivik.sumpay.plugin.config.Config;
 import cn.velrivik.sumpay.plugin.fragment.homepage.SumpayPaymentHomepageFragment;
 import cn.velrivik.sumpay.plugin.data.param.TransApplyParam;
 import cn.velrivik.sumpay.plugin.util.RSAUtil;
+import com.brilelia.lib.business.order.pay.MKPay;
+import com.brilelia.lib.business.order.pay.MKPaymentResponse;
+import com.google.gson.Gson;
 import cn.velrivik.sumpay.plugin.view.deletecard.SumpayPaymentDeleteFastPayCard;
 
 import java.security.KeyPair;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.sumpay.SumpayGateway;
@@ -45,6 +49,7 @@ import stub.sumpay.SumpayGateway;
 public class SumpayPaymentActivityTest {
 
 	static SumpayGateway gateway;
+	static String merchantKey;
 	static int customers;
 
 	@BeforeClass
@@ -54,7 +59,8 @@ public class SumpayPaymentActivityTest {
 		generator.initialize(1024);
 		KeyPair merchant = generator.generateKeyPair();
 		gateway.registerMerchant("M001", "测试商户", Base64.encodeToString(merchant.getPublic().getEncoded(), Base64.NO_WRAP));
-		Config.getInstabce().setSUMPAY_PAYMENT_PRIVATE_KEY(Base64.encodeToString(merchant.getPrivate().getEncoded(), Base64.NO_WRAP));
+		merchantKey = Base64.encodeToString(merchant.getPrivate().getEncoded(), Base64.NO_WRAP);
+		Config.getInstabce().setSUMPAY_PAYMENT_PRIVATE_KEY(merchantKey);
 		Config.getInstabce().setGatewayURL(gateway.url());
 	}
 
@@ -434,5 +440,19 @@ public class SumpayPaymentActivityTest {
 		}
 		clickDialog("重试");
 		shown(a, "homepage");
+	}
+
+	@Test
+	public void mkPayStartsThePluginForResultWithASignedOrder() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		MKPaymentResponse.MKPayment.MKParam param = new Gson().fromJson("{\"app_id\":\"A1\",\"mch_private_key\":\""
+				+ merchantKey + "\",\"mer_id\":\"M001\",\"cstno\":\"C11\",\"order_no\":\"O11\",\"order_amt\":\"8.00\","
+				+ "\"goods_name\":\"商品乙\"}", MKPaymentResponse.MKPayment.MKParam.class);
+		MKPay.sumPay(host, param);
+		ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+		assertEquals(37753, started.requestCode);
+		SumpayPaymentActivity a = Robolectric.buildActivity(SumpayPaymentActivity.class, started.intent).setup().get();
+		shown(a, "homepage");
+		assertTrue(screenText(a).contains("商品乙"));
 	}
 }
