@@ -1,7 +1,6 @@
 package com.lorbefen.mall.activity;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -34,7 +33,7 @@ public class CaptureActivityTest {
     /** The home's scan button: a QR code of plain text is shown, one of a link is opened; both are kept. */
     @Test
     public void scansPlainTextAndALink() throws Exception {
-        FragmentActivity main = HomeFragmentTest.startHome();
+        MainActivity main = HomeFragmentTest.startHome();
         main.findViewById(R.id.home_scan).performClick();
         Intent toCapture = shadowOf(main).getNextStartedActivity();
 

@@ -1,7 +1,6 @@
 package com.lorbefen.mall.activity;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -32,7 +31,7 @@ public class SearchActivityTest {
     @Test
     public void searchesKeywordsKeepsTheirHistoryAndRefusesAnEmptyOne() throws Exception {
         Backend.start(RuntimeEnvironment.getApplication());
-        FragmentActivity main = HomeFragmentTest.startHome();
+        MainActivity main = HomeFragmentTest.startHome();
         main.findViewById(R.id.home_search).performClick();
         Intent toSearch = shadowOf(main).getNextStartedActivity();
 

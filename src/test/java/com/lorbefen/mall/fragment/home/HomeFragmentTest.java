@@ -2,7 +2,6 @@ package com.lorbefen.mall.fragment.home;
 
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 import com.brilelia.lib.foundation.storage.MKStorage;
 import com.brilelia.uikit.component.refresh.PullToRefreshListView;
 import com.lorbefen.mall.R;
+import com.lorbefen.mall.activity.MainActivity;
 import com.lorbefen.mall.nav.WebActivity;
 import com.lorbefen.stub.Backend;
 import com.lorbefen.stub.HomeApi;
@@ -38,7 +38,7 @@ public class HomeFragmentTest {
     @Test
     public void showsTheServedHomePageAndReloadsItOnPull() throws Exception {
         ShopServer server = Backend.start(RuntimeEnvironment.getApplication());
-        final FragmentActivity main = startHome();
+        final MainActivity main = startHome();
         PullToRefreshListView refresh = (PullToRefreshListView) main.findViewById(R.id.listView);
         final ListView list = refresh.getRefreshableView();
         Backend.await(new Callable<Boolean>() {
@@ -74,13 +74,9 @@ public class HomeFragmentTest {
         });
     }
 
-    /** The home tab, as the app's tab host shows it. */
-    public static FragmentActivity startHome() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, HomeFragment.newInstance(),
-                HomeFragment.TAG).commit();
-        host.getSupportFragmentManager().executePendingTransactions();
-        return host;
+    /** The home tab, as the app's start shows it. */
+    public static MainActivity startHome() {
+        return Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("tag", HomeFragment.TAG)).setup().get();
     }
 
     private static String texts(ListView list) {
