@@ -15,6 +15,8 @@ import com.brilelia.lib.business.base.MKUrl;
 import com.lorbefen.mall.application.CompanyConfiguration;
 import com.lorbefen.stub.ShopServer;
 
+import stub.sumpay.SumpayGateway;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,7 @@ public class AppHost {
         ShopServer server = new ShopServer(CompanyConfiguration.getInstance().getMkAppKey(),
                 CompanyConfiguration.getInstance().getMkAppPwd());
         server.start();
+        SumpayGateway gateway = SumpayGateway.start(8091);
         context.getSharedPreferences("url_setting", Context.MODE_PRIVATE).edit()
                 .putString("base_url", server.baseUrl()).putString("base_https_url", server.baseUrl()).commit();
         MKUrl.processUrl(context);
@@ -71,6 +74,7 @@ public class AppHost {
                 }
             }
         } finally {
+            gateway.stop();
             server.stop();
         }
     }
