@@ -293,7 +293,7 @@ public class ItemApi implements ShopServer.Api {
         return data;
     }
 
-    private JsonObject state(Activity a, String user) {
+    JsonObject state(Activity a, String user) {
         JsonObject s = new JsonObject();
         s.addProperty(a.type == SECKILL ? "seckill_uid" : a.type == GROUP_BUY ? "group_buy_uid" : "auction_uid", a.uid);
         s.addProperty("lifecycle", lifecycle(a));

@@ -172,6 +172,18 @@ public class UserApi implements ShopServer.Api {
                 return data;
             }
         });
+        server.register("/user/auth_info/update", new ShopServer.Handler() {
+            @Override
+            public Object handle(Map<String, String> params) throws ShopServer.Failure {
+                JsonObject info = new JsonObject();
+                info.addProperty("real_name", ShopServer.need(params, "real_name"));
+                info.addProperty("id_card", ShopServer.need(params, "id_card"));
+                info.addProperty("front_image", params.get("front_image"));
+                info.addProperty("back_image", params.get("back_image"));
+                users.get(user(params)).auth_info = info;
+                return null;
+            }
+        });
         server.register("/user/collection/list", new ShopServer.Handler() {
             @Override
             public Object handle(Map<String, String> params) throws ShopServer.Failure {

@@ -45,14 +45,10 @@ public class DetailAuctionDownFragment extends DetailMarketingFragment<MKAuction
     @Override
     protected void initViews() {
         super.initViews();
-        // Lifecycle 1 counts down to the start time, shifted by argTime, the time difference
-        // passed to newInstance. Lifecycle 4 starts no timer, and every other state counts down to
-        // the next price cut.
-        if (marketing.getLifecycle() == 1) {
-            beginTimer(marketing.getStart_time() - argTime, 100);
-        } else if (marketing.getLifecycle() != 4) {
-            beginTimer(marketing.getNext_cut_time(), 0L);
-        }
+        // Lifecycle 1 counts down to the start time from argTime, the server time passed to
+        // newInstance. Lifecycle 4 starts no timer, and every other state counts down to the next
+        // price cut.
+        beginTimer(argTime);
         setupView();
     }
 
@@ -199,9 +195,9 @@ public class DetailAuctionDownFragment extends DetailMarketingFragment<MKAuction
                     if (marketing.getLifecycle() != auction.getLifecycle()) {
                         marketing.setLifecycle(auction.getLifecycle());
                     }
-                    // The countdown is restarted to the new next-cut time whatever the lifecycle,
-                    // even for 1 or 4.
-                    beginTimer(auction.getNext_cut_time(), 0L);
+                    // The countdown is restarted to the new next-cut time, measured from the
+                    // server's time.
+                    beginTimer(obj.getData().getTime());
                 } else {
                     // When there is no auction data, a failure or a network error, polling is
                     // retried after 5000, so the page keeps trying to recover.
@@ -227,8 +223,7 @@ public class DetailAuctionDownFragment extends DetailMarketingFragment<MKAuction
     }
 
     /**
-     * Single-argument overload: the same lifecycle choice as in initViews, but with a server time
-     * supplied by the caller.
+     * Lifecycle 1 counts to the start, 4 starts no timer, and all others count to the next cut.
      */
     protected void beginTimer(long serverTime) {
         if (marketing.getLifecycle() == 1) {

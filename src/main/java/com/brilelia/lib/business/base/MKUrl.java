@@ -39,6 +39,7 @@ public class MKUrl {
     public static String MULTIPLE_ADD_ORDER = "/multiple/order/add";
     public static String SETTLEMENT_MULTIPLE = "/multiple/settlement";
 
+    public static String ITEM_DETAIL = "/item/detail";
     public static String CART_ADD = "/cart/add";
     public static String CART_LIST = "/cart/list";
     public static String CART_UPDATE = "/cart/update";
@@ -66,12 +67,14 @@ public class MKUrl {
 
     public static String USER_SEND_MSG = "/user/send_msg";
     public static String USER_REGISTER = "/user/register";
+    public static String USER_LOGIN = "/user/login";
     public static String USER_LOGOUT = "/user/logout";
     public static String USER_FORGET_PASSWORD = "/user/forget_password";
     public static String USER_MODIFY_PASSWORD = "/user/modify_password";
     public static String USER_INFO = "/user/info";
     public static String USER_WEALTH = "/user/wealth";
     public static String USER_AUTH_INFO = "/user/auth_info";
+    public static String USER_AUTH_INFO_UPDATE = "/user/auth_info/update";
     public static String COLLECTION_LIST = "/user/collection/list";
     public static String COLLECTION_DELETE = "/user/collection/delete";
     public static String COUPON_LIST = "/user/coupon/list";

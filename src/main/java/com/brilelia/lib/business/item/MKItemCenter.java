@@ -6,6 +6,7 @@ import com.brilelia.lib.business.base.MKUrl;
 import com.brilelia.lib.business.item.get.MKAuctionStatusResponse;
 import com.brilelia.lib.business.item.get.MKGroupBuyStatusResponse;
 import com.brilelia.lib.business.item.get.MKItemListResponse;
+import com.brilelia.lib.business.item.get.MKItemResponse;
 import com.brilelia.lib.business.item.get.MKSecondKillStatusResponse;
 import com.brilelia.lib.business.shared.ItemService;
 import com.brilelia.lib.business.wrap.MKNetworkWrap;
@@ -21,6 +22,13 @@ import java.util.List;
  * own, signs last, and reports through the listener.
  */
 public class MKItemCenter {
+
+    public static void getItemDetail(String item_uid, MKBusinessListener listener) {
+        HashMap<String, String> param = ApiUtils.getCommonParams();
+        param.put("item_uid", item_uid);
+        param.put("api_sign", ApiUtils.getApiSign(param));
+        MKNetworkWrap.getInstance().get(MKUrl.ITEM_DETAIL, param, MKItemResponse.class, listener);
+    }
 
     /**
      * services may be null: the item goes in without added services.

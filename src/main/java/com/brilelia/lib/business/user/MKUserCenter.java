@@ -90,6 +90,14 @@ public class MKUserCenter {
         MKNetworkWrap.getInstance().post(MKUrl.USER_REGISTER, param, MKUserResponse.class, keepingToken(listener));
     }
 
+    public static void login(String mobile, String password, MKBusinessListener listener) {
+        HashMap<String, String> param = ApiUtils.getCommonParams();
+        param.put("mobile", mobile);
+        param.put("password", password);
+        param.put("api_sign", ApiUtils.getApiSign(param));
+        MKNetworkWrap.getInstance().post(MKUrl.USER_LOGIN, param, MKUserResponse.class, keepingToken(listener));
+    }
+
     public static void getUserInfo(MKBusinessListener listener) {
         HashMap<String, String> param = ApiUtils.getCommonParams();
         param.put("api_sign", ApiUtils.getApiSign(param));
@@ -177,5 +185,20 @@ public class MKUserCenter {
         HashMap<String, String> param = ApiUtils.getCommonParams();
         param.put("api_sign", ApiUtils.getApiSign(param));
         MKNetworkWrap.getInstance().get(MKUrl.USER_AUTH_INFO, param, MKAuthInfoResponse.class, listener);
+    }
+
+    /**
+     * The photos are the uploaded pictures' URLs, null when the shop asks for none.
+     */
+    public static void setUserAuthInfo(String realName, String idCard, String frontImage, String backImage, MKBusinessListener listener) {
+        HashMap<String, String> param = ApiUtils.getCommonParams();
+        param.put("real_name", realName);
+        param.put("id_card", idCard);
+        if (frontImage != null) {
+            param.put("front_image", frontImage);
+            param.put("back_image", backImage);
+        }
+        param.put("api_sign", ApiUtils.getApiSign(param));
+        MKNetworkWrap.getInstance().post(MKUrl.USER_AUTH_INFO_UPDATE, param, MKBaseResponse.class, listener);
     }
 }

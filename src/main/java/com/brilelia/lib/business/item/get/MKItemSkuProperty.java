@@ -22,4 +22,8 @@ public class MKItemSkuProperty implements Serializable {
     public boolean isSelected() {
         return selected;
     }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
 }
