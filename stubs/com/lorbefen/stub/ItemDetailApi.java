@@ -33,7 +33,7 @@ public class ItemDetailApi implements ShopServer.Api {
     public void install(ShopServer server) {
         this.server = server;
         ItemApi catalog = server.api(ItemApi.class);
-        catalog.skus.put("1071", new ItemApi.Sku("1071", "107", "保温杯帆布包套装", "白色保温杯+米色帆布包", 1, 16900, 5));
+        catalog.skus.put("1071", new ItemApi.Sku("1071", "107", "出行两件套", "杯子+包", 1, 16900, 5));
         server.putFile("107.png", StoreApi.png(0x6A1B9A));
         bundles.add(new Bundle("601", "1071", "1011", "1021"));
         server.register("/item/detail", new ShopServer.Handler() {
