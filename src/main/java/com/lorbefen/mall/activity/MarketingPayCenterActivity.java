@@ -173,10 +173,12 @@ public class MarketingPayCenterActivity extends BaseFragmentActivity{
             }
             @Override
             public void onFail(MKBaseObject mkBaseObject) {
+                hideLoading();
             }
 
             @Override
             public void onError() {
+                hideLoading();
                 UIUtil.toast(MarketingPayCenterActivity.this, getString(R.string.http_error));
 
             }
@@ -310,7 +312,7 @@ public class MarketingPayCenterActivity extends BaseFragmentActivity{
                 onEventMainThread(PayInfo.fail().payType(7).errDesc("支付失败").build());
             }else if (34952 == resultCode){
                 Log.LogI("支付成功！");
-                onEventMainThread(PayInfo.fail().payType(7).errDesc("支付结果未知").build());
+                onEventMainThread(PayInfo.success().payType(7).build());
             }else if (39320 == resultCode){
                 Log.LogI("支付结果未知！");
                 onEventMainThread(PayInfo.fail().payType(7).errDesc("支付结果未知").build());

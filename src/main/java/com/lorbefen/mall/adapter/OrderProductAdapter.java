@@ -63,6 +63,10 @@ public class OrderProductAdapter extends BaseAdapter {
         this.isCurrentExpand = isCurrentExpand;
     }
 
+    public void setOrder(MKOrder order) {
+        this.order = order;
+    }
+
     public void setIsHideLine(boolean isHideLine) {
         this.isHideLine = isHideLine;
     }
