@@ -61,7 +61,9 @@ public class OrderDetailActivity extends BaseFragmentActivity {
         expressView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(OrderDetailActivity.this, ExpressActivity.class).putExtra("order_uid", orderUid));
+                // The parcels' screen is declared for its page's address.
+                Nav.from(OrderDetailActivity.this).toUri("http://" + CompanyConfiguration.getInstance().getHost()
+                        + "/express.html?order_uid=" + orderUid);
             }
         });
         commentView.setOnClickListener(new View.OnClickListener() {
