@@ -28,6 +28,8 @@ import com.lorbefen.stub.ShopServer;
 import com.lorbefen.stub.UserApi;
 import com.unionpay.uppay.PayActivity;
 
+import cn.velrivik.sumpay.plugin.activity.SumpayPaymentActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -267,5 +269,17 @@ public class CheckoutTest {
         Intent success = next(activity);
         assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals("无", success.getStringExtra("pay_type"));
+    }
+
+    @Test
+    public void sumpayPluginAnsweringCancelledLeadsToTheOrderDetail() throws Exception {
+        addAddress();
+        CartOrderActivity2 activity = checkout();
+        activity.findViewById(R.id.sumpay_layout).performClick();
+        activity.findViewById(R.id.cart_order_go_pay).performClick();
+        Intent plugin = next(activity);
+        assertEquals(SumpayPaymentActivity.class.getName(), plugin.getComponent().getClassName());
+        shadowOf(activity).receiveResult(plugin, 34953, null);
+        assertEquals(OrderDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
