@@ -163,7 +163,7 @@ public class CartOrderDiscountFragment extends CartOrderFragment {
             coupons = (ArrayList<MKCoupon>) data.getSerializableExtra("coupon_list");
             coupon = coupons.get(data.getIntExtra("position", 0));
             // What points and balance may cover changes with the coupon, so they are entered again.
-            clearInput();
+            ((CartOrderActivity2) activity).clearInputPointAndBalance();
             showCoupon();
             ((CartOrderActivity2) activity).updatePrice();
         }
