@@ -282,4 +282,51 @@ public class CheckoutTest {
         shadowOf(activity).receiveResult(plugin, 34953, null);
         assertEquals(OrderDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void addressAddedFromCheckoutIsTheOneTheOrderGoesTo() throws Exception {
+        CartOrderActivity2 activity = checkout();
+        activity.findViewById(R.id.null_address).performClick();
+        Intent add = shadowOf(activity).getNextStartedActivity();
+        AddressEditActivity2 edit = Robolectric.buildActivity(AddressEditActivity2.class, add).setup().get();
+        ((EditText) edit.findViewById(R.id.consignee_name)).setText("钱七");
+        ((EditText) edit.findViewById(R.id.consignee_mobile)).setText("13800000007");
+        ((EditText) edit.findViewById(R.id.consignee_address)).setText("西湖路1号");
+        edit.findViewById(R.id.button_save).performClick();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return edit.isFinishing();
+            }
+        });
+        shadowOf(activity).receiveResult(add, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        assertEquals("钱七  13800000007", ((TextView) activity.findViewById(R.id.default_cart_contact)).getText().toString());
+        activity.findViewById(R.id.cart_order_go_pay).performClick();
+        assertEquals(OrderDetailActivity.class.getName(), next(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void storeDeliveryGoesFromTheStoreNearestTheAddress() throws Exception {
+        addAddress();
+        final CartOrderActivity2 activity = checkout();
+        activity.findViewById(R.id.mode_store_delivery).performClick();
+        final TextView[] store = new TextView[1];
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                store[0] = (TextView) activity.findViewById(R.id.sellerShopName);
+                return store[0] != null && store[0].getText().length() > 0;
+            }
+        });
+        activity.findViewById(R.id.cart_order_go_pay).performClick();
+        final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, next(activity)).setup().get();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TextView name = (TextView) detail.findViewById(R.id.sellerShopName);
+                return name != null && name.getText().length() > 0;
+            }
+        });
+        assertEquals(store[0].getText().toString(), ((TextView) detail.findViewById(R.id.sellerShopName)).getText().toString());
+    }
 }
