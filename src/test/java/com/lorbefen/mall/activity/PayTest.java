@@ -154,4 +154,34 @@ public class PayTest {
         assertTrue(center.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(center).getResultCode());
     }
+
+    @Test
+    public void paidOrderDetailLeadsItsItemsToRefund() throws Exception {
+        // The channel's notice that the order was paid.
+        server.api(OrderApi.class).pay(orderUid);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("order_uid", orderUid);
+        final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "待发货".equals(((TextView) detail.findViewById(R.id.order_status)).getText().toString());
+            }
+        });
+        assertEquals(null, detail.findViewById(R.id.go_to_pay));
+        detail.findViewById(R.id.refund).performClick();
+        Intent refund = shadowOf(detail).getNextStartedActivity();
+        assertEquals(RefundFragmentActivity.class.getName(), refund.getComponent().getClassName());
+    }
+
+    @Test
+    public void sumpayPluginAnsweringPaidOrCancelledAnswersThePayCenter() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketingPayCenterActivity.class)
+                .putExtra("order_uid", orderUid).putExtra("pay_amount", 11800L)
+                .putExtra("payCallback", new DefaultNativePayCallback());
+        MarketingPayCenterActivity center = Robolectric.buildActivity(MarketingPayCenterActivity.class, intent).setup().get();
+        shadowOf(center).callOnActivityResult(37753, 34953, null);
+        assertEquals(OrderDetailActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(center).callOnActivityResult(37753, 34952, null);
+        assertEquals(PaySuccessActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+    }
 }
