@@ -3,6 +3,8 @@ package com.lorbefen.mall.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +27,7 @@ import com.lorbefen.stub.ItemApi;
 import com.lorbefen.stub.OrderApi;
 import com.lorbefen.stub.Reply;
 import com.lorbefen.stub.ShopServer;
+import com.lorbefen.stub.StoreApi;
 import com.lorbefen.stub.UserApi;
 import com.unionpay.uppay.PayActivity;
 
@@ -328,5 +331,43 @@ public class CheckoutTest {
             }
         });
         assertEquals(store[0].getText().toString(), ((TextView) detail.findViewById(R.id.sellerShopName)).getText().toString());
+    }
+
+    @Test
+    public void storesOfASellerComePageByPage() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            server.api(StoreApi.class).open(7, "滨江店" + i, 120.2, 30.2, true);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreListActivity.class).putExtra(StoreListActivity.KEY_SELLER_ID, 7L);
+        StoreListActivity stores = Robolectric.buildActivity(StoreListActivity.class, intent).setup().get();
+        final PullToRefreshListView list = (PullToRefreshListView) stores.findViewById(R.id.listView);
+        final Callable<Integer> count = new Callable<Integer>() {
+            @Override
+            public Integer call() {
+                // Header and footer of the pull-to-refresh list aside.
+                return list.getRefreshableView().getCount() - 2;
+            }
+        };
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return count.call() == 20;
+            }
+        });
+        // Tall enough that the last row shows, so pulling up asks for the next page.
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 20000);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10000, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 100, 10000 - 30 * i, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, 100, 9700, 0));
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return count.call() == 25;
+            }
+        });
     }
 }
