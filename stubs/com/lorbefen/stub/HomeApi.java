@@ -2,7 +2,7 @@
  * Stand-in for the shop backend's home page and keyword search (see ShopServer). The home page is
  * built from the catalog (ItemApi) when it is asked for, with an entry for each component the app
  * draws (cards of every style, four-item nav, image, marquee, title, products one and two a row)
- * and the links to screens that other stand-ins add with nav(). The search lists the catalog's
+ * and the links to screens that other stand-ins add with nav(), four to a nav row. The search lists the catalog's
  * items whose name holds the keyword. Pictures are plain solid squares, one colour a name.
  */
 package com.lorbefen.stub;
@@ -82,14 +82,18 @@ public class HomeApi implements ShopServer.Api {
     private JsonArray page() {
         List<ItemApi.Sku> items = items();
         JsonArray page = new JsonArray();
+        page.add(entry("image", link(null, picture("banner", 16, 7), detail(items.get(0)))));
         JsonArray nav = new JsonArray();
         for (Map.Entry<String, String> link : navs.entrySet()) {
             nav.add(link(link.getKey(), picture(link.getKey()), server.baseUrl() + link.getValue()));
+            if (nav.size() == 4 && navs.size() > 4) {
+                page.add(entry("fourItemNav", nav));
+                nav = new JsonArray();
+            }
         }
         for (int i = 0; nav.size() < 4 && i < items.size(); i++) {
             nav.add(link(items.get(i).item_name, picture(items.get(i).item_uid), detail(items.get(i))));
         }
-        page.add(entry("image", link(null, picture("banner", 16, 7), detail(items.get(0)))));
         page.add(entry("fourItemNav", nav));
         JsonObject marquee = new JsonObject();
         marquee.addProperty("label", picture("marquee"));

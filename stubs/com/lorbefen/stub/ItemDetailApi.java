@@ -1,7 +1,8 @@
 /*
  * Stand-in for the shop backend's item detail (see ShopServer): an item of ItemApi's catalog with
  * all its SKUs, their properties and stock, its images, added services, the bundles it is part of
- * and, for a marketing item, its activity's current state; with the server's time.
+ * and, for a marketing item, its activity's current state; with the server's time. Adds the home
+ * page's links to the log-in, settings, password and verification screens.
  */
 package com.lorbefen.stub;
 
@@ -36,6 +37,11 @@ public class ItemDetailApi implements ShopServer.Api {
         catalog.skus.put("1071", new ItemApi.Sku("1071", "107", "出行两件套", "杯子+包", 1, 16900, 5));
         server.putFile("107.png", StoreApi.png(0x6A1B9A));
         bundles.add(new Bundle("601", "1071", "1011", "1021"));
+        HomeApi home = server.api(HomeApi.class);
+        home.nav("登录", "/login.html");
+        home.nav("更多", "/setting.html");
+        home.nav("修改密码", "/modify-password.html");
+        home.nav("实名认证", "/verify.html");
         server.register("/item/detail", new ShopServer.Handler() {
             @Override
             public Object handle(Map<String, String> params) throws ShopServer.Failure {
