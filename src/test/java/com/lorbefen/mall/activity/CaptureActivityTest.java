@@ -9,7 +9,6 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.lorbefen.mall.R;
-import com.lorbefen.mall.nav.WebActivity;
 import com.lorbefen.mall.db.ScanHistoryUtil;
 import com.lorbefen.mall.fragment.home.HomeFragmentTest;
 import com.lorbefen.stub.camera.CameraFrames;
@@ -44,7 +43,7 @@ public class CaptureActivityTest {
 
         String link = "http://127.0.0.1:8090/detail.html?item_uid=101";
         Intent opened = scan(toCapture, link);
-        assertEquals(link, opened.getStringExtra(WebActivity.KEY_URL));
+        assertEquals(link, opened.getDataString());
 
         assertEquals(Arrays.asList(link, "满100减20 优惠码 A1"), ScanHistoryUtil.queryValues(main));
     }

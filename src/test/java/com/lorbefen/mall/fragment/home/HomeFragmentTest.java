@@ -12,7 +12,6 @@ import com.brilelia.lib.foundation.storage.MKStorage;
 import com.brilelia.uikit.component.refresh.PullToRefreshListView;
 import com.lorbefen.mall.R;
 import com.lorbefen.mall.activity.MainActivity;
-import com.lorbefen.mall.nav.WebActivity;
 import com.lorbefen.stub.Backend;
 import com.lorbefen.stub.HomeApi;
 import com.lorbefen.stub.ShopServer;
@@ -57,7 +56,7 @@ public class HomeFragmentTest {
         }
         entry.performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
-        assertEquals(server.baseUrl() + "/detail.html?item_uid=102", detail.getStringExtra(WebActivity.KEY_URL));
+        assertEquals(server.baseUrl() + "/detail.html?item_uid=102", detail.getDataString());
 
         server.api(HomeApi.class).nav("设置", "/setting.html");
         long now = SystemClock.uptimeMillis();
