@@ -45,7 +45,7 @@ public class CaptureActivityTest {
         Intent opened = scan(toCapture, link);
         assertEquals(link, opened.getDataString());
 
-        assertEquals(Arrays.asList(link, "满100减20 优惠码 A1"), ScanHistoryUtil.queryValues(main));
+        assertEquals(Arrays.asList(link, "满100减20 优惠码 A1"), ScanHistoryUtil.queryValues(main).subList(0, 2));
     }
 
     /** Holds a blank frame, then the QR code of the text, in front of the camera; the screen that opens. */

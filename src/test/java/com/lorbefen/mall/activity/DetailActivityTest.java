@@ -12,6 +12,7 @@ import com.brilelia.lib.business.user.MKUserCenter;
 import com.lorbefen.mall.R;
 import com.lorbefen.mall.custom.AuctionDepositDialog;
 import com.lorbefen.stub.Backend;
+import com.lorbefen.stub.ItemApi;
 import com.lorbefen.stub.Reply;
 import com.lorbefen.stub.ShopServer;
 
@@ -110,6 +111,7 @@ public class DetailActivityTest {
     @Test
     public void refusesMoreThanTheSkusStock() throws Exception {
         Reply.newUser(server);
+        server.api(ItemApi.class).sku("1012").stock = 2;
         DetailActivity detail = open("101");
         choose(detail, R.id.addcart, "黑色", 3);
         assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
@@ -138,6 +140,7 @@ public class DetailActivityTest {
     @Test
     public void secondKillGoesToCheckoutOnceWon() throws Exception {
         Reply.newUser(server);
+        server.api(ItemApi.class).restart("301", 3);
         DetailActivity detail = open("103");
         TextView btn = (TextView) detail.findViewById(R.id.btn);
         assertEquals("立即秒杀", btn.getText().toString());
@@ -149,6 +152,7 @@ public class DetailActivityTest {
     @Test
     public void risingAuctionAsksForTheDepositFirst() throws Exception {
         Reply.newUser(server);
+        server.api(ItemApi.class).restart("501", 3);
         DetailActivity detail = open("105");
         TextView btn = (TextView) detail.findViewById(R.id.btn);
         assertEquals("立即参与", btn.getText().toString());
