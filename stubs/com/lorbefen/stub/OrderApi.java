@@ -12,7 +12,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -23,6 +27,8 @@ import java.util.Set;
 public class OrderApi implements ShopServer.Api {
 
     public static final int UNPAID = 10, PAID = 30;
+    /** The shop's merchant key at the bank-card gateway, whose private half the app signs Sumpay orders with. */
+    private static final KeyPair MERCHANT = merchantKeys();
     static final String[] REASONS = {"拍错/多拍/不想要", "商品质量问题", "与描述不符", "未按约定时间发货"};
 
     static class Order {
@@ -83,9 +89,11 @@ public class OrderApi implements ShopServer.Api {
                     p.addProperty("tn", "tn-" + order.order_uid);
                 } else if ("7".equals(type)) {
                     p.addProperty("app_id", "stub-app");
+                    p.addProperty("mch_private_key", Base64.getEncoder().encodeToString(MERCHANT.getPrivate().getEncoded()));
                     p.addProperty("mer_id", "stub-merchant");
+                    p.addProperty("cstno", order.user);
                     p.addProperty("order_no", order.order_uid);
-                    p.addProperty("order_amt", amount);
+                    p.addProperty("order_amt", String.format("%d.%02d", order.pay_amount / 100, order.pay_amount % 100));
                     p.addProperty("cur_type", "CNY");
                     p.addProperty("order_time", UserApi.time(System.currentTimeMillis()).replaceAll("\\D", ""));
                     p.addProperty("goods_name", order.items.get(0).getAsJsonObject().get("item_name").getAsString());
@@ -157,6 +165,21 @@ public class OrderApi implements ShopServer.Api {
                 return null;
             }
         });
+    }
+
+    /** The shop's merchant public key (X.509, Base64), as the gateway registers it. */
+    public static String merchantPublicKey() {
+        return Base64.getEncoder().encodeToString(MERCHANT.getPublic().getEncoded());
+    }
+
+    private static KeyPair merchantKeys() {
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(1024);
+            return generator.generateKeyPair();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A test's own call standing in for the payment channel's notice that the order was paid. */

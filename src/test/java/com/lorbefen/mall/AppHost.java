@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.brilelia.lib.business.base.MKUrl;
 import com.lorbefen.mall.application.CompanyConfiguration;
+import com.lorbefen.stub.OrderApi;
 import com.lorbefen.stub.ShopServer;
 
 import stub.sumpay.SumpayGateway;
@@ -43,6 +44,7 @@ public class AppHost {
                 CompanyConfiguration.getInstance().getMkAppPwd());
         server.start();
         SumpayGateway gateway = SumpayGateway.start(8091);
+        gateway.registerMerchant("stub-merchant", "商城", OrderApi.merchantPublicKey());
         context.getSharedPreferences("url_setting", Context.MODE_PRIVATE).edit()
                 .putString("base_url", server.baseUrl()).putString("base_https_url", server.baseUrl()).commit();
         MKUrl.processUrl(context);

@@ -32,6 +32,7 @@ import com.lorbefen.stub.UserApi;
 import com.unionpay.uppay.PayActivity;
 
 import cn.velrivik.sumpay.plugin.activity.SumpayPaymentActivity;
+import cn.velrivik.sumpay.plugin.data.param.TransApplyParam;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +47,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -282,6 +284,10 @@ public class CheckoutTest {
         activity.findViewById(R.id.cart_order_go_pay).performClick();
         Intent plugin = next(activity);
         assertEquals(SumpayPaymentActivity.class.getName(), plugin.getComponent().getClassName());
+        // The order comes signed with the shop's merchant key, which the stand-in hands out.
+        TransApplyParam order = (TransApplyParam) plugin.getSerializableExtra("sumpayPaymentOrderInfo");
+        assertEquals("118.00", order.getOrder_amt());
+        assertNotNull(order.getSign());
         shadowOf(activity).receiveResult(plugin, 34953, null);
         assertEquals(OrderDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
