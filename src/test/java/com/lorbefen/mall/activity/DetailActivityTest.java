@@ -11,6 +11,7 @@ import com.brilelia.lib.business.trade.cart.MKCartItem;
 import com.brilelia.lib.business.user.MKUserCenter;
 import com.lorbefen.mall.R;
 import com.lorbefen.mall.custom.AuctionDepositDialog;
+import com.lorbefen.mall.custom.MarketingRuleDialog;
 import com.lorbefen.stub.Backend;
 import com.lorbefen.stub.ItemApi;
 import com.lorbefen.stub.Reply;
@@ -25,10 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import cn.udesk.saas.sdk.UdeskChatActivity;
 
@@ -137,16 +140,43 @@ public class DetailActivityTest {
         assertEquals(UdeskChatActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
+    private void awaitCheckout(DetailActivity detail) throws Exception {
+        Backend.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals(CartOrderActivity2.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
-    public void secondKillGoesToCheckoutOnceWon() throws Exception {
-        Reply.newUser(server);
+    public void secondKillAfterLoggingInGoesToCheckoutAndEndsWhenSoldOut() throws Exception {
+        String mobile = Reply.newUser(server);
+        MKUserCenter.clearToken();
         server.api(ItemApi.class).restart("301", 3);
         DetailActivity detail = open("103");
         TextView btn = (TextView) detail.findViewById(R.id.btn);
         assertEquals("立即秒杀", btn.getText().toString());
         btn.performClick();
-        Backend.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        assertEquals(CartOrderActivity2.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        String loginContext = shadowOf(detail).getNextStartedActivity().getStringExtra("loginContext");
+        AccountTest.awaitFinish(AccountTest.login(mobile, "secret1", loginContext));
+        awaitCheckout(detail);
+
+        server.api(ItemApi.class).sku("1031").stock = 0;
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Backend.await(() -> "秒杀结束".equals(btn.getText().toString()));
+    }
+
+    @Test
+    public void groupBuyAndFallingAuctionGoToCheckout() throws Exception {
+        Reply.newUser(server);
+        server.api(ItemApi.class).restart("401", 20);
+        server.api(ItemApi.class).restart("502", 1);
+        DetailActivity group = open("104");
+        assertEquals("立即参团", ((TextView) group.findViewById(R.id.btn)).getText().toString());
+        group.findViewById(R.id.btn).performClick();
+        awaitCheckout(group);
+
+        DetailActivity auction = open("106");
+        assertEquals("立即拿下", ((TextView) auction.findViewById(R.id.btn)).getText().toString());
+        auction.findViewById(R.id.btn).performClick();
+        awaitCheckout(auction);
     }
 
     @Test
@@ -158,6 +188,8 @@ public class DetailActivityTest {
         assertEquals("立即参与", btn.getText().toString());
         btn.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof AuctionDepositDialog);
+        detail.findViewById(R.id.ruleDialog).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MarketingRuleDialog);
     }
 
     @Test
