@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.brilelia.lib.business.base.MKBaseObject;
 import com.brilelia.lib.business.base.MKBusinessListener;
@@ -16,6 +17,7 @@ import com.brilelia.lib.business.item.get.MKItemSku;
 import com.brilelia.lib.utils.JSONUtil;
 import com.brilelia.lib.utils.UIUtil;
 import com.lorbefen.mall.R;
+import com.lorbefen.mall.custom.ShareDialog;
 import com.lorbefen.mall.db.ScanHistoryUtil;
 import com.lorbefen.mall.fragment.DetailBannerFragment;
 import com.lorbefen.mall.fragment.DetailFragment;
@@ -77,11 +79,18 @@ public class DetailActivity extends BaseFragmentActivity {
         });
     }
 
-    private void setupView(MKItem item, long time) {
+    private void setupView(final MKItem item, long time) {
         if (isFinishing()) {
             return;
         }
         mkItem = item;
+        findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new ShareDialog(DetailActivity.this).showWithShare(item.getItem_name(), item.getItem_name(),
+                        "http://" + getString(R.string.host) + "/detail.html?item_uid=" + item.getItem_uid(), item.getIcon_url(), null);
+            }
+        });
         DetailBannerFragment banner = DetailBannerFragment.newInstance(item);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
                 .add(R.id.detail_banner, banner)

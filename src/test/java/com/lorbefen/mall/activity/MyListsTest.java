@@ -17,6 +17,7 @@ import com.brilelia.lib.business.base.MKBaseResponse;
 import com.brilelia.lib.business.base.MKUrl;
 import com.brilelia.lib.business.item.get.MKItemListResponse;
 import com.brilelia.lib.business.user.MKUserCenter;
+import com.brilelia.lib.business.user.coupon.MKCouponResponse;
 import com.brilelia.lib.business.wrap.MKNetworkWrap;
 import com.brilelia.lib.utils.ApiUtils;
 import com.brilelia.uikit.component.refresh.PullToRefreshListView;
@@ -70,17 +71,82 @@ public class MyListsTest {
         return list.getAdapter() == null ? null : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
+    /** Edit, select all, delete and confirm, through the screen's own controls. */
+    private static void deleteAll(Activity activity, int titleId, int deleteId) {
+        ((ViewGroup) activity.findViewById(titleId)).getChildAt(2).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.select_layout).getVisibility());
+        activity.findViewById(R.id.all_select).performClick();
+        activity.findViewById(deleteId).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.method_two).performClick();
+    }
+
+    @Test
+    public void collectionListsOpensAndDeletesFavourites() throws Exception {
+        for (String sku : new String[]{"1011", "1021"}) {
+            HashMap<String, String> params = ApiUtils.getCommonParams();
+            params.put("sku_uid", sku);
+            params.put("api_sign", ApiUtils.getApiSign(params));
+            Reply added = new Reply();
+            MKNetworkWrap.getInstance().post(MKUrl.BASE_URL + "/user/collection/add", params, MKBaseResponse.class, added);
+            added.await("success");
+        }
+        final MyCollectionActivity activity = open(MyCollectionActivity.class, "/my-collection.html");
+        final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.listView)).getRefreshableView();
+        Backend.await(() -> rows(list) != null && rows(list).getCount() == 2);
+
+        list.performItemClick(null, 2, list.getAdapter().getItemId(2));
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        deleteAll(activity, R.id.title_collection, R.id.collection_delete);
+        Backend.await(() -> rows(list).getCount() == 0);
+        Reply left = new Reply();
+        MKUserCenter.getCollectionList(0, 15, left);
+        assertEquals(0, left.<MKItemListResponse>await("success").getData().getTotal_count());
+    }
+
+    @Test
+    public void historyListsItemsSeenAndDeletesThem() throws Exception {
+        ScanHistoryUtil.deleteValues(app);
+        for (String item : new String[]{"101", "102"}) {
+            final DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
+                    new Intent(app, DetailActivity.class).putExtra("item_uid", item)).setup().get();
+            Backend.await(() -> detail.getMkItem() != null);
+        }
+        MyHistoryActivity activity = open(MyHistoryActivity.class, "/my-history.html");
+        ListView list = activity.findViewById(R.id.listView);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        assertEquals("102", shadowOf(activity).getNextStartedActivity().getStringExtra("item_uid"));
+
+        deleteAll(activity, R.id.title_history, R.id.history_delete);
+        assertTrue(ScanHistoryUtil.queryValues(app).isEmpty());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_history_layout).getVisibility());
+        activity.findViewById(R.id.history_go_home).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void couponsByStatusAndACodeExchanged() throws Exception {
         server.api(UserApi.class).exchangeCodes.put("GIFT20", new long[]{2000, 10000, 30});
+        for (int i = 0; i < 15; i++) {
+            server.api(UserApi.class).exchangeCodes.put("C" + i, new long[]{100, 0, 30});
+            Reply reply = new Reply();
+            MKUserCenter.exchangeCoupon("C" + i, reply);
+            reply.await("success");
+        }
         final CouponManageActivity activity = open(CouponManageActivity.class, "/voucher-list.html");
         final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.coupon_list)).getRefreshableView();
+        Backend.await(() -> rows(list).getCount() == 15);
 
         exchange(activity, "NOSUCH");
         Backend.await(() -> "兑换码无效或已使用".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         exchange(activity, "GIFT20");
-        Backend.await(() -> coupon(list) != null);
-        assertEquals("满100减20", ((TextView) coupon(list).findViewById(R.id.coupon_condition)).getText().toString());
+        Backend.await(() -> !server.api(UserApi.class).exchangeCodes.containsKey("GIFT20"));
+        Reply page2 = new Reply();
+        MKUserCenter.getCouponList(30, 15, 15, page2);
+        assertEquals("满100减20", page2.<MKCouponResponse>await("success").getData().getCoupon_list().get(0).getName());
 
         activity.findViewById(R.id.coupon_center).performClick();
         Backend.await(() -> coupon(list) == null);

@@ -1,16 +1,20 @@
 package com.lorbefen.mall.custom;
 
-import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
 
 import com.lorbefen.mall.R;
+import com.lorbefen.mall.activity.DetailActivity;
 import com.lorbefen.mall.activity.MainActivity;
 import com.lorbefen.stub.Backend;
-import com.lorbefen.stub.ItemApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.Platform;
@@ -27,27 +31,28 @@ public class ShareDialogTest {
 
     @Test
     public void itemSharedToWechatAndWeiboThenHome() throws Exception {
-        final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ItemApi items = Backend.start(host).api(ItemApi.class);
-        String icon = items.item(items.sku("1011")).get("icon_url").getAsString();
-        String url = "http://127.0.0.1/detail.html?item_uid=101";
+        Application app = RuntimeEnvironment.getApplication();
+        Backend.start(app);
+        final DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
+                new Intent(app, DetailActivity.class).putExtra("item_uid", "101")).setup().get();
+        Backend.await(() -> detail.getMkItem() != null);
 
-        ShareDialog dialog = new ShareDialog(host);
-        dialog.showWithShare("保温杯", "保温杯 59元", url, icon, null);
-        dialog.findViewById(R.id.share_wechat).performClick();
+        detail.findViewById(R.id.share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_wechat).performClick();
         Backend.await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
-        WechatHelper.ShareParams wechat = (WechatHelper.ShareParams) ShareSDK.getPlatform(host, Wechat.NAME).shared;
-        assertEquals(url + "&utm_medium=weixin", wechat.url);
-        assertEquals("保温杯", wechat.title);
+        WechatHelper.ShareParams wechat = (WechatHelper.ShareParams) ShareSDK.getPlatform(app, Wechat.NAME).shared;
+        assertEquals("http://" + app.getString(R.string.host) + "/detail.html?item_uid=101&utm_medium=weixin", wechat.url);
+        assertEquals(detail.getMkItem().getItem_name(), wechat.title);
         assertEquals(Platform.SHARE_WEBPAGE, wechat.shareType);
 
-        new ShareDialog(host).showWithShare("保温杯", "保温杯 59元", url + "&from=a b", icon, "weibo");
-        Backend.await(() -> ShareSDK.getPlatform(host, SinaWeibo.NAME).shared != null);
-        assertEquals("保温杯 59元", ShareSDK.getPlatform(host, SinaWeibo.NAME).shared.text);
+        detail.findViewById(R.id.share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_sina).performClick();
+        Backend.await(() -> ShareSDK.getPlatform(app, SinaWeibo.NAME).shared != null);
+        assertEquals(detail.getMkItem().getItem_name(), ShareSDK.getPlatform(app, SinaWeibo.NAME).shared.text);
 
-        ShareDialog home = new ShareDialog(host);
-        home.showWithoutShare();
-        home.findViewById(R.id.goto_home).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        detail.findViewById(R.id.share).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.goto_home).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 }
