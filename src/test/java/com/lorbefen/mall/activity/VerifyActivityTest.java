@@ -42,6 +42,7 @@ public class VerifyActivityTest {
     private static void pickPhoto(VerifyActivity verify, int side) throws Exception {
         verify.findViewById(side).performClick();
         File photo = File.createTempFile("idcard", ".png");
+        photo.deleteOnExit();
         FileOutputStream out = new FileOutputStream(photo);
         out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         out.close();
