@@ -39,6 +39,11 @@ public class DeliveryApi implements ShopServer.Api {
         return parcel;
     }
 
+    /** Whether a parcel of the order has left. */
+    public synchronized boolean shipped(String orderUid) {
+        return parcels.containsKey(orderUid);
+    }
+
     /** A new step of the parcel's way, the latest first. */
     public synchronized void track(JsonObject parcel, String content) {
         JsonObject step = new JsonObject();

@@ -34,6 +34,7 @@ public class OrderDetailApi implements ShopServer.Api {
                     item.add("price", line.get("unit_price"));
                     item.add("unit_price", line.get("unit_price"));
                     item.addProperty("refund_status", order.refunds.containsKey(sku) ? 1 : 0);
+                    item.addProperty("delivery_mark", server.api(DeliveryApi.class).shipped(order.order_uid) ? 1 : 0);
                     items.add(item);
                 }
                 json.add("order_item_list", items);

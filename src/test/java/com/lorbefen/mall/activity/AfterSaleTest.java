@@ -107,9 +107,14 @@ public class AfterSaleTest {
     @Test
     public void returnAndRefundWithReasonAmountAndPhoto() throws Exception {
         String uid = paidOrder(server, "1011", "1021");
-        Activity order = Robolectric.buildActivity(Activity.class).setup().get();
-        RefundServiceChooseActivity.start(order, uid, "1011", 5900, 0, 0);
-        Activity choose = Robolectric.buildActivity(RefundServiceChooseActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
+        server.api(DeliveryApi.class).ship(uid, "顺丰速运", "SF3001");
+        final OrderDetailActivity order = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent(app, OrderDetailActivity.class).putExtra("order_uid", uid)).setup().get();
+        Backend.await(() -> order.findViewById(R.id.refund) != null && order.findViewById(R.id.refund).getVisibility() == View.VISIBLE);
+        order.findViewById(R.id.refund).performClick();
+        Intent chosen = shadowOf(order).getNextStartedActivity();
+        assertEquals(5900, chosen.getLongExtra("amount", 0));
+        Activity choose = Robolectric.buildActivity(RefundServiceChooseActivity.class, chosen).setup().get();
         choose.findViewById(R.id.refundSalesReturn).performClick();
         Intent next = shadowOf(choose).getNextStartedActivity();
         assertEquals(RefundFragmentActivity.FLAG_REFUND_RECEIVE, next.getIntExtra("flag", 0));
