@@ -3,6 +3,7 @@ package com.lorbefen.mall.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +25,7 @@ import java.util.List;
 
 /**
  * The items matching the "keyword" extra, page by page as the list is scrolled to its end, shown as
- * a list or as a grid.
+ * a list or as a grid; tapping one opens its detail.
  */
 public class GoodsListActivity extends BaseFragmentActivity {
 
@@ -56,6 +57,12 @@ public class GoodsListActivity extends BaseFragmentActivity {
     }
 
     private void initListener() {
+        AdapterView.OnItemClickListener toDetail = new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                DetailActivity.start(GoodsListActivity.this, items.get(position).getItem_uid());
+            }
+        };
         AbsListView.OnScrollListener nextPage = new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -68,6 +75,8 @@ public class GoodsListActivity extends BaseFragmentActivity {
                 }
             }
         };
+        listView.setOnItemClickListener(toDetail);
+        gridView.setOnItemClickListener(toDetail);
         listView.setOnScrollListener(nextPage);
         gridView.setOnScrollListener(nextPage);
         findViewById(R.id.goods_list_back).setOnClickListener(new View.OnClickListener() {

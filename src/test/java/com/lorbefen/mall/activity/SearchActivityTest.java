@@ -39,6 +39,10 @@ public class SearchActivityTest {
         final ListView cupList = (ListView) cups.findViewById(R.id.listView);
         awaitLoaded(cups);
         assertEquals(1, cupList.getAdapter().getCount());
+        shadowOf(cupList).performItemClick(0);
+        Intent detail = shadowOf(cups).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("101", detail.getStringExtra("item_uid"));
 
         GoodsListActivity none = Robolectric.buildActivity(GoodsListActivity.class, search(toSearch, "没有的东西")).setup().get();
         awaitLoaded(none);
