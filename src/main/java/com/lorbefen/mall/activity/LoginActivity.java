@@ -16,6 +16,7 @@ import com.brilelia.lib.foundation.storage.MKStorage;
 import com.brilelia.lib.utils.UIUtil;
 import com.lorbefen.mall.R;
 import com.lorbefen.mall.event.LoginEvent;
+import com.lorbefen.mall.jpush.JPushUtil;
 import com.lorbefen.mall.fragment.home.HomeFragment;
 
 /**
@@ -71,7 +72,9 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
                     @Override
                     public void onSuccess(MKBaseObject baseObject) {
                         hideLoading();
-                        MKStorage.setStringValue("user_name", ((MKUserInfoResponse) baseObject).getData().getUser().getUser_name());
+                        String userName = ((MKUserInfoResponse) baseObject).getData().getUser().getUser_name();
+                        MKStorage.setStringValue("user_name", userName);
+                        JPushUtil.setAlias(LoginActivity.this, userName);
                         EventBus.getDefault().post(new LoginEvent(TextUtils.isEmpty(loginContext) ? HomeFragment.TAG : loginContext));
                     }
 
