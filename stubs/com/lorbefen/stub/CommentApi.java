@@ -9,7 +9,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class CommentApi implements ShopServer.Api {
@@ -19,6 +22,19 @@ public class CommentApi implements ShopServer.Api {
 
     public synchronized Map<String, JsonObject> comments(String orderUid) {
         return comments.get(orderUid);
+    }
+
+    /** The comments made on these SKUs, in any order. */
+    public synchronized List<JsonObject> ofSkus(Collection<String> skuUids) {
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (Map<String, JsonObject> order : comments.values()) {
+            for (Map.Entry<String, JsonObject> comment : order.entrySet()) {
+                if (skuUids.contains(comment.getKey())) {
+                    found.add(comment.getValue());
+                }
+            }
+        }
+        return found;
     }
 
     @Override

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the shop backend's item detail (see ShopServer): an item of ItemApi's catalog with
  * all its SKUs, their properties and stock, its images, added services, the bundles it is part of
- * and, for a marketing item, its activity's current state; with the server's time. Adds the home
- * page's links to the log-in, settings, password and verification screens.
+ * and, for a marketing item, its activity's current state; with the server's time. Serves the
+ * item's text-and-pictures page and its comments page (detail.html?type=content|comment), and adds
+ * the home page's links to the log-in, settings, password and verification screens.
  */
 package com.lorbefen.stub;
 
@@ -42,6 +43,12 @@ public class ItemDetailApi implements ShopServer.Api {
         home.nav("更多", "/setting.html");
         home.nav("修改密码", "/modify-password.html");
         home.nav("实名认证", "/verify.html");
+        server.registerPage("/detail.html", new ShopServer.Handler() {
+            @Override
+            public Object handle(Map<String, String> params) throws ShopServer.Failure {
+                return page(ShopServer.need(params, "item_uid"), "comment".equals(params.get("type")));
+            }
+        });
         server.register("/item/detail", new ShopServer.Handler() {
             @Override
             public Object handle(Map<String, String> params) throws ShopServer.Failure {
@@ -51,6 +58,37 @@ public class ItemDetailApi implements ShopServer.Api {
                 return data;
             }
         });
+    }
+
+    /** The item's text-and-pictures page, or the comments made on its SKUs. */
+    private String page(String uid, boolean comments) throws ShopServer.Failure {
+        ItemApi catalog = server.api(ItemApi.class);
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>");
+        List<String> skus = new ArrayList<String>();
+        for (ItemApi.Sku sku : catalog.skus.values()) {
+            if (sku.item_uid.equals(uid)) {
+                skus.add(sku.sku_uid);
+                if (!comments) {
+                    html.append("<p>").append(sku.item_name).append(" ").append(sku.sku_snapshot).append("</p>");
+                }
+            }
+        }
+        if (skus.isEmpty()) {
+            throw new ShopServer.Failure(ShopServer.NOT_FOUND, "商品不存在");
+        }
+        if (!comments) {
+            html.append("<img src=\"").append(catalog.icon(uid)).append("\" width=\"100%\">");
+        } else {
+            List<JsonObject> found = server.api(CommentApi.class).ofSkus(skus);
+            for (JsonObject comment : found) {
+                int score = comment.get("score").getAsInt();
+                html.append("<p>").append(score == 5 ? "好评" : score == 3 ? "中评" : "差评").append("：")
+                        .append(comment.has("content") ? comment.get("content").getAsString().replace("&", "&amp;").replace("<", "&lt;") : "")
+                        .append("</p>");
+            }
+            html.append(found.isEmpty() ? "<p>暂无评价</p>" : "");
+        }
+        return html.append("</body></html>").toString();
     }
 
     private JsonObject item(String uid, Map<String, String> params) throws ShopServer.Failure {

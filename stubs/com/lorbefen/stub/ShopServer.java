@@ -64,6 +64,7 @@ public class ShopServer {
     private final Map<String, Handler> handlers = new HashMap<String, Handler>();
     /** Paths the app asks for without the library's params (a page such as the home page). */
     private final Set<String> open = new HashSet<String>();
+    private final Map<String, Handler> pages = new HashMap<String, Handler>();
     private final Map<Class<?>, Api> apis = new LinkedHashMap<Class<?>, Api>();
     private final Map<String, byte[]> files = new HashMap<String, byte[]>();
     private HttpServer server;
@@ -76,6 +77,11 @@ public class ShopServer {
 
     public void register(String path, Handler handler) {
         handlers.put(path, handler);
+    }
+
+    /** A web page the app's web view shows: the handler's reply is the page's HTML. */
+    public void registerPage(String path, Handler handler) {
+        pages.put(path, handler);
     }
 
     public void registerOpen(String path, Handler handler) {
@@ -164,6 +170,14 @@ public class ShopServer {
             if (path.startsWith("/files/") && files.containsKey(path.substring(7))) {
                 body = files.get(path.substring(7));
                 type = path.endsWith(".png") ? "image/png" : "application/octet-stream";
+            } else if (pages.containsKey(path)) {
+                type = "text/html; charset=utf-8";
+                try {
+                    body = String.valueOf(pages.get(path).handle(parse(exchange.getRequestURI().getRawQuery()))).getBytes("UTF-8");
+                } catch (Failure failure) {
+                    status = 404;
+                    body = failure.getMessage().getBytes("UTF-8");
+                }
             } else if (handler == null) {
                 status = 404;
                 body = "no such endpoint".getBytes("UTF-8");

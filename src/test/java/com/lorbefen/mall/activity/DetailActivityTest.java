@@ -3,6 +3,7 @@ package com.lorbefen.mall.activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -134,8 +135,15 @@ public class DetailActivityTest {
     }
 
     @Test
-    public void serviceButtonOpensTheChat() throws Exception {
+    public void showsItsPagesAndOpensTheChat() throws Exception {
         DetailActivity detail = open("102");
+        ViewGroup pages = (ViewGroup) detail.findViewById(R.id.webViewContainer);
+        assertEquals("http://127.0.0.1:8090/detail.html?type=content&item_uid=102",
+                shadowOf((WebView) pages.getChildAt(0)).getLastLoadedUrl());
+        find(detail.findViewById(R.id.tab), "商品评论").performClick();
+        Backend.await(() -> pages.getChildCount() == 2);
+        assertEquals("http://127.0.0.1:8090/detail.html?type=comment&item_uid=102",
+                shadowOf((WebView) pages.getChildAt(1)).getLastLoadedUrl());
         detail.findViewById(R.id.customServiceLay).performClick();
         assertEquals(UdeskChatActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
