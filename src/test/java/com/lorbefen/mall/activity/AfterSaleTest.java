@@ -47,6 +47,7 @@ import java.util.Collections;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +154,27 @@ public class AfterSaleTest {
         Reply reply = new Reply();
         MKOrderCenter.refundOrder(uid, Collections.singletonList(again), reply);
         assertEquals("该商品已申请退款", reply.<MKBaseObject>await("fail").getMsg());
+    }
+
+    @Test
+    public void refundOnlyAsksTheGoodsStateAndFixesTheAmountUntilReceived() throws Exception {
+        Activity order = Robolectric.buildActivity(Activity.class).setup().get();
+        RefundServiceChooseActivity.start(order, paidOrder(server, "1011"), "1011", 5900, 0, 0);
+        Activity choose = Robolectric.buildActivity(RefundServiceChooseActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
+        choose.findViewById(R.id.onlyRefund).performClick();
+        RefundFragmentActivity activity = Robolectric.buildActivity(RefundFragmentActivity.class, shadowOf(choose).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_amount).getVisibility());
+
+        activity.findViewById(R.id.layout_item_state).performClick();
+        android.widget.ListPopupWindow states = (android.widget.ListPopupWindow) field(activity.getSupportFragmentManager().getFragments().get(0), "popup");
+        states.performItemClick(0);
+        EditText amount = activity.findViewById(R.id.ed_amount);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_amount).getVisibility());
+        assertEquals("59.0", amount.getText().toString());
+        assertFalse(amount.isEnabled());
+        activity.findViewById(R.id.layout_item_state).performClick();
+        states.performItemClick(1);
+        assertTrue(amount.isEnabled());
     }
 
     @Test
