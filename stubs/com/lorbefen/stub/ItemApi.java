@@ -296,7 +296,16 @@ public class ItemApi implements ShopServer.Api {
     JsonObject state(Activity a, String user) {
         JsonObject s = new JsonObject();
         s.addProperty(a.type == SECKILL ? "seckill_uid" : a.type == GROUP_BUY ? "group_buy_uid" : "auction_uid", a.uid);
-        s.addProperty("lifecycle", lifecycle(a));
+        int lifecycle = lifecycle(a);
+        if (a.type == AUCTION && a.auction_type == 1 && user != null) {
+            // The rising auction's own states for this user: 11 may bid (deposit paid), 12 won and to pay.
+            if (lifecycle == 2 && server.api(OrderApi.class).paidDeposit(user, a)) {
+                lifecycle = 11;
+            } else if (lifecycle == 4 && user.equals(a.buyer)) {
+                lifecycle = 12;
+            }
+        }
+        s.addProperty("lifecycle", lifecycle);
         s.addProperty("start_time", a.start_time);
         s.addProperty("end_time", a.end_time);
         s.addProperty("price", price(a));

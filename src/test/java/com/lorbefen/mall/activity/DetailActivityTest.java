@@ -1,5 +1,6 @@
 package com.lorbefen.mall.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import com.lorbefen.mall.custom.AuctionDepositDialog;
 import com.lorbefen.mall.custom.MarketingRuleDialog;
 import com.lorbefen.stub.Backend;
 import com.lorbefen.stub.ItemApi;
+import com.lorbefen.stub.OrderApi;
 import com.lorbefen.stub.Reply;
 import com.lorbefen.stub.ShopServer;
 
@@ -188,16 +190,28 @@ public class DetailActivityTest {
     }
 
     @Test
-    public void risingAuctionAsksForTheDepositFirst() throws Exception {
+    public void risingAuctionTakesBidsOnceTheDepositIsPaid() throws Exception {
         Reply.newUser(server);
         server.api(ItemApi.class).restart("501", 3);
         DetailActivity detail = open("105");
+        detail.findViewById(R.id.ruleDialog).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MarketingRuleDialog);
         TextView btn = (TextView) detail.findViewById(R.id.btn);
         assertEquals("立即参与", btn.getText().toString());
         btn.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof AuctionDepositDialog);
-        detail.findViewById(R.id.ruleDialog).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof MarketingRuleDialog);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // taps within a second of the clock's start are dropped
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Backend.await(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
+        Intent pay = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(MarketingPayCenterActivity.class.getName(), pay.getComponent().getClassName());
+
+        server.api(OrderApi.class).pay(pay.getStringExtra("order_uid"));
+        shadowOf(detail).receiveResult(pay, Activity.RESULT_OK, null);
+        Backend.await(() -> "立即叫价".equals(btn.getText().toString()));
+        btn.performClick();
+        Backend.await(() -> "叫价成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("105.00", ((TextView) detail.findViewById(R.id.myPrice)).getText().toString());
     }
 
     @Test
