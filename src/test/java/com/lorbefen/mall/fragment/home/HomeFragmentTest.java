@@ -16,6 +16,8 @@ import com.lorbefen.stub.Backend;
 import com.lorbefen.stub.HomeApi;
 import com.lorbefen.stub.ShopServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +28,6 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +47,12 @@ public class HomeFragmentTest {
                 return texts(list).contains("猜你喜欢");
             }
         });
-        assertNotNull(MKStorage.getStringValue("homepage", null));
+        JSONArray entries = new JSONObject(MKStorage.getStringValue("homepage", null)).getJSONObject("data")
+                .getJSONArray("component");
+        int products = entries.getJSONObject(entries.length() - 1).getJSONObject("value").getJSONArray("productList").length();
+        // A row an entry, but none for the divider (no component); products come one, then two, a row.
+        assertEquals(entries.length() - 3 + products + (products + 1) / 2,
+                list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         String page = texts(list);
         assertTrue(page, page.contains("热卖商品") && page.contains("保温杯 热卖中"));
 
