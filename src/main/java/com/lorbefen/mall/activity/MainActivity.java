@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.lorbefen.mall.R;
 import com.lorbefen.mall.custom.NavigationGroup;
 import com.lorbefen.mall.event.ShopCartNotifyEvent;
+import com.lorbefen.mall.fragment.ShopCartFragment;
 import com.lorbefen.mall.fragment.home.HomeFragment;
 import com.lorbefen.mall.utils.AppConfig;
 
@@ -76,6 +77,9 @@ public class MainActivity extends BaseFragmentActivity {
     private Fragment newTab(String tag) {
         if (HomeFragment.TAG.equals(tag)) {
             return HomeFragment.newInstance();
+        }
+        if (ShopCartFragment.TAG.equals(tag)) {
+            return ShopCartFragment.newInstance();
         }
         return null;
     }
