@@ -11,13 +11,13 @@ import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 import com.lorbefen.mall.R;
-import com.lorbefen.mall.db.ScanHistoryUtil;
 import com.lorbefen.mall.nav.Nav;
 import com.lorbefen.stub.camera.CameraFrames;
 
 /**
- * Scanner: decodes a barcode or QR code from the camera's preview frames, keeps it in the scan
- * history, then opens a link through Nav or shows any other text in ScannerResultActivity.
+ * Scanner: decodes a barcode or QR code from the camera's preview frames, then opens a link through
+ * Nav or shows any other text in ScannerResultActivity. The scan_history table holds the items seen
+ * (MyHistoryActivity reads it as such), so a scan is not written there.
  */
 public class CaptureActivity extends BaseFragmentActivity implements CameraFrames.PreviewCallback {
 
@@ -55,7 +55,6 @@ public class CaptureActivity extends BaseFragmentActivity implements CameraFrame
             return;
         }
         CameraFrames.stopPreview();
-        ScanHistoryUtil.addValue(this, result);
         if (URLUtil.isNetworkUrl(result)) {
             Nav.from(this).toUri(result);
         } else {

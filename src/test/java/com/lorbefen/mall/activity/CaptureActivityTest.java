@@ -18,10 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
 
-    /** The home's scan button: a QR code of plain text is shown, one of a link is opened; both are kept. */
+    /** The home's scan button: a QR code of plain text is shown, one of a link is opened; neither goes into the table of items seen. */
     @Test
     public void scansPlainTextAndALink() throws Exception {
         MainActivity main = HomeFragmentTest.startHome();
@@ -44,8 +44,7 @@ public class CaptureActivityTest {
         String link = "http://127.0.0.1:8090/detail.html?item_uid=101";
         Intent opened = scan(toCapture, link);
         assertEquals(link, opened.getDataString());
-
-        assertEquals(Arrays.asList(link, "满100减20 优惠码 A1"), ScanHistoryUtil.queryValues(main).subList(0, 2));
+        assertFalse(ScanHistoryUtil.queryValues(main).contains(link));
     }
 
     /** Holds a blank frame, then the QR code of the text, in front of the camera; the screen that opens. */
