@@ -1,6 +1,7 @@
 package com.lorbefen.mall.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
+import com.lorbefen.mall.fragment.ShopCartFragment;
 import com.lorbefen.mall.fragment.home.HomeFragment;
 
 import org.junit.Test;
@@ -49,16 +51,19 @@ public class StartFlowTest {
         assertEquals(HomeFragment.TAG, next.getStringExtra("tag"));
     }
 
-    /** The tab host shows the tab the "tag" extra names, also when started again. */
+    /** The tab host shows the tab the "tag" extra names, also when started again with another. */
     @Test
     public void mainShowsTheTaggedTab() {
-        Intent intent = new Intent().putExtra("tag", HomeFragment.TAG);
+        Intent intent = new Intent().putExtra("tag", ShopCartFragment.TAG);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.TAG);
-        assertTrue(home.isVisible());
+        Fragment cart = main.getSupportFragmentManager().findFragmentByTag(ShopCartFragment.TAG);
+        assertTrue(cart.isVisible());
+        assertNull(main.getSupportFragmentManager().findFragmentByTag(HomeFragment.TAG));
 
-        main.onNewIntent(new Intent().putExtra("tag", "unknown"));
-        assertTrue(home.isVisible());
+        main.onNewIntent(new Intent().putExtra("tag", HomeFragment.TAG));
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(HomeFragment.TAG).isVisible());
+        assertFalse(cart.isVisible());
     }
 
     private static Intent launch() {
