@@ -14,6 +14,7 @@ import com.brilelia.lib.business.user.MKUserCenter;
 import com.lorbefen.mall.R;
 import com.lorbefen.mall.custom.AuctionDepositDialog;
 import com.lorbefen.mall.custom.MarketingRuleDialog;
+import com.lorbefen.mall.fragment.ShopCartFragment;
 import com.lorbefen.stub.Backend;
 import com.lorbefen.stub.ItemApi;
 import com.lorbefen.stub.OrderApi;
@@ -112,6 +113,20 @@ public class DetailActivityTest {
         assertEquals("detail-addcart", login.getStringExtra("loginContext"));
         AccountTest.awaitFinish(AccountTest.login(mobile, "secret1", "detail-addcart"));
         Backend.await(() -> "2".equals(((TextView) detail.findViewById(R.id.cart_num)).getText().toString()));
+    }
+
+    /** Not logged in, the detail's cart button asks to log in first, then opens the cart tab. */
+    @Test
+    public void theCartAsksToLogInFirst() throws Exception {
+        String mobile = Reply.newUser(server);
+        MKUserCenter.clearToken();
+        DetailActivity detail = open("101");
+        detail.findViewById(R.id.rl_goto_cart).performClick();
+        assertEquals("shopcart", shadowOf(detail).getNextStartedActivity().getStringExtra("loginContext"));
+        AccountTest.awaitFinish(AccountTest.login(mobile, "secret1", "shopcart"));
+        Intent cart = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), cart.getComponent().getClassName());
+        assertEquals(ShopCartFragment.TAG, cart.getStringExtra("tag"));
     }
 
     @Test
