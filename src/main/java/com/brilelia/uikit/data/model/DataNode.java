@@ -27,7 +27,6 @@ public class DataNode<T> {
     private T source;
     private DataNode parent;
     private final List<DataNode>[] nodes = new List[]{new ArrayList<DataNode>(), new ArrayList<DataNode>(), new ArrayList<DataNode>()};
-    private boolean visible = true;
     /** Counts the changes in this subtree, so that flat indexes know when to list it again. */
     int version;
 
@@ -41,10 +40,6 @@ public class DataNode<T> {
 
     public DataNode getParentNode() {
         return parent;
-    }
-
-    public void addHeaderNode(DataNode node) {
-        add(HEADER, nodes[HEADER].size(), node);
     }
 
     public void addChildNode(DataNode node) {
@@ -99,16 +94,6 @@ public class DataNode<T> {
         }
     }
 
-    /** An invisible node is left out of the visible index, with its whole subtree. */
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-        changed();
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
     /** The number of rows of this node's subtree, the node included. */
     public int getFlatSize() {
         int size = 1;
@@ -132,16 +117,13 @@ public class DataNode<T> {
     protected void onChildNodeRemoved(DataNode removedNode, @ChildPosition int position) {
     }
 
-    void flatten(List<DataNode> out, boolean visibleOnly, boolean withSelf) {
-        if (visibleOnly && !visible) {
-            return;
-        }
+    void flatten(List<DataNode> out, boolean withSelf) {
         if (withSelf) {
             out.add(this);
         }
         for (List<DataNode> list : nodes) {
             for (DataNode node : list) {
-                node.flatten(out, visibleOnly, true);
+                node.flatten(out, true);
             }
         }
     }

@@ -4,15 +4,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The rows of a node's subtree in order (see {@link DataNode}), live: it is listed again after any add,
- * remove or visibility change in the subtree.
+ * The rows of a node's subtree in order (see {@link DataNode}), live: it is listed again after any add
+ * or remove in the subtree.
  */
 @SuppressWarnings("rawtypes")
 public class NodeFlatIndex {
 
     private final DataNode root;
     private boolean ignoreRoot;
-    private final List<DataNode> all = new ArrayList<>(), visible = new ArrayList<>();
+    private final List<DataNode> rows = new ArrayList<>();
     private int listedVersion = -1;
     private boolean listedIgnoreRoot;
 
@@ -26,37 +26,35 @@ public class NodeFlatIndex {
     }
 
     public int size() {
-        return rows(false).size();
+        return rows().size();
     }
 
     public DataNode get(int index) {
-        return rows(false).get(index);
+        return rows().get(index);
     }
 
     public VisibleFlatIndex getVisibleIndex() {
         return new VisibleFlatIndex();
     }
 
-    /** The same rows without the invisible nodes and their subtrees. */
+    /** The rows as shown; no node is hidden, so they are the rows of the index. */
     public class VisibleFlatIndex {
         public int size() {
-            return rows(true).size();
+            return rows().size();
         }
 
         public DataNode get(int index) {
-            return rows(true).get(index);
+            return rows().get(index);
         }
     }
 
-    private List<DataNode> rows(boolean visibleOnly) {
+    private List<DataNode> rows() {
         if (listedVersion != root.version || listedIgnoreRoot != ignoreRoot) {
-            all.clear();
-            visible.clear();
-            root.flatten(all, false, !ignoreRoot);
-            root.flatten(visible, true, !ignoreRoot);
+            rows.clear();
+            root.flatten(rows, !ignoreRoot);
             listedVersion = root.version;
             listedIgnoreRoot = ignoreRoot;
         }
-        return visibleOnly ? visible : all;
+        return rows;
     }
 }

@@ -44,26 +44,23 @@ public class DataNodeTest {
         shop.addChildNode(block);
         block.addChildNode(b);
         block.addFooterNode(footer);
-        block.addHeaderNode(new Node("head"));
         a.addChildNode(new Node("service"));
 
         NodeFlatIndex index = root.getFlatIndex();
         index.ignoreRoot(true);
-        assertEquals("shop a service block head b footer | shop a service block head b footer", names(index));
-        assertEquals(4, block.getFlatSize());
+        assertEquals("shop a service block b footer | shop a service block b footer", names(index));
+        assertEquals(3, block.getFlatSize());
 
         block.addFooterNode(0, new Node("target"));
-        block.setVisible(false);
-        assertEquals("shop a service block head b target footer | shop a service", names(index));
+        assertEquals("shop a service block b target footer | shop a service block b target footer", names(index));
 
-        block.setVisible(true);
         for (int i = 0; i < index.size(); i++) {
             if (index.get(i).getSource().equals("a") || index.get(i).getSource().equals("target")) {
                 index.get(i).removeFromParent();
                 i--;
             }
         }
-        assertEquals("shop block head b footer | shop block head b footer", names(index));
+        assertEquals("shop block b footer | shop block b footer", names(index));
         assertEquals("[a@1]", shop.removed.toString());
         assertEquals("[target@2]", block.removed.toString());
         assertNull(a.getParentNode());
@@ -71,6 +68,6 @@ public class DataNodeTest {
         assertNull(block.getFooterNode(1));
 
         index.ignoreRoot(false);
-        assertEquals(6, index.size());
+        assertEquals(5, index.size());
     }
 }
