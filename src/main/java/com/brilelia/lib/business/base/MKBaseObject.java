@@ -14,8 +14,4 @@ public class MKBaseObject extends JSONModel implements Serializable {
     public String getMsg() {
         return msg;
     }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 }

@@ -11,10 +11,6 @@ public class MKBaseResponse extends MKBaseObject {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public Object getData() {
         return null;
     }

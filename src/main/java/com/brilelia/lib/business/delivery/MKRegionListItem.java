@@ -9,12 +9,4 @@ public class MKRegionListItem implements Serializable {
 
     private String region_code;
     private String region_name;
-
-    public String getRegion_code() {
-        return region_code;
-    }
-
-    public String getRegion_name() {
-        return region_name;
-    }
 }

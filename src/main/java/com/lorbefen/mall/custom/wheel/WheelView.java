@@ -12,13 +12,9 @@ import android.widget.LinearLayout;
 
 import com.lorbefen.mall.custom.wheel.adapters.WheelViewAdapter;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * A wheel of items: the current item sits between two lines in the middle of the visible items. Dragging
- * turns the wheel item by item, and it stops on the item nearest the middle; a tap on an item tells the
- * clicking listeners.
+ * turns the wheel item by item, and it stops on the item nearest the middle.
  */
 public class WheelView extends View {
 
@@ -33,9 +29,6 @@ public class WheelView extends View {
     private final Paint linePaint = new Paint();
     private final GradientDrawable topShadow = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0xEEFFFFFF, 0x00FFFFFF});
     private final GradientDrawable bottomShadow = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{0xEEFFFFFF, 0x00FFFFFF});
-    private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
-    private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<>();
-    private final List<OnWheelClickedListener> clickingListeners = new ArrayList<>();
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -85,26 +78,10 @@ public class WheelView extends View {
         index = Math.max(0, Math.min(index, adapter.getItemsCount() - 1));
         offset = 0;
         if (index != currentItem) {
-            int old = currentItem;
             currentItem = index;
             rebuildItems();
-            for (OnWheelChangedListener listener : changingListeners) {
-                listener.onChanged(this, old, index);
-            }
         }
         invalidate();
-    }
-
-    public void addChangingListener(OnWheelChangedListener listener) {
-        changingListeners.add(listener);
-    }
-
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
-    }
-
-    public void addClickingListener(OnWheelClickedListener listener) {
-        clickingListeners.add(listener);
     }
 
     /** Lays out the items from half the visible count, and one more, above the current to as far below it. */
@@ -174,9 +151,6 @@ public class WheelView extends View {
             case MotionEvent.ACTION_MOVE:
                 if (!scrolling && Math.abs(event.getY() - downY) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
                     scrolling = true;
-                    for (OnWheelScrollListener listener : scrollingListeners) {
-                        listener.onScrollingStarted(this);
-                    }
                 }
                 if (scrolling) {
                     scroll(event.getY() - lastY);
@@ -189,14 +163,7 @@ public class WheelView extends View {
                     scrolling = false;
                     int moved = currentItem;
                     currentItem = currentAtDown;
-                    finishScroll(moved);
-                } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-                    int tapped = currentItem + Math.round((event.getY() - getHeight() / 2f) / itemHeight);
-                    if (tapped >= 0 && tapped < adapter.getItemsCount()) {
-                        for (OnWheelClickedListener listener : clickingListeners) {
-                            listener.onItemClicked(this, tapped);
-                        }
-                    }
+                    setCurrentItem(moved);
                 }
                 invalidate();
                 return true;
@@ -219,12 +186,5 @@ public class WheelView extends View {
         offset = Math.max(-itemHeight / 2f, Math.min(itemHeight / 2f, offset));
         rebuildItems();
         invalidate();
-    }
-
-    private void finishScroll(int item) {
-        setCurrentItem(item);
-        for (OnWheelScrollListener listener : scrollingListeners) {
-            listener.onScrollingFinished(this);
-        }
     }
 }
