@@ -139,6 +139,8 @@ public class MyListsTest {
         final CouponManageActivity activity = open(CouponManageActivity.class, "/voucher-list.html");
         final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.coupon_list)).getRefreshableView();
         Backend.await(() -> rows(list).getCount() == 15);
+        activity.findViewById(R.id.coupon_center).performClick();
+        Backend.await(() -> coupon(list) == null);
 
         exchange(activity, "NOSUCH");
         Backend.await(() -> "兑换码无效或已使用".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
@@ -147,9 +149,6 @@ public class MyListsTest {
         Reply page2 = new Reply();
         MKUserCenter.getCouponList(30, 15, 15, page2);
         assertEquals("满100减20", page2.<MKCouponResponse>await("success").getData().getCoupon_list().get(0).getName());
-
-        activity.findViewById(R.id.coupon_center).performClick();
-        Backend.await(() -> coupon(list) == null);
     }
 
     /** The first coupon row, or null when the list shows its empty state. */
