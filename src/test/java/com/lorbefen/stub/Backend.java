@@ -3,8 +3,6 @@ package com.lorbefen.stub;
 import android.content.Context;
 import android.os.Looper;
 
-import com.brilelia.lib.business.base.MKBaseObject;
-import com.brilelia.lib.business.base.MKBusinessListener;
 import com.brilelia.lib.business.base.MKUrl;
 import com.lorbefen.mall.R;
 
@@ -49,33 +47,6 @@ public class Backend {
             }
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-    }
-
-    /** A business listener that records which callback came, for Backend.await. */
-    public static class Reply implements MKBusinessListener {
-        public MKBaseObject success;
-        public MKBaseObject fail;
-        public boolean error;
-
-        @Override
-        public void onSuccess(MKBaseObject mkBaseObject) {
-            success = mkBaseObject;
-        }
-
-        @Override
-        public void onFail(MKBaseObject mkBaseObject) {
-            fail = mkBaseObject;
-        }
-
-        @Override
-        public void onError() {
-            error = true;
-        }
-
-        public Reply await() throws Exception {
-            Backend.await(() -> success != null || fail != null || error);
-            return this;
         }
     }
 }

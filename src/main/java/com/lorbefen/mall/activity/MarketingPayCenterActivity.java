@@ -173,12 +173,10 @@ public class MarketingPayCenterActivity extends BaseFragmentActivity{
             }
             @Override
             public void onFail(MKBaseObject mkBaseObject) {
-                hideLoading();
             }
 
             @Override
             public void onError() {
-                hideLoading();
                 UIUtil.toast(MarketingPayCenterActivity.this, getString(R.string.http_error));
 
             }

@@ -107,9 +107,9 @@ public class StoreListActivity extends BaseFragmentActivity {
                     }
                 }
 
-                // The next offset is the number of stores now shown. For example, after two pages
+                // The next offset is the number of items now shown. For example, after two pages
                 // of 20 the offset is 40, and isLastPage becomes true once 40 reaches total_count.
-                StoreListActivity.this.offset = adapter.getData().size();
+                StoreListActivity.this.offset = adapter.getCount();
 
                 isLastPage = StoreListActivity.this.offset >= response.getData().getTotal_count() ;
             }

@@ -79,8 +79,9 @@ public class SumpayPaymentActivity extends FragmentActivity implements BSFingerC
 			}
 			
 		} else{
-			// A first launch expects a TransApplyParam under SUMPAY_PAYMENT_ORDER_INFO.
-			Object object = this.getIntent().getSerializableExtra(SUMPAY_PAYMENT_ORDER_INFO);
+			// A first launch expects a TransApplyParam under SUMPAY_PAYMENT_ORDER_INFO;
+			// getExtras() is not null-checked, so a launch with no extras at all throws here.
+			Object object = this.getIntent().getExtras().getSerializable(SUMPAY_PAYMENT_ORDER_INFO);
 
 			if(null != object && object instanceof TransApplyParam){
 				TransApplyParam vo = (TransApplyParam)object;

@@ -43,7 +43,7 @@ public class SumpayPaymentPostAsynTask extends AsyncTask<Void, Integer, Message>
     }
 
     // 执行HTTP请求
-    protected Message request() {
+    protected Message execute() {
         String result = new SumpayPaymentCallServer().callServerHttpPost(cmd.param);
 
         Message msg;
@@ -193,7 +193,7 @@ public class SumpayPaymentPostAsynTask extends AsyncTask<Void, Integer, Message>
     @Override
     protected Message doInBackground(Void... params) {
         // 执行HTTP请求
-        Message msg = request();
+        Message msg = execute();
 
         // 检查请求是否被取消
         if (isCancelled()) {

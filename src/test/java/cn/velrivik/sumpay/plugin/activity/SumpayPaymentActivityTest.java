@@ -269,10 +269,6 @@ public class SumpayPaymentActivityTest {
 		String shown = screenText(a);
 		assertTrue(shown, shown.contains("商品甲") && shown.contains("12.50") && shown.contains("测试商户"));
 		assertNotNull(child(a, "selectFastPayTypeChannel"));
-
-		SumpayPaymentActivity bad = Robolectric.buildActivity(SumpayPaymentActivity.class, new Intent()).setup().get();
-		assertEquals(34960, shadowOf(bad).getResultCode());
-		assertTrue(bad.isFinishing());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.brilelia.lib.business.consignee;
 
 import com.brilelia.lib.business.base.MKBaseObject;
 import com.lorbefen.stub.Backend;
+import com.lorbefen.stub.Reply;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,9 +26,9 @@ public class MKConsigneeCenterTest {
     }
 
     private static MKConsignee find(String uid) throws Exception {
-        Backend.Reply reply = new Backend.Reply();
+        Reply reply = new Reply();
         MKConsigneeCenter.getConsigneeList(reply);
-        for (MKConsignee consignee : ((MKConsigneeListResponse) reply.await().success).getData().getConsignee_list()) {
+        for (MKConsignee consignee : ((MKConsigneeListResponse) reply.await("success")).getData().getConsignee_list()) {
             if (consignee.getConsignee_uid().equals(uid)) {
                 return consignee;
             }
@@ -41,9 +42,9 @@ public class MKConsigneeCenterTest {
         consignee.setMobile("13800000000");
         consignee.setProvince("浙江省");
         consignee.setAddress("文三路1号");
-        Backend.Reply reply = new Backend.Reply();
+        Reply reply = new Reply();
         MKConsigneeCenter.addConsignee(consignee, reply);
-        return ((MKAddConsigneeResponse) reply.await().success).getData().getConsignee_uid();
+        return ((MKAddConsigneeResponse) reply.await("success")).getData().getConsignee_uid();
     }
 
     @Test
@@ -54,28 +55,28 @@ public class MKConsigneeCenterTest {
 
         MKConsignee changed = find(second);
         changed.setAddress("文二路2号");
-        Backend.Reply reply = new Backend.Reply();
+        Reply reply = new Reply();
         MKConsigneeCenter.updateConsignee(changed, reply);
-        assertTrue(reply.await().success != null);
+        reply.await("success");
         assertEquals("文二路2号", find(second).getAddress());
 
-        reply = new Backend.Reply();
+        reply = new Reply();
         MKConsigneeCenter.setDefaultConsignee(second, reply);
-        assertTrue(reply.await().success != null);
+        reply.await("success");
         assertTrue(find(second).getIs_default());
         assertFalse(find(first).getIs_default());
 
-        reply = new Backend.Reply();
+        reply = new Reply();
         MKConsigneeCenter.deleteConsignee(new String[]{first}, reply);
-        assertTrue(reply.await().success != null);
+        reply.await("success");
         assertNull(find(first));
     }
 
     @Test
     public void failureCodeReachesOnFailWithItsMessage() throws Exception {
-        Backend.Reply reply = new Backend.Reply();
+        Reply reply = new Reply();
         MKConsigneeCenter.setDefaultConsignee("no-such-uid", reply);
-        MKBaseObject fail = reply.await().fail;
+        MKBaseObject fail = reply.await("fail");
         assertEquals("收货地址不存在", fail.getMsg());
     }
 
@@ -84,8 +85,8 @@ public class MKConsigneeCenterTest {
         ServerSocket socket = new ServerSocket(0);
         socket.close();
         Backend.pointAt(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + socket.getLocalPort());
-        Backend.Reply reply = new Backend.Reply();
+        Reply reply = new Reply();
         MKConsigneeCenter.getConsigneeList(reply);
-        assertTrue(reply.await().error);
+        reply.await("error");
     }
 }

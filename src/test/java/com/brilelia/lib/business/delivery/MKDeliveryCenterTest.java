@@ -2,6 +2,7 @@ package com.brilelia.lib.business.delivery;
 
 import com.brilelia.lib.business.order.get.MKOrder;
 import com.lorbefen.stub.Backend;
+import com.lorbefen.stub.Reply;
 import com.lorbefen.stub.DeliveryApi;
 
 import org.junit.Test;
@@ -19,9 +20,9 @@ public class MKDeliveryCenterTest {
         DeliveryApi api = Backend.start(RuntimeEnvironment.getApplication()).api(DeliveryApi.class);
         api.track(api.ship("order-7", "顺丰速运", "SF1001"), "已到达杭州");
 
-        Backend.Reply reply = new Backend.Reply();
+        Reply reply = new Reply();
         MKDeliveryCenter.getDeliveryInfo("order-7", reply);
-        MKOrder.Delivery_info[] list = ((MKDeliveryInfoResponse) reply.await().success).getData().getDelivery_info_list();
+        MKOrder.Delivery_info[] list = ((MKDeliveryInfoResponse) reply.await("success")).getData().getDelivery_info_list();
         assertEquals(1, list.length);
         assertEquals("顺丰速运", list[0].getDelivery_company());
         assertEquals("SF1001", list[0].getDelivery_code());

@@ -1,6 +1,7 @@
 package com.brilelia.lib.business.shop;
 
 import com.lorbefen.stub.Backend;
+import com.lorbefen.stub.Reply;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,9 +22,9 @@ public class MKStoreCenterTest {
     }
 
     private static MKStoreSellerListResponse page(long offset) throws Exception {
-        Backend.Reply reply = new Backend.Reply();
+        Reply reply = new Reply();
         MKStoreCenter.getStoreSellerList(offset, 5, 1, 1, reply);
-        return (MKStoreSellerListResponse) reply.await().success;
+        return reply.await("success");
     }
 
     @Test
@@ -34,9 +35,9 @@ public class MKStoreCenterTest {
         assertEquals(5, stores.size());
         assertEquals(total - 5, page(5).getData().getStore_list().size());
 
-        Backend.Reply reply = new Backend.Reply();
+        Reply reply = new Reply();
         MKStoreCenter.getStoreSellerDetail(stores.get(1).getStore_uid(), reply);
-        MKStore store = ((MKStoreDetailResponse) reply.await().success).getData().getStore();
+        MKStore store = ((MKStoreDetailResponse) reply.await("success")).getData().getStore();
         assertEquals(stores.get(1).getStore_name(), store.getStore_name());
         assertEquals(stores.get(1).getPhone(), store.getPhone());
     }

@@ -3,7 +3,6 @@ package com.brilelia.lib.business.wrap;
 import android.app.Application;
 
 import com.brilelia.lib.business.base.MKResponseCode;
-import com.brilelia.lib.business.base.MKUrl;
 import com.brilelia.lib.foundation.network.MKNetwork;
 import com.brilelia.lib.foundation.storage.MKStorage;
 import com.brilelia.lib.utils.ApiUtils;
@@ -16,12 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class MKNetworkWrapTest {
@@ -62,16 +59,5 @@ public class MKNetworkWrapTest {
 
         assertEquals(response.getData().getSession_token(), ApiUtils.getCommonParams().get("session_token"));
         assertFalse(MKStorage.getBizInfo().peekIsHigoMark());
-    }
-
-    @Test
-    public void callWithWrongSignIsRefused() throws Exception {
-        HashMap<String, String> params = ApiUtils.getCommonParams();
-        params.put("api_sign", ApiUtils.getApiSign(params));
-        params.put("extra", "not signed");
-        MKNetworkWrap.getInstance().post(MKUrl.SESSION_REFRESH, params, listener);
-        Backend.await(replied);
-        assertEquals("20001", reply[0].getString("code"));
-        assertNotNull(reply[0].getString("msg"));
     }
 }

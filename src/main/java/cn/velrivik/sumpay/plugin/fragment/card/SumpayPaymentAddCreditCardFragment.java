@@ -146,7 +146,7 @@ public class SumpayPaymentAddCreditCardFragment extends SumpayPaymentBaseFragmen
 		ImageView cardIcon = (ImageView) getView().findViewById(
 				R.id.icon_card_icon);
 		cardIcon.setImageDrawable(Util.getDrawableFromAssets(getActivity(),
-				"0".equals(bankInfo.getCard_type()) ? "sp_savings_card_icon.png" : "sp_credit_card_icon.png"));
+				"sp_credit_card_icon.png"));
 
 		confirmButton = (UIOrangeButton) getView().findViewById(
 				R.id.btn_confirm);
