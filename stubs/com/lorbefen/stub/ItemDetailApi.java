@@ -148,6 +148,8 @@ public class ItemDetailApi implements ShopServer.Api {
             ItemApi.Activity a = catalog.activityOf(first.sku_uid, first.item_type);
             JsonObject extra = catalog.state(a, server.api(UserApi.class).userOrNull(params));
             extra.addProperty("sku_uid", first.sku_uid);
+            // The app reads a marketing item's price from its SKU: the activity's price of the moment.
+            skuList.get(0).getAsJsonObject().addProperty("wireless_price", extra.get("price").getAsLong());
             extra.addProperty("auction_type", a.auction_type);
             extra.addProperty("starting_price", a.price);
             extra.addProperty("price_unit", a.price_unit);
