@@ -39,7 +39,7 @@ public class UserApi implements ShopServer.Api {
         }
     }
 
-    /** A coupon: discount_amount off an order of at least quota cents, until end_time. */
+    /** A coupon: discount_amount off an order of at least quota cents, until end_time; its "quota" property is the face value. */
     static class Coupon {
         String coupon_uid, name, content, start_time, end_time, tool_code = "CouponTool";
         long discount_amount, quota;
@@ -55,7 +55,7 @@ public class UserApi implements ShopServer.Api {
             json.remove("used");
             JsonObject quota = new JsonObject();
             quota.addProperty("name", "quota");
-            quota.addProperty("value", String.valueOf(this.quota));
+            quota.addProperty("value", String.valueOf(discount_amount));
             JsonArray properties = new JsonArray();
             properties.add(quota);
             json.add("property_list", properties);
