@@ -52,7 +52,8 @@ public class OrderApi implements ShopServer.Api {
             public Object handle(Map<String, String> params) throws ShopServer.Failure {
                 JsonObject order = JsonParser.parseString(ShopServer.need(params, "order")).getAsJsonObject();
                 long balance = order.has("use_balance_amount") ? order.get("use_balance_amount").getAsLong() : 0;
-                return reply(create(user(params), Collections.singletonList(order), order, balance));
+                long points = order.has("use_point_amount") ? order.get("use_point_amount").getAsLong() : 0;
+                return reply(create(user(params), Collections.singletonList(order), order, balance, points));
             }
         });
         server.register("/multiple/order/add", new ShopServer.Handler() {
@@ -65,7 +66,8 @@ public class OrderApi implements ShopServer.Api {
                 JsonObject in = new JsonObject();
                 in.addProperty("payment_id", Integer.parseInt(ShopServer.need(params, "payment_id")));
                 long balance = Long.parseLong(params.containsKey("use_balance_amount") ? params.get("use_balance_amount") : "0");
-                return reply(create(user(params), shops, in, balance));
+                long points = Long.parseLong(params.containsKey("use_point_amount") ? params.get("use_point_amount") : "0");
+                return reply(create(user(params), shops, in, balance, points));
             }
         });
         server.register("/order/payment", new ShopServer.Handler() {
@@ -207,8 +209,8 @@ public class OrderApi implements ShopServer.Api {
         return false;
     }
 
-    /** One order of the items of one or more shops, each shop's settled on its own; balance (cents) is paid at once. */
-    private Order create(String user, List<JsonObject> shops, JsonObject in, long balance) throws ShopServer.Failure {
+    /** One order of the items of one or more shops, each shop's settled on its own; balance (cents) and points are paid at once. */
+    private Order create(String user, List<JsonObject> shops, JsonObject in, long balance, long points) throws ShopServer.Failure {
         TradeApi trade = server.api(TradeApi.class);
         long due = 0;
         for (JsonObject shop : shops) {
@@ -228,7 +230,11 @@ public class OrderApi implements ShopServer.Api {
         if (shops.isEmpty() || balance < 0 || balance > due) {
             throw new ShopServer.Failure(ShopServer.BAD_PARAM, shops.isEmpty() ? "请选择商品" : "余额使用金额有误");
         }
-        server.api(UserApi.class).charge(user, balance);
+        long pointMoney = (long) (points * UserApi.POINT_RATE);
+        if (points < 0 || pointMoney > due - balance) {
+            throw new ShopServer.Failure(ShopServer.BAD_PARAM, "积分使用数量有误");
+        }
+        server.api(UserApi.class).charge(user, balance, points);
         server.api(UserApi.class).useCoupon(user, coupon);
         Order order = new Order();
         order.in = in;
@@ -239,7 +245,7 @@ public class OrderApi implements ShopServer.Api {
         order.order_uid = String.valueOf(20000 + orders.size() + 1);
         order.user = user;
         order.payment_id = in.has("payment_id") ? in.get("payment_id").getAsInt() : 0;
-        order.pay_amount = due - balance;
+        order.pay_amount = due - balance - pointMoney;
         order.order_status = order.pay_amount == 0 ? PAID : UNPAID;
         Set<String> skus = new HashSet<String>();
         for (JsonElement item : order.items) {

@@ -357,12 +357,7 @@ public class TradeApi implements ShopServer.Api {
     }
 
     private JsonArray wealth(String user) {
-        JsonObject balance = new JsonObject();
-        balance.addProperty("wealth_type", 1);
-        balance.addProperty("amount", server.api(UserApi.class).balance(user));
-        JsonArray list = new JsonArray();
-        list.add(balance);
-        return list;
+        return server.api(UserApi.class).wealth(user, "0");
     }
 
     private static int checkStock(ItemApi.Sku sku, int number) throws ShopServer.Failure {

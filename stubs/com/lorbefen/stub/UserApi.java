@@ -24,11 +24,13 @@ import java.util.Set;
 public class UserApi implements ShopServer.Api {
 
     public static final int UNUSED = 30, USED = 50, EXPIRED = 60;
+    /** What a point is worth (cents), sent as the points account's exchange_rate. */
+    static final double POINT_RATE = 0.1;
 
     static class User {
         final String mobile;
         String password;
-        long balance;
+        long balance, points;
         JsonObject auth_info;
         final Set<String> collection = new LinkedHashSet<String>();
         final List<Coupon> coupons = new ArrayList<Coupon>();
@@ -148,19 +150,8 @@ public class UserApi implements ShopServer.Api {
         server.register("/user/wealth", new ShopServer.Handler() {
             @Override
             public Object handle(Map<String, String> params) throws ShopServer.Failure {
-                User user = users.get(user(params));
-                JsonObject balance = new JsonObject();
-                balance.addProperty("wealth_account_uid", "balance-" + user.mobile);
-                balance.addProperty("wealth_type", 1);
-                balance.addProperty("amount", user.balance);
-                balance.addProperty("exchange_rate", 1.0);
-                balance.addProperty("upper_limit", user.balance);
-                JsonArray list = new JsonArray();
-                if ("1".equals(params.get("wealth_type"))) {
-                    list.add(balance);
-                }
                 JsonObject data = new JsonObject();
-                data.add("wealth_account_list", list);
+                data.add("wealth_account_list", wealth(user(params), params.get("wealth_type")));
                 return data;
             }
         });
@@ -295,6 +286,24 @@ public class UserApi implements ShopServer.Api {
         }
     }
 
+    /** The user's wealth accounts of this type (1 balance, 2 points; 0: both). */
+    JsonArray wealth(String mobile, String type) {
+        User user = users.get(mobile);
+        JsonArray list = new JsonArray();
+        for (int t = 1; t <= 2; t++) {
+            if ("0".equals(type) || String.valueOf(t).equals(type)) {
+                JsonObject account = new JsonObject();
+                account.addProperty("wealth_account_uid", (t == 1 ? "balance-" : "points-") + user.mobile);
+                account.addProperty("wealth_type", t);
+                account.addProperty("amount", t == 1 ? user.balance : user.points);
+                account.addProperty("exchange_rate", t == 1 ? 1.0 : POINT_RATE);
+                account.addProperty("upper_limit", t == 1 ? user.balance : user.points);
+                list.add(account);
+            }
+        }
+        return list;
+    }
+
     /** The logged-in user's mobile, or a failure. */
     public String user(Map<String, String> params) throws ShopServer.Failure {
         String user = userOrNull(params);
@@ -318,16 +327,23 @@ public class UserApi implements ShopServer.Api {
         users.get(mobile).balance = balance;
     }
 
-    long balance(String mobile) {
-        return users.get(mobile).balance;
+    /** A test's own change of a user's points, credited as the balance is. */
+    public void setPoints(String mobile, long points) {
+        users.get(mobile).points = points;
     }
 
     void charge(String mobile, long amount) throws ShopServer.Failure {
+        charge(mobile, amount, 0);
+    }
+
+    /** Takes balance (cents) and points together, or neither. */
+    void charge(String mobile, long amount, long points) throws ShopServer.Failure {
         User user = users.get(mobile);
-        if (amount > user.balance) {
-            throw new ShopServer.Failure(ShopServer.BAD_PARAM, "余额不足");
+        if (amount > user.balance || points > user.points) {
+            throw new ShopServer.Failure(ShopServer.BAD_PARAM, amount > user.balance ? "余额不足" : "积分不足");
         }
         user.balance -= amount;
+        user.points -= points;
     }
 
     private JsonObject session(String mobile) {

@@ -277,6 +277,26 @@ public class CheckoutTest {
     }
 
     @Test
+    public void pointsUsedLowerWhatTheOrderCosts() throws Exception {
+        addAddress();
+        server.api(UserApi.class).setPoints(mobile, 3000);
+        CartOrderActivity2 activity = checkout();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.point_layout).getVisibility());
+        assertEquals("积分：可用3000", ((TextView) activity.findViewById(R.id.point_hint)).getText().toString());
+        // 2000 points at 0.1 fen each.
+        ((EditText) activity.findViewById(R.id.point_input)).setText("2000");
+        assertEquals("需付：￥116.00", ((TextView) activity.findViewById(R.id.sum_pay_value)).getText().toString());
+        activity.findViewById(R.id.cart_order_go_pay).performClick();
+        final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, next(activity)).setup().get();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "实付款：￥116.00".equals(((TextView) detail.findViewById(R.id.amount)).getText().toString());
+            }
+        });
+    }
+
+    @Test
     public void sumpayPluginAnsweringCancelledLeadsToTheOrderDetail() throws Exception {
         addAddress();
         CartOrderActivity2 activity = checkout();
