@@ -42,12 +42,13 @@ public class ModifyPasswordActivity extends BaseFragmentActivity{
                 MKUserCenter.modifyPassword(mobile, newPassword.getText().toString(), oldPassword.getText().toString(), new MKBusinessListener() {
                     @Override
                     public void onSuccess(MKBaseObject mkBaseObject) {
-
+                        UIUtil.toast(ModifyPasswordActivity.this, "修改成功");
+                        finish();
                     }
 
                     @Override
                     public void onFail(MKBaseObject mkBaseObject) {
-
+                        UIUtil.toast(ModifyPasswordActivity.this, mkBaseObject.getMsg());
                     }
 
                     @Override

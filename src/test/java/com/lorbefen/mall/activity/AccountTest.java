@@ -144,9 +144,15 @@ public class AccountTest {
 
         awaitFinish(login(mobile, "newpass1", null));
         ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
-        type(modify, R.id.old_password, "newpass1");
+        type(modify, R.id.old_password, "wrongpass");
         type(modify, R.id.new_password, "newpass2");
         modify.findViewById(R.id.commit).performClick();
-        Backend.await(() -> loginWorks(mobile, "newpass2"));
+        Backend.await(() -> "原密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(modify.isFinishing());
+        type(modify, R.id.old_password, "newpass1");
+        modify.findViewById(R.id.commit).performClick();
+        awaitFinish(modify);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(loginWorks(mobile, "newpass2"));
     }
 }
