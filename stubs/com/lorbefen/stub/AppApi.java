@@ -1,20 +1,32 @@
 /*
  * Stand-in for the shop backend's app endpoints (see ShopServer): the update check, which answers the
  * latest release published here, and the photo upload, which keeps each photo and serves it back at
- * the URL it answers.
+ * the URL it answers; the settings' pages (feedback.html, with a form whose feedback it keeps, and
+ * about.html, naming the app and its version).
  */
 package com.lorbefen.stub;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 
 public class AppApi implements ShopServer.Api {
 
     /** The latest release {version_code, version_name, description, url}; none until one is published. */
     public final JsonObject release = new JsonObject();
+    /** The app the shop serves, as its about page names it. */
+    public final String appName = "商城", versionName = "1.0";
+    /** Feedback sent through the feedback page's form. */
+    public final List<String> feedback = new ArrayList<String>();
     private int photos;
+
+    /** A plain HTML page with the title and body. */
+    static String page(String title, String body) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
+    }
 
     @Override
     public void install(final ShopServer server) {
@@ -24,6 +36,23 @@ public class AppApi implements ShopServer.Api {
                 JsonObject data = new JsonObject();
                 data.add("android", release.deepCopy());
                 return data;
+            }
+        });
+        server.registerPage("/feedback.html", new ShopServer.Handler() {
+            @Override
+            public Object handle(Map<String, String> params) {
+                String content = params.get("content");
+                if (content != null && !content.trim().isEmpty()) {
+                    feedback.add(content.trim());
+                    return page("意见反馈", "<p>感谢您的反馈</p>");
+                }
+                return page("意见反馈", "<form><textarea name=\"content\"></textarea><br><input type=\"submit\" value=\"提交\"></form>");
+            }
+        });
+        server.registerPage("/about.html", new ShopServer.Handler() {
+            @Override
+            public Object handle(Map<String, String> params) {
+                return page("关于", "<p>" + appName + "</p><p>版本 " + versionName + "</p>");
             }
         });
         server.register("/upload/image", new ShopServer.Handler() {

@@ -2,7 +2,8 @@
  * Stand-in for the shop backend's users (see ShopServer): SMS codes it issues (type 1 register,
  * 2 reset password; a test reads them with smsCode, as a phone would), registration, log in and
  * out, passwords, the session token of a logged-in user (sent back as session_token), user info,
- * wealth accounts, identity verification, collected items and coupons.
+ * wealth accounts, identity verification, collected items and coupons; the messages page
+ * (message.html), with no messages, as none is sent here.
  */
 package com.lorbefen.stub;
 
@@ -75,6 +76,12 @@ public class UserApi implements ShopServer.Api {
     public void install(final ShopServer server) {
         exchangeCodes.put("NEW10", new long[]{1000, 10000, 30});
         exchangeCodes.put("OLD5", new long[]{500, 0, -1});
+        server.registerPage("/message.html", new ShopServer.Handler() {
+            @Override
+            public Object handle(Map<String, String> params) {
+                return AppApi.page("我的消息", "<p>暂无消息</p>");
+            }
+        });
         server.register("/user/send_msg", new ShopServer.Handler() {
             @Override
             public Object handle(Map<String, String> params) throws ShopServer.Failure {
