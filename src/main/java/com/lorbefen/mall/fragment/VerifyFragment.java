@@ -17,6 +17,8 @@ import com.brilelia.lib.business.base.MKBusinessListener;
 import com.brilelia.lib.business.user.MKUserCenter;
 import com.brilelia.lib.business.user.authInfo.MKAuthInfo;
 import com.brilelia.lib.business.user.authInfo.MKAuthInfoResponse;
+import com.brilelia.lib.foundation.network.MKImage;
+import com.brilelia.lib.utils.PhotoUtil;
 import com.brilelia.lib.utils.UIUtil;
 import com.lorbefen.mall.R;
 import com.lorbefen.mall.application.AppContext;
@@ -53,6 +55,8 @@ public class VerifyFragment extends BaseFragment {
     private final ImageView[] photoViews = new ImageView[2];
     /** Per side: a chosen photo's local path until it is uploaded, then its URL. */
     private final String[] photos = new String[2];
+    /** The side whose photo is being taken or chosen. */
+    private int side;
     private boolean locked;
 
     public void setmVerifyListener(VerifyListener listener) {
@@ -74,12 +78,34 @@ public class VerifyFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     if (!locked) {
-                        startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), side);
+                        selectPhoto(side);
                     }
                 }
             });
         }
         return view;
+    }
+
+    /** Offers the camera and the album for the side's photo. */
+    private void selectPhoto(final int side) {
+        this.side = side;
+        SelectPhotoDialog dialog = new SelectPhotoDialog();
+        dialog.setListener(new SelectPhotoDialog.Listener() {
+            @Override
+            public void onGoToPicassoClicked(View v) {
+                PhotoUtil.choesePhoto(VerifyFragment.this);
+            }
+
+            @Override
+            public void onGoToPhotoClicked(View v) {
+                PhotoUtil.takePhotoByCamera(VerifyFragment.this);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        dialog.show(getFragmentManager(), "select_photo");
     }
 
     public void fetchAuthInfo() {
@@ -92,6 +118,8 @@ public class VerifyFragment extends BaseFragment {
                     idCardView.setText(info.getId_card());
                     photos[0] = info.getFront_image();
                     photos[1] = info.getBack_image();
+                    MKImage.getInstance().getImage(photos[0], null, photoViews[0]);
+                    MKImage.getInstance().getImage(photos[1], null, photoViews[1]);
                     setLocked(true);
                     mVerifyListener.onAuth();
                 } else {
@@ -189,15 +217,17 @@ public class VerifyFragment extends BaseFragment {
         }
     }
 
-    /** Keeps a copy of the chosen picture, which the upload task reads by path. */
+    /** Keeps a copy of the taken or chosen picture, which the upload task reads by path. */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != Activity.RESULT_OK || data == null || data.getData() == null || requestCode > 1) {
+        Uri picture = requestCode == PhotoUtil.CAMERA_WITH_DATA ? Uri.fromFile(PhotoUtil.getSaveFile(getActivity()))
+                : requestCode == PhotoUtil.PHOTO_PICKED_WITH_DATA && data != null ? data.getData() : null;
+        if (resultCode != Activity.RESULT_OK || picture == null) {
             return;
         }
         try {
-            File file = new File(getActivity().getCacheDir(), "verify_" + requestCode + ".jpg");
-            InputStream in = getActivity().getContentResolver().openInputStream(data.getData());
+            File file = new File(getActivity().getCacheDir(), "verify_" + side + ".jpg");
+            InputStream in = getActivity().getContentResolver().openInputStream(picture);
             OutputStream out = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {
@@ -205,8 +235,8 @@ public class VerifyFragment extends BaseFragment {
             }
             in.close();
             out.close();
-            photos[requestCode] = file.getPath();
-            photoViews[requestCode].setImageURI(Uri.fromFile(file));
+            photos[side] = file.getPath();
+            photoViews[side].setImageBitmap(PhotoUtil.loadPhoto(Uri.fromFile(file), this));
         } catch (Exception e) {
             UIUtil.toast(getActivity(), "无法读取照片");
         }

@@ -2,7 +2,12 @@ package com.lorbefen.mall.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorbefen.mall.R;
@@ -14,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmap;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -21,6 +28,7 @@ import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -39,15 +47,26 @@ public class VerifyActivityTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    private static void pickPhoto(VerifyActivity verify, int side) throws Exception {
+    /** Taps the side's photo, chooses the camera or the album in the dialog and answers with a picture. */
+    private static void pickPhoto(VerifyActivity verify, int side, int source) throws Exception {
         verify.findViewById(side).performClick();
-        File photo = File.createTempFile("idcard", ".png");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(source).performClick();
+        Intent asked = shadowOf(verify).getNextStartedActivityForResult().intent;
+        Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = output != null ? new File(output.getPath()) : File.createTempFile("idcard", ".png");
         photo.deleteOnExit();
         FileOutputStream out = new FileOutputStream(photo);
         out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         out.close();
-        shadowOf(verify).receiveResult(shadowOf(verify).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(verify).receiveResult(asked, Activity.RESULT_OK, output != null ? null : new Intent().setData(Uri.fromFile(photo)));
+        assertNotNull(photoOf(verify, side).getCreatedFromPath());
+    }
+
+    /** The picture a photo view shows, null while it shows none. */
+    private static ShadowBitmap photoOf(Activity activity, int id) {
+        Drawable drawable = ((ImageView) activity.findViewById(id)).getDrawable();
+        return drawable instanceof BitmapDrawable ? shadowOf(((BitmapDrawable) drawable).getBitmap()) : null;
     }
 
     @Test
@@ -64,8 +83,8 @@ public class VerifyActivityTest {
         type(verify, R.id.verify_id_card, "11010519491231002X");
         save.performClick();
         assertEquals("请上传身份证正反面照片", ShadowToast.getTextOfLatestToast());
-        pickPhoto(verify, R.id.verify_front);
-        pickPhoto(verify, R.id.verify_back);
+        pickPhoto(verify, R.id.verify_front, R.id.go_photo);
+        pickPhoto(verify, R.id.verify_back, R.id.go_to_picasso);
         save.performClick();
         Backend.await(verify::isFinishing);
 
@@ -73,5 +92,7 @@ public class VerifyActivityTest {
         assertEquals("修改", ((TextView) again.findViewById(R.id.button_save)).getText().toString());
         assertEquals("11010519491231002X", ((TextView) again.findViewById(R.id.verify_id_card)).getText().toString());
         assertFalse(again.findViewById(R.id.verify_name).isEnabled());
+        Backend.await(() -> photoOf(again, R.id.verify_front).getCreatedFromBytes() != null
+                && photoOf(again, R.id.verify_back).getCreatedFromBytes() != null);
     }
 }
