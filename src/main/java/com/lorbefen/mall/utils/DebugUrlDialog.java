@@ -54,7 +54,7 @@ public class DebugUrlDialog extends Dialog {
             case ("http://203.0.113.10"):radioGroup.check(R.id.yufa);break;
             // Any saved url not matching a preset is shown as custom, with both fields pre-filled
             // with the saved values.
-            default:radioGroup.check(R.id.write);http_ed.setVisibility(View.VISIBLE);http_ed.setText(http);https_ed.setVisibility(View.VISIBLE);https_ed.setText(https);break;
+            default:radioGroup.check(R.id.write);ok.setVisibility(View.VISIBLE);http_ed.setVisibility(View.VISIBLE);http_ed.setText(http);https_ed.setVisibility(View.VISIBLE);https_ed.setText(https);break;
         }
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

@@ -3,6 +3,7 @@ package com.lorbefen.mall.custom;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -20,10 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
+
 @RunWith(RobolectricTestRunner.class)
 public class DebugSwitchTest {
 
-    /** A long press on the last tab opens the server switch; the typed server serves the next call. */
+    /** A long press on the last tab opens the server switch, on the saved custom server with OK; the typed server serves the next call. */
     @Test
     public void lastTabLongPressSwitchesTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -35,7 +38,7 @@ public class DebugSwitchTest {
         tabs.getChildAt(tabs.getChildCount() - 1).performLongClick();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.write).performClick();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.ok).getVisibility());
         ((EditText) dialog.findViewById(R.id.edit_http)).setText(base.substring("http://".length()));
         ((EditText) dialog.findViewById(R.id.edit_https)).setText(base);
         dialog.findViewById(R.id.ok).performClick();
