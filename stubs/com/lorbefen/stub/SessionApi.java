@@ -17,7 +17,13 @@ public class SessionApi implements ShopServer.Api {
 
     @Override
     public void install(ShopServer server) {
-        bizInfo.addProperty("higo_mark", 0);
+        // A cross-border shop: tax counts above 10.00, two cross-border units may not pass 300.00.
+        bizInfo.addProperty("higo_mark", 1);
+        JsonObject higo = new JsonObject();
+        higo.addProperty("order_amount_limit", 30000);
+        higo.addProperty("cart_limit_msg", "海淘商品超过限额");
+        higo.addProperty("tax_free_amount", 1000);
+        bizInfo.add("higo_info", higo);
         server.register("/session/refresh", new ShopServer.Handler() {
             @Override
             public Object handle(Map<String, String> params) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.brilelia.lib.business.wrap.MKNetworkWrap;
 import com.brilelia.lib.foundation.storage.MKStorage;
 import com.lorbefen.mall.R;
 import com.lorbefen.mall.fragment.home.HomeFragment;
@@ -18,6 +19,7 @@ public class StartActivity extends BaseFragmentActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
+        MKNetworkWrap.getInstance().refreshBizInfo();
         initContent();
     }
 

@@ -741,6 +741,10 @@ public class ShopCartFragment extends BaseFragment {
         }
 
         refreshSelectAllButtonState();
+        // the tax line follows the mode; before the cart's first load there is nothing to sum
+        if (mShopCartItemFlatIndex != null) {
+            calculateTotalPrice();
+        }
     }
 
     /**
@@ -870,7 +874,7 @@ public class ShopCartFragment extends BaseFragment {
         // Tax is shown only for a Higo store with tax info, a non-negative tax-free amount and a
         // non-zero tax. Tax enters the total only when it is greater than the tax-free amount.
         // Example: tax 3000 against a tax-free amount of 5000 shows the exempt label and adds 0.
-        if (mTotalTaxFee == 0 || bizInfo == null || !bizInfo.peekIsHigoMark() || bizInfo.getHigo_info() == null || bizInfo.getHigo_info().getTax_free_amount() < 0) {
+        if (mShopCartMode == SHOP_CART_MODE_EDIT || mTotalTaxFee == 0 || bizInfo == null || !bizInfo.peekIsHigoMark() || bizInfo.getHigo_info() == null || bizInfo.getHigo_info().getTax_free_amount() < 0) {
             mTotalTaxFeeView.setVisibility(View.GONE);
         } else {
 
@@ -1481,7 +1485,7 @@ public class ShopCartFragment extends BaseFragment {
         }
 
         public List<MKItemDiscountInfo> getmManjianDiscountInfoList() {
-            return null;
+            return mManjianDiscountInfoList;
         }
 
         /**
@@ -2357,7 +2361,7 @@ public class ShopCartFragment extends BaseFragment {
             if (parentManjianInfos != null && parentManjianInfos.size() > 0) {
                 boolean hasDifferentManjianInfo = false;
                 for (MKItemDiscountInfo manjianInfo : dataNode.getSource().getmManjianInfoList()) {
-                    if (parentManjianInfos.indexOf(manjianInfo) >= 0) {
+                    if (parentManjianInfos.indexOf(manjianInfo) < 0) {
                         hasDifferentManjianInfo = true;
                         break;
                     }
@@ -2571,6 +2575,7 @@ public class ShopCartFragment extends BaseFragment {
                     getData().removeHuangouTargetItem();
 
                     mShopCartAdapter.notifyDataSetChanged();
+                    calculateTotalPrice();
                 }
             });
         }

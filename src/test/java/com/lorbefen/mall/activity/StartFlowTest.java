@@ -12,17 +12,26 @@ import android.support.v4.view.ViewPager;
 
 import com.lorbefen.mall.fragment.ShopCartFragment;
 import com.lorbefen.mall.fragment.home.HomeFragment;
+import com.lorbefen.stub.Backend;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
+
+    @Before
+    public void setUp() {
+        // The splash refreshes the session: point it at the stand-in.
+        Backend.start(RuntimeEnvironment.getApplication());
+    }
 
     /** Splash, then the welcome pages on the first launch only, then the home tab. */
     @Test

@@ -15,11 +15,12 @@ import com.brilelia.lib.business.shared.ItemService;
 import com.brilelia.lib.business.trade.MKCartCenter;
 import com.brilelia.lib.business.trade.cart.MKCartItem;
 import com.brilelia.lib.business.trade.cart.MKCartResponse;
-import com.brilelia.lib.business.wrap.MKNetworkWrap;
+import com.brilelia.lib.business.user.MKUserCenter;
 import com.brilelia.lib.foundation.storage.MKStorage;
 import com.lorbefen.mall.R;
 import com.lorbefen.mall.activity.CartOrderActivity2;
 import com.lorbefen.mall.activity.MainActivity;
+import com.lorbefen.mall.activity.StartActivity;
 import com.lorbefen.mall.utils.DataUtil;
 import com.lorbefen.stub.Backend;
 import com.lorbefen.stub.ItemApi;
@@ -64,9 +65,10 @@ public class ShopCartFragmentTest {
     public void setUp() throws Exception {
         server = Backend.start(RuntimeEnvironment.getApplication());
         Reply.newUser(server);
-        // A cross-border shop: tax counts above 10.00, two cross-border units may not pass 300.00.
-        MKStorage.setStringValue(MKNetworkWrap.BIZ_INFO, "{higo_mark:1,higo_info:{order_amount_limit:30000,"
-                + "cart_limit_msg:'海淘商品超过限额',tax_free_amount:1000}}");
+        // The app's start brings the shop's settings (a cross-border shop) and keeps the user logged in.
+        Robolectric.buildActivity(StartActivity.class).setup();
+        Backend.await(() -> MKStorage.getBizInfo() != null);
+        assertTrue(MKUserCenter.isLogin());
     }
 
     private void fill() throws Exception {
@@ -134,6 +136,9 @@ public class ShopCartFragmentTest {
         assertEquals(View.GONE, row(0).findViewById(R.id.tax_rate).getVisibility());
         assertEquals("延保一年", text(8, R.id.desc));
         assertTrue(text(6, R.id.huangou_title).endsWith("活动商品购满50.00元,您只需要再加价1.00元,即可换购商品"));
+        // The block's spend-threshold line, not repeated on its item.
+        assertTrue(text(6, R.id.manjian_title).endsWith("满100.00元 减10.00元"));
+        assertEquals("保温杯", text(7, R.id.shop_cart_name));
         assertEquals("169.00", text(5, R.id.price));
         assertTrue(text(10, R.id.title).contains("满100.00元 减10.00元"));
         assertEquals(5, DataUtil.getCartNum(activity));
@@ -209,8 +214,10 @@ public class ShopCartFragmentTest {
     public void editModeDeletesTheSelectedItemsAfterTheConfirm() throws Exception {
         fill();
         open(12);
+        tap(1, R.id.shop_cart_select_lay);
         clickRight();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.delete).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.total_tax_fee).getVisibility());
         activity.findViewById(R.id.delete).performClick();
         assertEquals("您还没有选择需要删除的商品哦", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -226,7 +233,7 @@ public class ShopCartFragmentTest {
     }
 
     @Test
-    public void aChosenTradeUpItemJoinsItsBlock() throws Exception {
+    public void aChosenTradeUpItemJoinsItsBlockUntilCancelled() throws Exception {
         fill();
         open(12);
         tap(6, R.id.button_huangou);
@@ -247,6 +254,10 @@ public class ShopCartFragmentTest {
         assertEquals("70.00", text(10, R.id.price));
         assertEquals("合计：￥70.00", text(R.id.shop_cart_sum_money));
         assertFalse(barter.isAdded());
+        tap(10, R.id.cancel);
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals("69.00", text(9, R.id.price));
+        assertEquals("合计：￥69.00", text(R.id.shop_cart_sum_money));
     }
 
     @Test

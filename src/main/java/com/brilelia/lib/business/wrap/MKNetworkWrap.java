@@ -81,6 +81,26 @@ public class MKNetworkWrap {
         post(MKUrl.SESSION_REFRESH, params, listener);
     }
 
+    /**
+     * At the app's start: refreshes the session and keeps only its biz info; the stored token stays,
+     * as a logged-in user's token must match it.
+     */
+    public void refreshBizInfo() {
+        refreshSessionToken(new MKNetwork.NetworkListener() {
+            @Override
+            public void onSuccess(JSONObject jsonObject) {
+                MKSessionResponse response = MKBaseResponse.parseModel(jsonObject.toString(), MKSessionResponse.class);
+                if (MKResponseCode.SUCCESS.equals(response.getCode())) {
+                    MKStorage.setStringValue(BIZ_INFO, JSONUtil.objectToJson(response.getData().getBiz_info()));
+                }
+            }
+
+            @Override
+            public void onError() {
+            }
+        });
+    }
+
     public void saveSessionInfo(MKSession session) {
         MKStorage.setStringValue(SESSION_TOKEN, session.getSession_token());
         MKStorage.setStringValue(BIZ_INFO, JSONUtil.objectToJson(session.getBiz_info()));

@@ -20,8 +20,8 @@ import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MKNetworkWrapTest {
@@ -61,7 +61,7 @@ public class MKNetworkWrapTest {
         MKNetworkWrap.getInstance().saveSessionInfo(response.getData());
 
         assertEquals(response.getData().getSession_token(), ApiUtils.getCommonParams().get("session_token"));
-        assertFalse(MKStorage.getBizInfo().peekIsHigoMark());
+        assertTrue(MKStorage.getBizInfo().peekIsHigoMark());
     }
 
     @Test
