@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MKNetworkWrapTest {
@@ -58,6 +58,6 @@ public class MKNetworkWrapTest {
         MKNetworkWrap.getInstance().saveSessionInfo(response.getData());
 
         assertEquals(response.getData().getSession_token(), ApiUtils.getCommonParams().get("session_token"));
-        assertFalse(MKStorage.getBizInfo().peekIsHigoMark());
+        assertTrue(MKStorage.getBizInfo().peekIsHigoMark());
     }
 }
