@@ -1,10 +1,12 @@
 /*
  * Stand-in for the shop backend's delivery endpoints (see ShopServer): the parcels sent for each
- * order with their tracking steps, and the region tree that addresses are chosen from.
+ * order with their tracking steps, and the region tree that addresses are chosen from. A paid order
+ * is shipped once a parcel leaves and received once its parcels are delivered.
  */
 package com.lorbefen.stub;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -24,6 +26,7 @@ public class DeliveryApi implements ShopServer.Api {
     };
 
     private final Map<String, JsonArray> parcels = new HashMap<String, JsonArray>();
+    private ShopServer server;
 
     /** The backend's side of shipping: a parcel of the order leaves with a carrier. */
     public synchronized JsonObject ship(String orderUid, String company, String code) {
@@ -36,7 +39,16 @@ public class DeliveryApi implements ShopServer.Api {
         }
         parcels.get(orderUid).add(parcel);
         track(parcel, "卖家已发货");
+        server.api(OrderApi.class).follow(orderUid, OrderApi.PAID, OrderApi.SHIPPED);
         return parcel;
+    }
+
+    /** The courier's side: every parcel of the order is delivered, and the order is received. */
+    public synchronized void deliver(String orderUid) {
+        for (JsonElement parcel : parcels.get(orderUid)) {
+            track(parcel.getAsJsonObject(), "已签收");
+        }
+        server.api(OrderApi.class).follow(orderUid, OrderApi.SHIPPED, OrderApi.RECEIVED);
     }
 
     /** Whether a parcel of the order has left. */
@@ -57,6 +69,7 @@ public class DeliveryApi implements ShopServer.Api {
 
     @Override
     public void install(ShopServer server) {
+        this.server = server;
         server.register("/delivery/get", new ShopServer.Handler() {
             @Override
             public Object handle(Map<String, String> params) throws ShopServer.Failure {

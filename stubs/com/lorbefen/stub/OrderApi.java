@@ -1,9 +1,10 @@
 /*
  * Stand-in for the shop backend's orders (see ShopServer): orders made from a settlement of their
  * items, the parameters to pay one by a channel (Alipay, WeChat pay, UnionPay, Sumpay), refund
- * reasons and refunds. Paying is billing: an order stays unpaid until a test's own call to pay()
- * stands in for the channel's notice; only the balance (pay type 9) pays at once, from the user's
- * own balance.
+ * reasons and refunds. Paying is billing: an order stays unpaid until the channel's notice reaches
+ * /order/notify (the address its pay parameters carry) or a test's own call to pay() stands in for
+ * it; only the balance (pay type 9) pays at once, from the user's own balance. A paid order then
+ * follows its parcels (DeliveryApi): shipped, then received.
  */
 package com.lorbefen.stub;
 
@@ -26,7 +27,7 @@ import java.util.Set;
 
 public class OrderApi implements ShopServer.Api {
 
-    public static final int UNPAID = 10, PAID = 30;
+    public static final int UNPAID = 10, PAID = 30, SHIPPED = 40, RECEIVED = 50;
     /** The shop's merchant key at the bank-card gateway, whose private half the app signs Sumpay orders with. */
     private static final KeyPair MERCHANT = merchantKeys();
     static final String[] REASONS = {"拍错/多拍/不想要", "商品质量问题", "与描述不符", "未按约定时间发货"};
@@ -75,18 +76,20 @@ public class OrderApi implements ShopServer.Api {
                 String type = ShopServer.need(params, "pay_type");
                 JsonObject p = new JsonObject();
                 String amount = String.valueOf(order.pay_amount);
+                String notify = server.baseUrl() + "/order/notify?order_uid=" + order.order_uid;
                 if ("1".equals(type)) {
-                    p.addProperty("param", "out_trade_no=\"" + order.order_uid + "\"&total_fee=\"" + amount + "\"");
+                    p.addProperty("param", "out_trade_no=\"" + order.order_uid + "\"&total_fee=\"" + amount
+                            + "\"&notify_url=\"" + notify + "\"");
                 } else if ("2".equals(type)) {
                     p.addProperty("appid", "wx-stub");
                     p.addProperty("partnerid", "stub-partner");
-                    p.addProperty("prepayid", "prepay-" + order.order_uid);
+                    p.addProperty("prepayid", notify);
                     p.addProperty("package", "Sign=WXPay");
                     p.addProperty("noncestr", Long.toHexString(System.nanoTime()));
                     p.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
                     p.addProperty("sign", Integer.toHexString((order.order_uid + amount).hashCode()));
                 } else if ("3".equals(type)) {
-                    p.addProperty("tn", "tn-" + order.order_uid);
+                    p.addProperty("tn", notify);
                 } else if ("7".equals(type)) {
                     p.addProperty("app_id", "stub-app");
                     p.addProperty("mch_private_key", Base64.getEncoder().encodeToString(MERCHANT.getPrivate().getEncoded()));
@@ -97,7 +100,7 @@ public class OrderApi implements ShopServer.Api {
                     p.addProperty("cur_type", "CNY");
                     p.addProperty("order_time", UserApi.time(System.currentTimeMillis()).replaceAll("\\D", ""));
                     p.addProperty("goods_name", order.items.get(0).getAsJsonObject().get("item_name").getAsString());
-                    p.addProperty("notify_url", server.baseUrl() + "/order/notify");
+                    p.addProperty("notify_url", notify);
                 } else if ("9".equals(type)) {
                     server.api(UserApi.class).charge(order.user, order.pay_amount);
                     order.order_status = PAID;
@@ -108,6 +111,13 @@ public class OrderApi implements ShopServer.Api {
                 data.addProperty("pay_amount", order.pay_amount);
                 data.add("params", p);
                 return data;
+            }
+        });
+        server.registerOpen("/order/notify", new ShopServer.Handler() {
+            @Override
+            public Object handle(Map<String, String> params) throws ShopServer.Failure {
+                pay(ShopServer.need(params, "order_uid"));
+                return null;
             }
         });
         server.register("/order/update_payment", new ShopServer.Handler() {
@@ -182,9 +192,17 @@ public class OrderApi implements ShopServer.Api {
         }
     }
 
-    /** A test's own call standing in for the payment channel's notice that the order was paid. */
+    /** The payment channel's notice that the order was paid (or a test's own call standing in for it). */
     public void pay(String orderUid) {
-        orders.get(orderUid).order_status = PAID;
+        follow(orderUid, UNPAID, PAID);
+    }
+
+    /** The order moves on to the next state, if it is in the one before. */
+    void follow(String orderUid, int from, int to) {
+        Order order = orders.get(orderUid);
+        if (order != null && order.order_status == from) {
+            order.order_status = to;
+        }
     }
 
     public int status(String orderUid) {

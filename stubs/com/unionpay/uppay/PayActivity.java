@@ -1,7 +1,8 @@
 /*
  * Stand-in for the UnionPay SDK's cashier screen (billing, which can't be had here). It answers at
  * once with "pay_result": "fail" without a transaction number, else "cancel" (unpaid), unless a
- * test's own call to answerNextPaid() made the next payment answer "success".
+ * test's own call to answerNextPaid() made the next payment answer "success"; a paid answer is first
+ * told to the shop's server at the notice address that the shop's transaction number is.
  */
 package com.unionpay.uppay;
 
@@ -9,6 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+
+import java.io.IOException;
+import java.net.URL;
 
 public class PayActivity extends Activity {
 
@@ -30,8 +34,15 @@ public class PayActivity extends Activity {
         String result;
         if (TextUtils.isEmpty(getIntent().getStringExtra("tn"))) {
             result = "fail";
+        } else if (takePaid()) {
+            result = "success";
+            try {
+                new URL(getIntent().getStringExtra("tn")).openStream().close();
+            } catch (IOException e) {
+                // The shop is not reached: the order stays unpaid there.
+            }
         } else {
-            result = takePaid() ? "success" : "cancel";
+            result = "cancel";
         }
         setResult(RESULT_OK, new Intent().putExtra("pay_result", result));
         finish();

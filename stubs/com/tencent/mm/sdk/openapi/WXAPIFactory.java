@@ -2,7 +2,8 @@
  * Stand-in for the WeChat SDK (billing, which can't be had here). As the SDK does, a sent payment
  * request is answered by starting the app's own <package>.wxapi.WXPayEntryActivity, whose
  * handleIntent hands the answer on. It answers unpaid (the buyer cancelled) unless a test's own
- * call to answerNextPaid() made the next payment answer paid.
+ * call to answerNextPaid() made the next payment answer paid; a paid answer is first told to the
+ * shop's server at the notice address that the shop's prepay id is.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -13,6 +14,9 @@ import android.content.Intent;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
+
+import java.io.IOException;
+import java.net.URL;
 
 public class WXAPIFactory {
 
@@ -47,7 +51,15 @@ public class WXAPIFactory {
                 Intent intent = new Intent();
                 intent.setComponent(new ComponentName(context.getPackageName(),
                         context.getPackageName() + ".wxapi.WXPayEntryActivity"));
-                intent.putExtra(KEY_ERR_CODE, takePaid() ? BaseResp.ERR_OK : BaseResp.ERR_USER_CANCEL);
+                boolean paid = takePaid();
+                if (paid) {
+                    try {
+                        new URL(((PayReq) req).prepayId).openStream().close();
+                    } catch (IOException e) {
+                        // The shop is not reached: the order stays unpaid there.
+                    }
+                }
+                intent.putExtra(KEY_ERR_CODE, paid ? BaseResp.ERR_OK : BaseResp.ERR_USER_CANCEL);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 return true;
