@@ -12,6 +12,7 @@ import com.brilelia.lib.business.base.MKBusinessListener;
 import com.brilelia.lib.business.order.MKOrderCenter;
 import com.brilelia.lib.business.order.get.MKOrder;
 import com.brilelia.lib.business.order.get.MKOrderDetailResponse;
+import com.brilelia.lib.foundation.storage.MKStorage;
 import com.brilelia.lib.utils.UIUtil;
 import com.lorbefen.mall.R;
 import com.lorbefen.mall.adapter.OrderProductAdapter;
@@ -118,6 +119,22 @@ public class OrderDetailActivity extends BaseFragmentActivity {
         if (status == UNPAID) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.payTypeContainer, PayTypeFragment.getInstance(orderUid, order.getPay_amount())).commit();
+        }
+    }
+
+    /** UnionPay's or the bank-card plugin's answer to a payment started by the pay type fragment. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        boolean union = intent != null && "success".equalsIgnoreCase(intent.getStringExtra("pay_result"));
+        if (union || requestCode == 37753 && resultCode == 34952) {
+            startActivity(new Intent(this, PaySuccessActivity.class)
+                    .putExtra("order_uid", MKStorage.getStringValue("order_uid", orderUid))
+                    .putExtra("sum_money", MKStorage.getStringValue("sum_money", ""))
+                    .putExtra("pay_type", union ? "银联支付" : "统统付支付"));
+            finish();
+        } else {
+            loadData();
         }
     }
 

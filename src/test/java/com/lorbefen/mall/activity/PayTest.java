@@ -24,6 +24,7 @@ import com.lorbefen.stub.Reply;
 import com.lorbefen.stub.ShopServer;
 import com.lorbefen.stub.UserApi;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.unionpay.uppay.PayActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -120,6 +121,26 @@ public class PayTest {
         Intent again = next(detail);
         assertEquals(OrderDetailActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(OrderApi.UNPAID, server.api(OrderApi.class).status(orderUid));
+    }
+
+    @Test
+    public void unionPayFromTheOrderDetailAnsweringPaidLeadsToPaySuccessAndAPaidOrder() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("order_uid", orderUid);
+        final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        Backend.await(() -> detail.findViewById(R.id.go_to_pay) != null);
+        detail.findViewById(R.id.union_pay_layout).performClick();
+        PayActivity.answerNextPaid();
+        detail.findViewById(R.id.go_to_pay).performClick();
+        Intent cashier = next(detail);
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, cashier).setup().get();
+        shadowOf(detail).receiveResult(cashier, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        Intent success = shadowOf(detail).getNextStartedActivity();
+        assertEquals("银联支付", success.getStringExtra("pay_type"));
+        assertEquals("11800", success.getStringExtra("sum_money"));
+        PaySuccessActivity shown = Robolectric.buildActivity(PaySuccessActivity.class, success).setup().get();
+        shown.findViewById(R.id.pay_success_order).performClick();
+        final OrderDetailActivity paid = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(shown).getNextStartedActivity()).setup().get();
+        Backend.await(() -> "待发货".equals(((TextView) paid.findViewById(R.id.order_status)).getText().toString()));
     }
 
     @Test
