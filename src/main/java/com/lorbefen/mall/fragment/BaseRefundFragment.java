@@ -148,9 +148,8 @@ public abstract class BaseRefundFragment extends BaseFragment {
         long input_amount = 0;
         try {
             double balance = Double.parseDouble(amount);
-            // Casting cuts off, not rounds, so floating-point error can lose a cent; text that
-            // won't parse counts as 0.
-            input_amount = (long) (balance * 100);
+            // Rounded to the cent; text that won't parse counts as 0.
+            input_amount = Math.round(balance * 100);
         }catch (NumberFormatException e) {
 
         }

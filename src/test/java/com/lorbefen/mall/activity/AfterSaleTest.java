@@ -127,6 +127,7 @@ public class AfterSaleTest {
         EditText amount = activity.findViewById(R.id.ed_amount);
         amount.setText("99");
         assertEquals("59.0", amount.getText().toString());
+        amount.setText("19.99");
 
         Backend.await(() -> field(activity, "dialog") != null);
         activity.findViewById(R.id.layout_reason).performClick();
@@ -147,6 +148,8 @@ public class AfterSaleTest {
 
         activity.findViewById(R.id.commit).performClick();
         Backend.await(activity::isFinishing);
+        Map<?, ?> refunds = (Map<?, ?>) field(((Map<?, ?>) field(server.api(OrderApi.class), "orders")).get(uid), "refunds");
+        assertEquals("1999", ((JsonObject) refunds.get("1011")).get("refund_amount").getAsString());
         MKOrderRefund again = new MKOrderRefund();
         again.setSku_uid("1011");
         again.setRefund_reason_id(2);
