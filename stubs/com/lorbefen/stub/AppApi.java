@@ -1,26 +1,19 @@
 /*
  * Stand-in for the shop backend's app endpoints (see ShopServer): the update check, which answers the
  * latest release published here, and the photo upload, which keeps each photo and serves it back at
- * the URL it answers; the settings' pages (feedback.html, with a form whose feedback it keeps, and
- * about.html, naming the app and its version).
+ * the URL it answers; the settings' pages (feedback.html, and about.html naming the app and its version).
  */
 package com.lorbefen.stub;
 
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.List;
 import java.util.Map;
 
 public class AppApi implements ShopServer.Api {
 
     /** The latest release {version_code, version_name, description, url}; none until one is published. */
     public final JsonObject release = new JsonObject();
-    /** The app the shop serves, as its about page names it. */
-    public final String appName = "商城", versionName = "1.0";
-    /** Feedback sent through the feedback page's form. */
-    public final List<String> feedback = new ArrayList<String>();
     private int photos;
 
     /** A plain HTML page with the title and body. */
@@ -41,18 +34,13 @@ public class AppApi implements ShopServer.Api {
         server.registerPage("/feedback.html", new ShopServer.Handler() {
             @Override
             public Object handle(Map<String, String> params) {
-                String content = params.get("content");
-                if (content != null && !content.trim().isEmpty()) {
-                    feedback.add(content.trim());
-                    return page("意见反馈", "<p>感谢您的反馈</p>");
-                }
-                return page("意见反馈", "<form><textarea name=\"content\"></textarea><br><input type=\"submit\" value=\"提交\"></form>");
+                return page("意见反馈", "<p>欢迎提出您的意见和建议</p>");
             }
         });
         server.registerPage("/about.html", new ShopServer.Handler() {
             @Override
             public Object handle(Map<String, String> params) {
-                return page("关于", "<p>" + appName + "</p><p>版本 " + versionName + "</p>");
+                return page("关于", "<p>商城</p><p>版本 1.0</p>");
             }
         });
         server.register("/upload/image", new ShopServer.Handler() {
