@@ -211,6 +211,7 @@ public class SumpayPaymentAccountPaymentChildFragment extends SumpayPaymentBaseF
       // Picking a bank card shows the other payment checkbox and ticks it.
       otherCheckBox.setChecked(true);
     } else if (requestCode == SELECT_BIND_SUMPAY_CARD_REQUEST_CODE) {
+      bindSumpayCards = (List<Object>) obj;
       hiddenOrShowSumpayCardInfo(true);
       // TODO 获取绑定的商盟预付卡信息
     }
