@@ -149,7 +149,7 @@ public class SumpayPaymentForgetCheckFragment extends SumpayPaymentBaseFragment 
         fragment.setArguments(b);
         mFragmentTransaction.replace(5923, fragment, "setPasswd");
         mFragmentTransaction.addToBackStack("setPasswd");
-        mFragmentTransaction.commit();
+        mFragmentTransaction.commitAllowingStateLoss();
         // The edits clear only after their values are copied into the arguments; clearing first
         // would pass empty values.
         idNoEdit.clear();
