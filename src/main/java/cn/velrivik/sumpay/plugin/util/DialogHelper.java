@@ -29,6 +29,7 @@ public class DialogHelper {
 	public static void showInfoDialog(Activity activity, String message,
 			final OnClickListener listener) {
 		dialog = new UIDefaultDialog(activity, null, message, "确定");
+		final UIDefaultDialog current = dialog;
 
 		if (listener != null) {
 			dialog.getConfirmButton().setOnClickListener(listener);
@@ -37,8 +38,10 @@ public class DialogHelper {
 					new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							dialog.dismiss();
-							dialog = null;
+							current.dismiss();
+							if (dialog == current) {
+								dialog = null;
+							}
 						}
 					});
 		}
@@ -56,6 +59,7 @@ public class DialogHelper {
 
 		dialog = new UIDefaultDialog(activity, "sp_success_icon.png", message,
 				"确定");
+		final UIDefaultDialog current = dialog;
 
 		if (listener != null) {
 			dialog.getConfirmButton().setOnClickListener(listener);
@@ -64,8 +68,10 @@ public class DialogHelper {
 					new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							dialog.dismiss();
-							dialog = null;
+							current.dismiss();
+							if (dialog == current) {
+								dialog = null;
+							}
 						}
 					});
 		}
@@ -80,11 +86,14 @@ public class DialogHelper {
 			final int resultCode) {
 
 		dialog = new UIDefaultDialog(activity, null, message, "确定");
+		final UIDefaultDialog current = dialog;
 		dialog.getConfirmButton().setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialog.dismiss();
-				dialog = null;
+				current.dismiss();
+				if (dialog == current) {
+					dialog = null;
+				}
 				activity.setResult(resultCode);
 				activity.finish();
 			}
