@@ -64,8 +64,8 @@ public class SumpayPaymentFindLoginPasswdView extends SumpayPaymentBaseNavigatio
 		edit.setId(0x7190);
 		edit.setLongClickable(false);
 		edit.setBackgroundDrawable(null);
-		// This is a variation flag used without a class flag.
-		edit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		// The email variation flag is combined with the text class flag.
+		edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		edit.setHint("账户为手机号码或Email地址");
 		edit.setTextSize(14);
 		edit.setSingleLine(true);
