@@ -53,6 +53,10 @@ public class ShareService {
                 MKImage.getInstance().getImage(logo, MKImage.ImageSize.SIZE_560, new MKImage.ImageResultListener() {
                     @Override
                     public void getBitmap(Bitmap bitmap) {
+                        if (bitmap == null) {
+                            if (shareResult != null) shareResult.onError();
+                            return;
+                        }
                         final String url_fragment;
 
                         // The image is written to a fixed path that startShare reads back, so

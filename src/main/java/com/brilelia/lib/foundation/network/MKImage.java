@@ -102,6 +102,9 @@ public class MKImage {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (null != settingBackListener) {
+                        settingBackListener.getBitmap(null);
+                    }
                 }
 
                 @Override
