@@ -28,6 +28,9 @@ public class CameraUtil {
 
         // start the image capture Intent
         fileUri = CameraUtil.getOutputImageFileUri();
+        if (fileUri == null) {
+            return;
+        }
         // With EXTRA_OUTPUT set, the camera writes to this file instead of returning a thumbnail.
         intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, fileUri);
         activity.startActivityForResult(intent, REQUEST_CODE_CAPTURE_IMAGE);
@@ -53,9 +56,10 @@ public class CameraUtil {
      * @return
      */
     public static Uri getOutputMediaFileUri(int type) {
-        // Uri.fromFile gets null from getOutputMediaFile when the directory cannot be made or the
-        // type is unknown.
-        return Uri.fromFile(getOutputMediaFile(type));
+        // getOutputMediaFile returns null when the directory cannot be made or the
+        // type is unknown; null is returned then.
+        File mediaFile = getOutputMediaFile(type);
+        return mediaFile == null ? null : Uri.fromFile(mediaFile);
     }
 
     public static File getOutputImageFile() {
