@@ -121,6 +121,12 @@ public class AddressEditActivity2 extends BaseFragmentActivity {
             if (listener != null) {
                 listener.onItemSelected(spinner, null, selection, selection);
             }
+        } else if (spinner == citySpinner) {
+            areas = Collections.emptyList();
+            fill(areaSpinner, areas, null);
+        } else if (spinner == areaSpinner) {
+            streets = Collections.emptyList();
+            fill(streetSpinner, streets, null);
         }
     }
 
