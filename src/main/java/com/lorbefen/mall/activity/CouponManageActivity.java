@@ -184,9 +184,11 @@ public class CouponManageActivity extends BaseFragmentActivity {
                     couponList.addAll(data.getCoupon_list());
 
                 } else {
-                    // On an empty result the list is cleared even for a load-more, so the items
-                    // already shown disappear.
-                    couponList.clear();
+                    // On an empty result the list is cleared only for a refresh; a load-more keeps
+                    // the items already shown.
+                    if (isRefresh) {
+                        couponList.clear();
+                    }
                 }
 
                 // The adapter was built with the status at creation time, so the current tab's
@@ -213,11 +215,11 @@ public class CouponManageActivity extends BaseFragmentActivity {
 
     private boolean checkData(MKCouponResponse.MKCouponList data) {
         boolean result = true;
-        // An empty or missing list undoes the page increment. isLastPage becomes false only if
-        // page is 0 afterwards, so the next pull-up still asks for another page.
+        // An empty or missing list undoes the page increment. isLastPage becomes false only for
+        // page 0, so the next pull-up still asks for another page.
         if (data == null || data.getCoupon_list() == null || data.getCoupon_list().size() == 0) {
-            rollbackPage();
             isLastPage = page != 0;
+            rollbackPage();
             result = false;
         } else {
             List<MKCoupon> coupon_list = data.getCoupon_list();
@@ -230,9 +232,9 @@ public class CouponManageActivity extends BaseFragmentActivity {
     }
 
     private void rollbackPage() {
-        // Pages 0 and 1 are never decremented here, so a failed request for page 1 leaves page at
-        // 1. The next load-more then asks for page 2 (offset 30), and items 15 to 29 are skipped.
-        if (page > 1) {
+        // Page 0 is never decremented here, so a failed request for page 1 returns page to 0 and
+        // the next load-more asks for page 1 (offset 15) again.
+        if (page > 0) {
             page--;
         }
     }
