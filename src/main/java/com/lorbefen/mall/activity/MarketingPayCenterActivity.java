@@ -100,8 +100,8 @@ public class MarketingPayCenterActivity extends BaseFragmentActivity{
                 orderUid = uri.getQueryParameter(KEY_ORDER_UID);
                 WapPayCallback callback = new WapPayCallback();
                 try {
-                    callback.setSuccessUrl(URLDecoder.decode(uri.getQueryParameter(KEY_SUCCESS_URL), "utf-8"));
-                    callback.setFailUrl(URLDecoder.decode(uri.getQueryParameter(KEY_FAIL_URL), "utf-8"));
+                    if (uri.getQueryParameter(KEY_SUCCESS_URL) != null) callback.setSuccessUrl(URLDecoder.decode(uri.getQueryParameter(KEY_SUCCESS_URL), "utf-8"));
+                    if (uri.getQueryParameter(KEY_FAIL_URL) != null) callback.setFailUrl(URLDecoder.decode(uri.getQueryParameter(KEY_FAIL_URL), "utf-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -173,10 +173,13 @@ public class MarketingPayCenterActivity extends BaseFragmentActivity{
             }
             @Override
             public void onFail(MKBaseObject mkBaseObject) {
+                hideLoading();
+                UIUtil.toast(MarketingPayCenterActivity.this, mkBaseObject.getMsg());
             }
 
             @Override
             public void onError() {
+                hideLoading();
                 UIUtil.toast(MarketingPayCenterActivity.this, getString(R.string.http_error));
 
             }
