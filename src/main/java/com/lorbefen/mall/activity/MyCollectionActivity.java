@@ -169,6 +169,7 @@ public class MyCollectionActivity extends BaseFragmentActivity {
                                 item = iterator.next();
                                 if (item.isCollectionSelect()) {
                                     iterator.remove();
+                                    offset--;
                                 }
                             }
                             titleBar.setRightText("编辑");
