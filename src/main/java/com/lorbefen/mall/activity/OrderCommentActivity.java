@@ -45,6 +45,8 @@ public class OrderCommentActivity extends BaseFragmentActivity {
     /** Local photo path → its uploaded URL. */
     private final Map<String, String> urls = new HashMap<>();
     private int commentPosition;
+    /** True while a photo upload is running. */
+    private boolean uploading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +59,9 @@ public class OrderCommentActivity extends BaseFragmentActivity {
         findViewById(R.id.commit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                submit();
+                if (!uploading) {
+                    submit();
+                }
             }
         });
         MKOrderCenter.getOrderDetail(order_uid, new MKBusinessListener() {
@@ -155,6 +159,7 @@ public class OrderCommentActivity extends BaseFragmentActivity {
         task.setListener(new UpLoadPhotoTask.onUploadListener() {
             @Override
             public void onPostExecute(JSONObject obj, UpLoadPhotoTask upLoadPhotoTask) {
+                uploading = false;
                 JSONObject data = obj == null ? null : obj.optJSONObject("data");
                 if (data != null && obj.optInt("code") == 10000) {
                     urls.put(path, data.optString("url"));
@@ -166,8 +171,10 @@ public class OrderCommentActivity extends BaseFragmentActivity {
 
             @Override
             public void onCancelled(JSONObject obj, UpLoadPhotoTask upLoadPhotoTask) {
+                uploading = false;
             }
         });
+        uploading = true;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, path);
     }
 }
