@@ -278,9 +278,11 @@ public class RefundFragmentActivity extends BaseFragmentActivity {
                 for (Map.Entry<String, String> entry : imageUrls.entrySet()) {
                     images.add(new MKOrderRefund.RefundImage(entry.getValue()));
                 }
-                // The image list is set only when URLs exist; otherwise the refund keeps whatever
-                // list it already held.
+                // The image list is set when URLs exist; otherwise any list it already held is
+                // cleared.
                 refund.setRefund_image_list(images.toArray(new MKOrderRefund.RefundImage[images.size()]));
+            } else {
+                refund.setRefund_image_list(null);
             }
             showLoading(false);
             MKOrderCenter.refundOrder(order_uid, Collections.singletonList(refund),
@@ -308,6 +310,13 @@ public class RefundFragmentActivity extends BaseFragmentActivity {
                         }
                     });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        cancelAllTasks();
+        dismissDialog();
+        super.onDestroy();
     }
 
     private void dismissDialog() {
@@ -364,7 +373,7 @@ public class RefundFragmentActivity extends BaseFragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 100 is matched as the photo capture result; helper is the one created by
         // the latest addPhoto call.
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK && helper != null) {
             helper.saveBitmap(helper.compressPhoto(), new SaveHandler(adapter, helper));
         }
     }
