@@ -46,11 +46,10 @@ public class CartOrderAdapter extends BaseAdapter {
                     continue;
                 }
                 if (item.getItem_list() != null && item.getItem_list().size() > 0) {
-                    int offset = 0;
                     // 通过该商品的第一个main goods_uid查到父商品位置position
                     MKItemMarketItem itemMarketItem = item.getItem_list().get(0);
-                    for (int i = 0; i < cartItems.size(); i++) {
-                        MKCartItem orderItem = cartItems.get(i);
+                    for (int i = 0; i < this.list.size(); i++) {
+                        MKCartItem orderItem = this.list.get(i);
                         if (itemMarketItem.getItem_uid().equals(orderItem.getItem_uid())) {
                             MKCartItem cartItem = new MKCartItem();
                             MKItem item1 = item.getGift_list()[0];
@@ -60,14 +59,13 @@ public class CartOrderAdapter extends BaseAdapter {
                             cartItem.setNumber(1);
                             cartItem.setGift(true);
                             // 保证出现在父商品后面
-                            int index = i + 1 + offset;
+                            int index = i + 1;
                             // The index is clamped to the list end so add never throws, even when
                             // unPackage changed the row count.
                             if (index >= this.list.size()) {
                                 index = this.list.size();
                             }
                             this.list.add(index , cartItem);
-                            offset++;
                             break;
                         }
                     }
