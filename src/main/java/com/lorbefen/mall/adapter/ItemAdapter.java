@@ -79,7 +79,8 @@ public class ItemAdapter extends BaseAdapter {
 		// Integer division is avoided by the *1.0 factor; a zero market price gives Infinity or
 		// NaN, which the range check below rejects.
 		double discount = item.getWireless_price()*1.0 / item.getMarket_price();
-		if (discount > 0 &&  discount < 1) {
+		boolean hasDiscount = discount > 0 &&  discount < 1;
+		if (hasDiscount) {
 			// Converts the ratio to the Chinese "折" scale: 59/100 gives 0.59, shown as 5.9折.
 			discount = discount * 10;
 			// Very deep discounts are floored so the label never reads 0折; 1/1000 gives 0.01,
@@ -100,7 +101,7 @@ public class ItemAdapter extends BaseAdapter {
 			holder.discount.setVisibility(View.GONE);
 		} else {
 			holder.originPrice.setVisibility(View.VISIBLE);
-			holder.discount.setVisibility(View.VISIBLE);
+			holder.discount.setVisibility(hasDiscount ? View.VISIBLE : View.GONE);
 		}
 
 		// 图片
