@@ -55,7 +55,8 @@ public class UnitDbUtil {
 			if (database.length() < 1) {
 				InputStream is = context.getResources().openRawResource(
 						R.raw.region);
-				FileOutputStream fos = new FileOutputStream(database);
+				File tmp = new File(DATABASE_FILENAME + ".tmp");
+				FileOutputStream fos = new FileOutputStream(tmp);
 				byte[] buffer = new byte[8192];
 				int count = 0;
 				// read returns -1 at end of stream; a zero result would also stop the copy.
@@ -64,6 +65,9 @@ public class UnitDbUtil {
 				}
 				fos.close();
 				is.close();
+				if (!tmp.renameTo(database)) {
+					throw new Exception("文件复制失败！");
+				}
 			}
 			db = SQLiteDatabase.openOrCreateDatabase(database, null);
 		} catch (Exception e) {
