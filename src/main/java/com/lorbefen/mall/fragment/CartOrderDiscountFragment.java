@@ -181,7 +181,9 @@ public class CartOrderDiscountFragment extends CartOrderFragment {
 
     private long pointsUsed() {
         long points = point == null ? 0 : NumberUtil.strToLong(pointInput.getText().toString());
-        return Math.min(points, point == null ? 0 : point.getAmount());
+        long needed = point == null || settlement == null ? points
+                : (long) Math.ceil(dueBeforeWealth() / (double) point.getExchange_rate());
+        return Math.min(points, Math.min(needed, point == null ? 0 : point.getAmount()));
     }
 
     private long balanceUsed() {
