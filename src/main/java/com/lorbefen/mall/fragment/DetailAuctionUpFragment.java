@@ -314,18 +314,23 @@ public class DetailAuctionUpFragment extends DetailMarketingFragment<MKAuction> 
                     marketing.setNext_cut_time(auction.getNext_cut_time());
                     marketing.setMy_price(auction.getMy_price());
                     marketing.setIs_buyer(auction.getIs_buyer());
+                    long newEndTime = auction.getEnd_time();
+                    boolean endTimeChanged = marketing.getEnd_time() != newEndTime;
+                    marketing.setEnd_time(newEndTime);
 
                     // The server sets the next poll interval.
                     looperMarketingStatus(response.getData().getTime_interval());
 
-                    // The countdown restarts only when the lifecycle changes, because its target
-                    // moves from the start time to the end time, and not once the auction has
-                    // stopped looping.
+                    // The countdown restarts when the lifecycle changes, because its target
+                    // moves from the start time to the end time, or when the server moves the end
+                    // time, and not once the auction has stopped looping.
                     if (marketing.getLifecycle() != auction.getLifecycle()) {
                         marketing.setLifecycle(auction.getLifecycle());
                         if (needLoop()) {
                             beginTimer(response.getData().getTime());
                         }
+                    } else if (endTimeChanged && needLoop()) {
+                        beginTimer(response.getData().getTime());
                     }
                 } else {
                     looperMarketingStatus(5000L);

@@ -50,6 +50,10 @@ public class MKAuction {
         return end_time;
     }
 
+    public void setEnd_time(long end_time) {
+        this.end_time = end_time;
+    }
+
     public long getNext_cut_time() {
         return next_cut_time;
     }
