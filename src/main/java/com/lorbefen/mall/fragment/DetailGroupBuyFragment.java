@@ -101,6 +101,7 @@ public class DetailGroupBuyFragment extends DetailMarketingFragment<MkGroupBuy> 
         MKItemCenter.getGroupBuyStatus(marketing.getGroup_buy_uid(), sku.getSku_uid(), new MKBusinessListener() {
             @Override
             public void onSuccess(MKBaseObject baseObject) {
+                if (getView() == null) return;
                 MKGroupBuyStatusResponse response = (MKGroupBuyStatusResponse) baseObject;
                 MKGroupBuyStatusResponse.Data data = response.getData();
                 MkGroupBuy groupBuy = data.getGroup_buy();
@@ -122,11 +123,13 @@ public class DetailGroupBuyFragment extends DetailMarketingFragment<MkGroupBuy> 
 
             @Override
             public void onFail(MKBaseObject baseObject) {
+                if (getView() == null) return;
                 looperMarketingStatus(5000);
             }
 
             @Override
             public void onError() {
+                if (getView() == null) return;
                 looperMarketingStatus(5000);
             }
         });
