@@ -97,6 +97,7 @@ public class DistributionExpressByStoreFragment extends DistributionExpressFragm
      */
     @Override
     protected void afterConsigneeChanged() {
+        store_uid = null;
         MKStoreCenter.getStoreSellerDetailByLL(consignee.getLongitude(), consignee.getLatitude(), seller_id,
                 new MKBusinessListener() {
                     @Override
