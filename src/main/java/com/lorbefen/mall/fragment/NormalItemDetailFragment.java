@@ -110,6 +110,7 @@ public class NormalItemDetailFragment extends DetailFragment implements SkuFragm
     // 套装详情部分
     private View mSaleSetDetailView;
     private MKItem giftItem;
+    private CountDownTimer countDownTimer;
 
     public static NormalItemDetailFragment newInstance(MKItem mkItem) {
         NormalItemDetailFragment fragment = new NormalItemDetailFragment();
@@ -202,6 +203,9 @@ public class NormalItemDetailFragment extends DetailFragment implements SkuFragm
         super.onDestroyView();
         Log.d(LOG_TAG, "onDestroyView");
         EventBus.getDefault().unregister(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
@@ -621,7 +625,7 @@ public class NormalItemDetailFragment extends DetailFragment implements SkuFragm
         // The remaining time is in seconds and CountDownTimer wants milliseconds, so 90 seconds
         // becomes 90000 ms, ticking every 1000 ms. The long literal keeps the multiplication in
         // long arithmetic.
-        CountDownTimer countDownTimer = new CountDownTimer(mMKItem.getSales_remain_time() * 1000l, 1000) {
+        countDownTimer = new CountDownTimer(mMKItem.getSales_remain_time() * 1000l, 1000) {
             @Override
             public void onTick(long l) {
                 // The tick value is in milliseconds and is turned back into whole seconds for
