@@ -41,8 +41,8 @@ public class PayTypeFragment extends BaseFragment implements View.OnClickListene
     private static final int UNIONPAY = 3;
     private TextView sumTextView;
     /**
-     * Starts as ALIPAY, so pressing pay without tapping a row submits the Alipay code even if the
-     * Alipay row is hidden by configuration.
+     * Starts as ALIPAY; pressing pay without tapping a row is refused when the Alipay row is
+     * hidden by configuration.
      */
     private int payType = ALIPAY;
 
@@ -160,6 +160,10 @@ public class PayTypeFragment extends BaseFragment implements View.OnClickListene
                 alipaySelect.setText("");
                 break;
             case R.id.go_to_pay:
+                if (payType == ALIPAY && !CompanyConfiguration.getInstance().isAlipaySupport()) {
+                    UIUtil.toast(getActivity(), "请选择支付方式");
+                    break;
+                }
                 showLoading(false);
                 // payType goes to the server as its decimal string, e.g. WEIXIN becomes "2".
                 MKOrderCenter.updatePayment(orderUid, String.valueOf(payType), new MKBusinessListener() {
