@@ -1972,6 +1972,9 @@ public class ShopCartFragment extends BaseFragment {
 
             if (mSelected != selected) {
                 mSelected = selected;
+                if (!selected && getParentNode() instanceof HuangouBlockNode) {
+                    ((HuangouBlockNode) getParentNode()).removeTargetHuangouItem();
+                }
                 for (int i = 0; i < getHeaderNodeSize(); i++) {
                     BaseNode node = (BaseNode)getHeaderNode(i);
                     if (node.hasSelectableState()) {
