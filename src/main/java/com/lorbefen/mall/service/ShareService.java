@@ -46,7 +46,7 @@ public class ShareService {
     public static void gotoShare(final Context context, final Type type, final String content, final String url, final String title, final String logo, final ShareResult shareResult) {
         if(!TextUtils.isEmpty(logo)){
             Pattern pattern = Pattern
-                    .compile("http://(([a-zA-z0-9]|-){1,}\\.){1,}[a-zA-z0-9]{1,}-*");
+                    .compile("https?://(([a-zA-z0-9]|-){1,}\\.){1,}[a-zA-z0-9]{1,}-*");
             Matcher matcher = pattern.matcher(logo);
 
             if(matcher.find()){
@@ -122,7 +122,11 @@ public class ShareService {
                         }
                     }
                 });
+            } else if(shareResult!=null) {
+                shareResult.onError();
             }
+        } else if(shareResult!=null) {
+            shareResult.onError();
         }
     }
 
