@@ -32,7 +32,14 @@ public class DialogHelper {
 		final UIDefaultDialog current = dialog;
 
 		if (listener != null) {
-			dialog.getConfirmButton().setOnClickListener(listener);
+			dialog.getConfirmButton().setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					// The listener dismisses DialogHelper.dialog, so it is pointed at this one first.
+					dialog = current;
+					listener.onClick(v);
+				}
+			});
 		} else {
 			dialog.getConfirmButton().setOnClickListener(
 					new OnClickListener() {
@@ -62,7 +69,14 @@ public class DialogHelper {
 		final UIDefaultDialog current = dialog;
 
 		if (listener != null) {
-			dialog.getConfirmButton().setOnClickListener(listener);
+			dialog.getConfirmButton().setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					// The listener dismisses DialogHelper.dialog, so it is pointed at this one first.
+					dialog = current;
+					listener.onClick(v);
+				}
+			});
 		} else {
 			dialog.getConfirmButton().setOnClickListener(
 					new OnClickListener() {
