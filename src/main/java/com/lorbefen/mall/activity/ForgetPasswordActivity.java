@@ -259,7 +259,7 @@ public class ForgetPasswordActivity extends BaseFragmentActivity implements View
 			if ("hide_password".equals(v.getTag())) {// 显示密码
 				// The cursor is moved to the end because changing the input type resets the
 				// selection.
-				passwordView.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				passwordView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				passwordView.setSelection(passwordView.getText().length());
 				password_view.setImageResource(R.drawable.password_visible);
 				password_view.setTag("show_password");

@@ -326,7 +326,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
             }
         }else if(v.getId() == R.id.password_view){
             if("hide_password".equals(v.getTag())){
-                passwordView.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                passwordView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 // Changing the input type moves the cursor, so it is placed back at the end of the
                 // text.
                 passwordView.setSelection(passwordView.getText().length());

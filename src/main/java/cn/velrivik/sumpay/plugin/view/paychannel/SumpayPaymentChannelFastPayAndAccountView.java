@@ -127,7 +127,7 @@ public class SumpayPaymentChannelFastPayAndAccountView extends ScrollView {
         edit.setLongClickable(false);
         // The default underline is removed because the container supplies the background.
         edit.setBackgroundDrawable(null);
-        edit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         edit.setHint("账户为手机号码或Email地址");
         edit.setTextSize(14f);
         edit.setSingleLine(true);
