@@ -711,7 +711,7 @@ public class SumpayPaymentAddCreditCardFragment extends SumpayPaymentBaseFragmen
 
 						fragmentActivity.mFragmentTransaction
 								.addToBackStack("result");
-						fragmentActivity.mFragmentTransaction.commit();
+						fragmentActivity.mFragmentTransaction.commitAllowingStateLoss();
 					} else if ("100003".equals(command.stateCode)) {
 						DialogHelper.showErrorDialogAndExit(
 								mFragment.get().getActivity(), "商户签名验签失败",

@@ -415,7 +415,7 @@ public class SumpayPaymentCheckFragment extends SumpayPaymentBaseFragment
 											mResultFailFragment, "result");
 						}
 						f.mFragmentTransaction.addToBackStack("result");
-						f.mFragmentTransaction.commit();
+						f.mFragmentTransaction.commitAllowingStateLoss();
 					} else {
 						if ("100003"
 								.equals(command.stateCode)) {

@@ -131,7 +131,7 @@ public class SumpayPaymentHomepageFragment extends SumpayPaymentBaseFragment imp
 		// its own tag, which is the name that showAccountView pops by.
 		t.replace(29043, fragment, "selectFastPayTypeChannel");
 		t.addToBackStack("selectFastPayTypeChannel");
-		t.commit();
+		t.commitAllowingStateLoss();
 	}
 
 	/** 创建已绑定过快捷支付的界面 */
@@ -145,7 +145,7 @@ public class SumpayPaymentHomepageFragment extends SumpayPaymentBaseFragment imp
 		fragment.setArguments(bundle);
 		t.replace(29043, fragment, "selectFastPayCardChannel");
 		t.addToBackStack("selectFastPayCardChannel");
-		t.commit();
+		t.commitAllowingStateLoss();
 	}
 
 	/** 创建快捷支付 + 账户支付界面 */

@@ -229,7 +229,7 @@ public class SumpayPaymentSetPasswdConfirmFragment extends SumpayPaymentBaseFrag
 					}
 
 					f.mFragmentTransaction.addToBackStack("result");
-					f.mFragmentTransaction.commit();
+					f.mFragmentTransaction.commitAllowingStateLoss();
 				} else if ("100003".equals(command.stateCode)) {
 					// 商户签名不正确
 					DialogHelper.showErrorDialogAndExit(mFragment.get()
