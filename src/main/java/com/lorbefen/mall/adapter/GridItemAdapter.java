@@ -91,7 +91,8 @@ public class GridItemAdapter extends BaseAdapter {
 
         // 计算折扣
         double discount = (double) mkItem.getWireless_price() / (double) mkItem.getMarket_price();
-        if (discount > 0 && discount < 1) {
+        boolean hasDiscount = discount > 0 && discount < 1;
+        if (hasDiscount) {
             // Turns the ratio into the local tenths form, e.g. 80 / 100 = 0.8 becomes 8 shown as
             // "8折"; very small ratios are raised to 0.1.
             discount *= 10;
@@ -108,7 +109,7 @@ public class GridItemAdapter extends BaseAdapter {
             holder.discount.setVisibility(View.GONE);
         } else {
             holder.originPrice.setVisibility(View.VISIBLE);
-            holder.discount.setVisibility(View.VISIBLE);
+            holder.discount.setVisibility(hasDiscount ? View.VISIBLE : View.GONE);
         }
 
         return convertView;
