@@ -181,6 +181,7 @@ public class DetailAuctionDownFragment extends DetailMarketingFragment<MKAuction
         MKItemCenter.getAuctionStatus(String.valueOf(marketing.getAuction_uid()), new MKBusinessListener() {
             @Override
             public void onSuccess(MKBaseObject object) {
+                if (getView() == null) return;
                 hideLoading();
                 MKAuctionStatusResponse obj = (MKAuctionStatusResponse) object;
                 // The local auction is updated field by field rather than replaced, so fields the
@@ -208,6 +209,7 @@ public class DetailAuctionDownFragment extends DetailMarketingFragment<MKAuction
 
             @Override
             public void onFail(MKBaseObject object) {
+                if (getView() == null) return;
                 hideLoading();
                 UIUtil.toast(activity, object.getMsg());
                 looperMarketingStatus(5000);
@@ -215,6 +217,7 @@ public class DetailAuctionDownFragment extends DetailMarketingFragment<MKAuction
 
             @Override
             public void onError() {
+                if (getView() == null) return;
                 hideLoading();
                 looperMarketingStatus(5000);
                 UIUtil.toast(activity, getString(R.string.http_error));

@@ -306,6 +306,7 @@ public class DetailAuctionUpFragment extends DetailMarketingFragment<MKAuction> 
         MKItemCenter.getAuctionStatus(String.valueOf(auction_uid), new MKBusinessListener() {
             @Override
             public void onSuccess(MKBaseObject baseObject) {
+                if (getView() == null) return;
                 MKAuctionStatusResponse response = (MKAuctionStatusResponse) baseObject;
 
                 final MKAuction auction = response.getData().getAuction();
@@ -341,11 +342,13 @@ public class DetailAuctionUpFragment extends DetailMarketingFragment<MKAuction> 
 
             @Override
             public void onFail(MKBaseObject baseObject) {
+                if (getView() == null) return;
                 looperMarketingStatus(5000L);
             }
 
             @Override
             public void onError() {
+                if (getView() == null) return;
                 looperMarketingStatus(5000L);
             }
         });

@@ -208,6 +208,7 @@ public class DetailSecondKillFragment extends DetailMarketingFragment<MkSecondKi
                 new MKBusinessListener() {
                     @Override
                     public void onSuccess(MKBaseObject baseObject) {
+                        if (getView() == null) return;
                         MKSecondKillStatusResponse response = (MKSecondKillStatusResponse) baseObject;
                         MKSecondKillStatusResponse.Data data = response.getData();
                         MkSecondKill sk = data.getSeckill();
@@ -230,11 +231,13 @@ public class DetailSecondKillFragment extends DetailMarketingFragment<MkSecondKi
 
                     @Override
                     public void onFail(MKBaseObject baseObject) {
+                        if (getView() == null) return;
                         looperMarketingStatus(5000);
                     }
 
                     @Override
                     public void onError() {
+                        if (getView() == null) return;
                         looperMarketingStatus(5000);
                     }
                 });
