@@ -48,8 +48,8 @@ public class CartOrderPayTypeFragment extends CartOrderFragment{
     private IconFontTextView sumPaySelect;
 
     /**
-     * Starts as ALIPAY (1) even if the Alipay row is hidden by configuration, so an order can
-     * carry 1 when no row was tapped.
+     * Starts as ALIPAY (1); when configuration hides the Alipay row, initView chooses the first
+     * visible channel.
      */
     private int payType = 1;
 
@@ -141,6 +141,10 @@ public class CartOrderPayTypeFragment extends CartOrderFragment{
         alipay_layout.setVisibility(alipaySupport ? View.VISIBLE : View.GONE);
         weixin_layout.setVisibility(weixinSupport ? View.VISIBLE : View.GONE);
         union_layout.setVisibility(unionSupport ? View.VISIBLE : View.GONE);
+        // With the Alipay row hidden, the first visible channel is chosen instead of the default.
+        if (!alipaySupport) {
+            (weixinSupport ? weixin_layout : union_layout).performClick();
+        }
 
         sumpay_layout.setVisibility(getResources().getBoolean(R.bool.sumPaySupport) ? View.VISIBLE : View.GONE);
 
