@@ -41,6 +41,7 @@ public class OrderCommentActivity extends BaseFragmentActivity {
     private String order_uid;
     private CommentAdapter adapter;
     private final List<MKOrderComment> comments = new ArrayList<>();
+    private UpLoadPhotoTask task;
     private final LruCache<String, Bitmap> cache = new LruCache<>(20);
     /** Local photo path → its uploaded URL. */
     private final Map<String, String> urls = new HashMap<>();
@@ -97,7 +98,9 @@ public class OrderCommentActivity extends BaseFragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == CameraUtil.REQUEST_CODE_CAPTURE_IMAGE && resultCode == Activity.RESULT_OK) {
+        // After the system recreated the screen, the photo's file or the order's items may be gone.
+        if (requestCode == CameraUtil.REQUEST_CODE_CAPTURE_IMAGE && resultCode == Activity.RESULT_OK
+                && CameraUtil.fileUri != null && commentPosition < comments.size()) {
             // The camera always writes the same file: each photo is kept under a name of its own.
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 4;
@@ -154,8 +157,16 @@ public class OrderCommentActivity extends BaseFragmentActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (task != null) {
+            task.cancel(true);
+        }
+        super.onDestroy();
+    }
+
     private void upload(final String path) {
-        UpLoadPhotoTask task = new UpLoadPhotoTask(this);
+        task = new UpLoadPhotoTask(this);
         task.setListener(new UpLoadPhotoTask.onUploadListener() {
             @Override
             public void onPostExecute(JSONObject obj, UpLoadPhotoTask upLoadPhotoTask) {
