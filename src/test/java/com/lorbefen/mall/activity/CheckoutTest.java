@@ -19,6 +19,8 @@ import com.brilelia.lib.business.shop.MKStore;
 import com.brilelia.lib.business.trade.MKCartCenter;
 import com.brilelia.lib.business.trade.cart.MKCartItem;
 import com.brilelia.lib.business.trade.cart.MKCartResponse;
+import com.brilelia.lib.business.user.MKUserCenter;
+import com.brilelia.lib.business.user.wealth.MKWealthResponse;
 import com.brilelia.uikit.component.refresh.PullToRefreshListView;
 import com.lorbefen.mall.R;
 import com.lorbefen.mall.wxapi.WXPayEntryActivity;
@@ -294,6 +296,23 @@ public class CheckoutTest {
                 return "实付款：￥116.00".equals(((TextView) detail.findViewById(R.id.amount)).getText().toString());
             }
         });
+    }
+
+    @Test
+    public void pointsBeyondWhatIsDueOnlyTakeWhatCoversTheOrder() throws Exception {
+        // More points entered than the order costs: only what covers the 118 yuan goes into the order.
+        addAddress();
+        server.api(UserApi.class).setPoints(mobile, 200000);
+        CartOrderActivity2 activity = checkout();
+        ((EditText) activity.findViewById(R.id.point_input)).setText("200000");
+        assertEquals("需付：￥0.00", ((TextView) activity.findViewById(R.id.sum_pay_value)).getText().toString());
+        activity.findViewById(R.id.cart_order_go_pay).performClick();
+        Intent success = next(activity);
+        assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals("无", success.getStringExtra("pay_type"));
+        Reply wealth = new Reply();
+        MKUserCenter.getMyWealth(2, wealth);
+        assertEquals(82000, wealth.<MKWealthResponse>await("success").getData().getWealth_account_list()[0].getAmount());
     }
 
     @Test
