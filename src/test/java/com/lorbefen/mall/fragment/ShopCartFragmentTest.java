@@ -261,6 +261,28 @@ public class ShopCartFragmentTest {
     }
 
     @Test
+    public void uncheckingTheTradeUpBlockDropsItsChosenTradeUpItem() throws Exception {
+        // The trade-up item leaves with its base items when the block header is unchecked, so it is neither priced nor checked out.
+        fill();
+        open(12);
+        tap(7, R.id.shop_cart_select_lay);
+        tap(6, R.id.button_huangou);
+        BarterListFragment barter = (BarterListFragment) activity.getSupportFragmentManager().findFragmentByTag("");
+        final ListView items = (ListView) barter.getView().findViewById(R.id.listView);
+        Backend.await(() -> items.getAdapter() != null);
+        View offer = items.getAdapter().getView(0, null, items);
+        assertEquals("￥1.00", ((TextView) offer.findViewById(R.id.price)).getText().toString());
+        offer.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(13, list.getAdapter().getItemCount());
+        tap(6, R.id.shop_cart_select_lay);
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals("合计：￥0.00", text(R.id.shop_cart_sum_money));
+        activity.findViewById(R.id.shop_cart_go_pay).performClick();
+        assertEquals("您还没有选择商品哦", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void checkOutSendsTheSelectedItems() throws Exception {
         fill();
         open(12);
