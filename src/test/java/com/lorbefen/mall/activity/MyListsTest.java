@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -149,6 +151,41 @@ public class MyListsTest {
         Reply page2 = new Reply();
         MKUserCenter.getCouponList(30, 15, 15, page2);
         assertEquals("满100减20", page2.<MKCouponResponse>await("success").getData().getCoupon_list().get(0).getName());
+    }
+
+    @Test
+    public void couponsStayWhenLoadMoreFindsNoFurtherPage() throws Exception {
+        // A full first page of 15 makes a pull-up ask for page 1; its empty reply keeps the 15 shown and ends the list.
+        for (int i = 0; i < 15; i++) {
+            server.api(UserApi.class).exchangeCodes.put("C" + i, new long[]{100, 0, 30});
+            Reply reply = new Reply();
+            MKUserCenter.exchangeCoupon("C" + i, reply);
+            reply.await("success");
+        }
+        CouponManageActivity activity = open(CouponManageActivity.class, "/voucher-list.html");
+        PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.coupon_list);
+        final ListView list = pull.getRefreshableView();
+        Backend.await(() -> rows(list).getCount() == 15);
+
+        pullUp(pull);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(15, rows(list).getCount());
+        assertTrue(coupon(list) != null);
+        pullUp(pull);
+        assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Lays the list out tall enough that its last row shows, then drags it up past the load-more height. */
+    private static void pullUp(PullToRefreshListView pull) {
+        pull.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        pull.layout(0, 0, 480, 20000);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10000, 0));
+        for (int i = 1; i <= 10; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 100, 10000 - 30 * i, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, 100, 9700, 0));
     }
 
     /** The first coupon row, or null when the list shows its empty state. */
