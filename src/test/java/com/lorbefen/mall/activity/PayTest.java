@@ -33,11 +33,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import static com.lorbefen.mall.activity.CheckoutTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +104,30 @@ public class PayTest {
         assertEquals("http://127.0.0.1/fail.html", page.getStringExtra(WebActivity.KEY_URL));
         assertTrue(center.isFinishing());
         assertEquals(OrderApi.UNPAID, server.api(OrderApi.class).status(orderUid));
+    }
+
+    @Test
+    public void payCenterOpensFromALinkWithoutReturnPages() throws Exception {
+        // A link to the pay center that names no success_url or fail_url still opens it with the amount.
+        Nav.from(RuntimeEnvironment.getApplication()).toUri("http://127.0.0.1/pay-center.html?order_uid=" + orderUid + "&pay_amount=11800");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MarketingPayCenterActivity.class.getName(), intent.getComponent().getClassName());
+        MarketingPayCenterActivity center = Robolectric.buildActivity(MarketingPayCenterActivity.class, intent).setup().get();
+        assertEquals("118.00", ((TextView) center.findViewById(R.id.payAmount)).getText().toString());
+    }
+
+    @Test
+    public void payCenterSaysSoWhenTheServerRefusesTheChannel() throws Exception {
+        // The server refusing the channel of an order already paid takes the loading dialog down and shows its message.
+        server.api(OrderApi.class).pay(orderUid);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketingPayCenterActivity.class)
+                .putExtra("order_uid", orderUid).putExtra("pay_amount", 11800L)
+                .putExtra("payCallback", new DefaultNativePayCallback());
+        MarketingPayCenterActivity center = Robolectric.buildActivity(MarketingPayCenterActivity.class, intent).setup().get();
+        center.findViewById(R.id.alipay_layout).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Backend.await(() -> "订单已支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
