@@ -370,6 +370,26 @@ public class SumpayPaymentActivityTest {
 	}
 
 	@Test
+	public void forgottenPasswordCheckAnsweredInTheBackgroundOpensTheNewPasswordOnReturn() {
+		// The check's reply arriving after the activity saved its state opens the new-password screen, no crash.
+		customerWithCard("C12");
+		ActivityController<SumpayPaymentActivity> c = launch("C12");
+		SumpayPaymentActivity a = c.get();
+		waitFor(() -> child(a, "selectFastPayCardChannel") != null && child(a, "selectFastPayCardChannel").isResumed());
+		((ListView) a.findViewById(29206)).performItemClick(null, 0, 0);
+		shown(a, "fastPayCheck");
+		click(a, 29016);
+		shown(a, "forgetCheck");
+		type(a, 29024, CARD);
+		type(a, 29025, ID);
+		assertTrue(a.findViewById(28999).performClick());
+		c.pause().saveInstanceState(new Bundle()).stop();
+		waitFor(() -> fragment(a, "setPasswd") != null);
+		c.start().resume();
+		shown(a, "setPasswd");
+	}
+
+	@Test
 	public void helpOpensAndBackFromTheHomepageCancels() {
 		SumpayPaymentActivity a = launch("C7").get();
 		click(a, 29028);
