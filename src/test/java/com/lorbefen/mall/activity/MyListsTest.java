@@ -177,7 +177,7 @@ public class MyListsTest {
     }
 
     /** Lays the list out tall enough that its last row shows, then drags it up past the load-more height. */
-    private static void pullUp(PullToRefreshListView pull) {
+    static void pullUp(PullToRefreshListView pull) {
         pull.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         pull.layout(0, 0, 480, 20000);
         long t = SystemClock.uptimeMillis();

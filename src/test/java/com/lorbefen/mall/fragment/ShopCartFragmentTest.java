@@ -239,15 +239,7 @@ public class ShopCartFragmentTest {
         tap(6, R.id.button_huangou);
         assertEquals("您未选择换购活动下的任何商品", ShadowToast.getTextOfLatestToast());
         tap(7, R.id.shop_cart_select_lay);
-        tap(6, R.id.button_huangou);
-        BarterListFragment barter = (BarterListFragment) activity.getSupportFragmentManager().findFragmentByTag("");
-        final ListView items = (ListView) barter.getView().findViewById(R.id.listView);
-        Backend.await(() -> items.getAdapter() != null);
-        View offer = items.getAdapter().getView(0, null, items);
-        assertEquals("￥1.00", ((TextView) offer.findViewById(R.id.price)).getText().toString());
-        offer.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(13, list.getAdapter().getItemCount());
+        BarterListFragment barter = chooseTradeUpOffer();
         assertEquals(6, list.getAdapter().getItemViewType(9));
         assertTrue(text(9, R.id.title).endsWith("保温杯"));
         // 59 + 10 service + 1 for the trade-up item.
@@ -260,12 +252,8 @@ public class ShopCartFragmentTest {
         assertEquals("合计：￥69.00", text(R.id.shop_cart_sum_money));
     }
 
-    @Test
-    public void uncheckingTheTradeUpBlockDropsItsChosenTradeUpItem() throws Exception {
-        // The trade-up item leaves with its base items when the block header is unchecked, so it is neither priced nor checked out.
-        fill();
-        open(12);
-        tap(7, R.id.shop_cart_select_lay);
+    /** Opens the trade-up list of the block in row 6 and chooses its ￥1.00 offer, which joins the block. */
+    private BarterListFragment chooseTradeUpOffer() throws Exception {
         tap(6, R.id.button_huangou);
         BarterListFragment barter = (BarterListFragment) activity.getSupportFragmentManager().findFragmentByTag("");
         final ListView items = (ListView) barter.getView().findViewById(R.id.listView);
@@ -275,6 +263,16 @@ public class ShopCartFragmentTest {
         offer.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(13, list.getAdapter().getItemCount());
+        return barter;
+    }
+
+    @Test
+    public void uncheckingTheTradeUpBlockDropsItsChosenTradeUpItem() throws Exception {
+        // The trade-up item leaves with its base items when the block header is unchecked, so it is neither priced nor checked out.
+        fill();
+        open(12);
+        tap(7, R.id.shop_cart_select_lay);
+        chooseTradeUpOffer();
         tap(6, R.id.shop_cart_select_lay);
         assertEquals(12, list.getAdapter().getItemCount());
         assertEquals("合计：￥0.00", text(R.id.shop_cart_sum_money));
