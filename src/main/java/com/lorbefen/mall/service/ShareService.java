@@ -46,13 +46,17 @@ public class ShareService {
     public static void gotoShare(final Context context, final Type type, final String content, final String url, final String title, final String logo, final ShareResult shareResult) {
         if(!TextUtils.isEmpty(logo)){
             Pattern pattern = Pattern
-                    .compile("http://(([a-zA-z0-9]|-){1,}\\.){1,}[a-zA-z0-9]{1,}-*");
+                    .compile("https?://(([a-zA-z0-9]|-){1,}\\.){1,}[a-zA-z0-9]{1,}-*");
             Matcher matcher = pattern.matcher(logo);
 
             if(matcher.find()){
                 MKImage.getInstance().getImage(logo, MKImage.ImageSize.SIZE_560, new MKImage.ImageResultListener() {
                     @Override
                     public void getBitmap(Bitmap bitmap) {
+                        if (bitmap == null) {
+                            if (shareResult != null) shareResult.onError();
+                            return;
+                        }
                         final String url_fragment;
 
                         // The image is written to a fixed path that startShare reads back, so
@@ -118,7 +122,11 @@ public class ShareService {
                         }
                     }
                 });
+            } else if(shareResult!=null) {
+                shareResult.onError();
             }
+        } else if(shareResult!=null) {
+            shareResult.onError();
         }
     }
 

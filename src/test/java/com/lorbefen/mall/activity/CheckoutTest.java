@@ -3,8 +3,6 @@ package com.lorbefen.mall.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +17,8 @@ import com.brilelia.lib.business.shop.MKStore;
 import com.brilelia.lib.business.trade.MKCartCenter;
 import com.brilelia.lib.business.trade.cart.MKCartItem;
 import com.brilelia.lib.business.trade.cart.MKCartResponse;
+import com.brilelia.lib.business.user.MKUserCenter;
+import com.brilelia.lib.business.user.wealth.MKWealthResponse;
 import com.brilelia.uikit.component.refresh.PullToRefreshListView;
 import com.lorbefen.mall.R;
 import com.lorbefen.mall.wxapi.WXPayEntryActivity;
@@ -297,6 +297,23 @@ public class CheckoutTest {
     }
 
     @Test
+    public void pointsBeyondWhatIsDueOnlyTakeWhatCoversTheOrder() throws Exception {
+        // More points entered than the order costs: only what covers the 118 yuan goes into the order.
+        addAddress();
+        server.api(UserApi.class).setPoints(mobile, 200000);
+        CartOrderActivity2 activity = checkout();
+        ((EditText) activity.findViewById(R.id.point_input)).setText("200000");
+        assertEquals("需付：￥0.00", ((TextView) activity.findViewById(R.id.sum_pay_value)).getText().toString());
+        activity.findViewById(R.id.cart_order_go_pay).performClick();
+        Intent success = next(activity);
+        assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals("无", success.getStringExtra("pay_type"));
+        Reply wealth = new Reply();
+        MKUserCenter.getMyWealth(2, wealth);
+        assertEquals(82000, wealth.<MKWealthResponse>await("success").getData().getWealth_account_list()[0].getAmount());
+    }
+
+    @Test
     public void sumpayPluginAnsweringCancelledLeadsToTheOrderDetail() throws Exception {
         addAddress();
         CartOrderActivity2 activity = checkout();
@@ -381,14 +398,7 @@ public class CheckoutTest {
             }
         });
         // Tall enough that the last row shows, so pulling up asks for the next page.
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 20000);
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10000, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 100, 10000 - 30 * i, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, 100, 9700, 0));
+        MyListsTest.pullUp(list);
         Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {

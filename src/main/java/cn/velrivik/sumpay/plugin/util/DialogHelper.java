@@ -29,16 +29,26 @@ public class DialogHelper {
 	public static void showInfoDialog(Activity activity, String message,
 			final OnClickListener listener) {
 		dialog = new UIDefaultDialog(activity, null, message, "确定");
+		final UIDefaultDialog current = dialog;
 
 		if (listener != null) {
-			dialog.getConfirmButton().setOnClickListener(listener);
+			dialog.getConfirmButton().setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					// The listener dismisses DialogHelper.dialog, so it is pointed at this one first.
+					dialog = current;
+					listener.onClick(v);
+				}
+			});
 		} else {
 			dialog.getConfirmButton().setOnClickListener(
 					new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							dialog.dismiss();
-							dialog = null;
+							current.dismiss();
+							if (dialog == current) {
+								dialog = null;
+							}
 						}
 					});
 		}
@@ -56,16 +66,26 @@ public class DialogHelper {
 
 		dialog = new UIDefaultDialog(activity, "sp_success_icon.png", message,
 				"确定");
+		final UIDefaultDialog current = dialog;
 
 		if (listener != null) {
-			dialog.getConfirmButton().setOnClickListener(listener);
+			dialog.getConfirmButton().setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					// The listener dismisses DialogHelper.dialog, so it is pointed at this one first.
+					dialog = current;
+					listener.onClick(v);
+				}
+			});
 		} else {
 			dialog.getConfirmButton().setOnClickListener(
 					new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							dialog.dismiss();
-							dialog = null;
+							current.dismiss();
+							if (dialog == current) {
+								dialog = null;
+							}
 						}
 					});
 		}
@@ -80,11 +100,14 @@ public class DialogHelper {
 			final int resultCode) {
 
 		dialog = new UIDefaultDialog(activity, null, message, "确定");
+		final UIDefaultDialog current = dialog;
 		dialog.getConfirmButton().setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialog.dismiss();
-				dialog = null;
+				current.dismiss();
+				if (dialog == current) {
+					dialog = null;
+				}
 				activity.setResult(resultCode);
 				activity.finish();
 			}
