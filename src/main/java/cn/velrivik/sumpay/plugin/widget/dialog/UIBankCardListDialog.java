@@ -14,6 +14,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import cn.velrivik.sumpay.plugin.fragment.account.SumpayPaymentAccountPaymentChildFragment;
 import cn.velrivik.sumpay.plugin.itf.SumpayPaymentCommonInterface;
 import cn.velrivik.sumpay.plugin.util.Util;
 
@@ -218,7 +219,7 @@ public class UIBankCardListDialog extends Dialog implements View.OnClickListener
 
             // Passes the tapped button's id, which is a card index or cardList.length for the
             // "other card" entry.
-            this.listener.onCallBack(4264849, v.getId(), null);
+            this.listener.onCallBack(SumpayPaymentAccountPaymentChildFragment.SELECT_BIND_BANK_CARD_REQUEST_CODE, v.getId(), null);
         }
     }
 

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.util.Util;
 
 /**
@@ -40,7 +41,7 @@ public class UIQuotaTipView extends LinearLayout {
 		
 		TextView tipsView = new TextView(getContext());
 		// The tip text is reached only through this id. The text starts 10dp after the 16dp icon.
-		tipsView.setId(28998);
+		tipsView.setId(ViewIds.UI_QUOTA_TIP_TEXT_VIEW_ID);
 		tipsView.setTextSize(12);
 		tipsView.setTextColor(0xff666666);
 		LayoutParams tipsViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

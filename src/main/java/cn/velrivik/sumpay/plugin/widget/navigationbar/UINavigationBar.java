@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.util.Util;
 
 /**
@@ -45,7 +46,7 @@ public class UINavigationBar extends RelativeLayout {
 
     private void initView(String title) {
         // Both constructors give the bar the same fixed id.
-        setId(28968);
+        setId(ViewIds.UI_NAVIGATION_BAR_ID);
         // Full width, 50dp tall.
         LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT,
                 Util.dip2px(getContext(), 50));
@@ -62,7 +63,7 @@ public class UINavigationBar extends RelativeLayout {
      * them.
      */
     private void initView(String title, Button rightButton) {
-        setId(28968);
+        setId(ViewIds.UI_NAVIGATION_BAR_ID);
         LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT,
                 Util.dip2px(getContext(), 50));
         setLayoutParams(params);
@@ -79,7 +80,7 @@ public class UINavigationBar extends RelativeLayout {
 
     private void initBackButton() {
         backbutton = new Button(getContext());
-        backbutton.setId(28969);
+        backbutton.setId(ViewIds.UI_NAVIGATION_BAR_BACK_BUTTON_ID);
         int size = Util.dip2px(getContext(), 26);
         LayoutParams params = new LayoutParams(size, size);
         params.setMargins(Util.dip2px(getContext(), 20), 0, 0, 0);

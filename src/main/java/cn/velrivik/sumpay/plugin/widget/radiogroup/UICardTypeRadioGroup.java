@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.util.Util;
 
 /**
@@ -44,13 +45,13 @@ public class UICardTypeRadioGroup extends LinearLayout implements
 
         // creat left radio button
         leftRadioButton = initRadioButton("信用卡");
-        leftRadioButton.setId(0x13293);
+        leftRadioButton.setId(ViewIds.CREDIT_CARD_ITEM_ID);
         leftRadioButton.setOnClickListener(this);
         addView(leftRadioButton);
 
         // creat right radio button
         rightRadioButton = initRadioButton("储蓄卡");
-        rightRadioButton.setId(0x13294);
+        rightRadioButton.setId(ViewIds.SAVINGS_CARD_ITEM_ID);
         rightRadioButton.setOnClickListener(this);
         addView(rightRadioButton);
     }
@@ -89,12 +90,12 @@ public class UICardTypeRadioGroup extends LinearLayout implements
         }
         currentCheckedID = v.getId();
         // 0x13293 is the left radio and 0x13294 the right one, as set in initView.
-        if (v.getId() == 0x13293) {
+        if (v.getId() == ViewIds.CREDIT_CARD_ITEM_ID) {
             leftRadioButton.findViewById(SPLITE_LINE_ID).setVisibility(
                     View.VISIBLE);
             rightRadioButton.findViewById(SPLITE_LINE_ID).setVisibility(
                     View.GONE);
-        } else if (v.getId() == 0x13294) {
+        } else if (v.getId() == ViewIds.SAVINGS_CARD_ITEM_ID) {
             leftRadioButton.findViewById(SPLITE_LINE_ID).setVisibility(
                     View.GONE);
             rightRadioButton.findViewById(SPLITE_LINE_ID).setVisibility(
@@ -113,7 +114,7 @@ public class UICardTypeRadioGroup extends LinearLayout implements
      */
     public void setCheckedId(int cardType) {
         currentCheckedID = cardType;
-        if (cardType == 0x13293) {
+        if (cardType == ViewIds.CREDIT_CARD_ITEM_ID) {
             leftRadioButton.findViewById(SPLITE_LINE_ID).setVisibility(
                     View.VISIBLE);
             rightRadioButton.findViewById(SPLITE_LINE_ID).setVisibility(

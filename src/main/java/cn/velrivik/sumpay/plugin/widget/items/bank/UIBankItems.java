@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.util.Util;
 
 /**
@@ -30,14 +31,14 @@ public class UIBankItems extends LinearLayout {
 		
 		icon = new ImageView(getContext());
 		// These ids let list code find the bank icon and name without keeping fields.
-		icon.setId(28978);
+		icon.setId(ViewIds.BANK_ITEM_ICON_IMAGE_VIEW_ID);
 		int wh = Util.dip2px(getContext(), 35);
 		LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(wh, wh);
 		iconParams.setMargins(Util.dip2px(getContext(), 17), 0, 0, 0);
 		addView(icon, iconParams);
 		
 		TextView bankNameTxt = new TextView(getContext());
-		bankNameTxt.setId(28979);
+		bankNameTxt.setId(ViewIds.BANK_ITEM_NAME_TEXT_VIEW_ID);
 		bankNameTxt.setTextColor(0xff000000);
 		bankNameTxt.setTextSize(15);
 		LinearLayout.LayoutParams bankNameTxtParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

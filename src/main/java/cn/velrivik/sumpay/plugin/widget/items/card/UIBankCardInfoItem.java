@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.util.Util;
 
 /**
@@ -52,7 +53,7 @@ public class UIBankCardInfoItem extends RelativeLayout{
 		ImageView iconImageView = new ImageView(getContext());
 		// The sibling rules below refer to ids 28980 to 28983. Changing one id means updating the
 		// RIGHT_OF and LEFT_OF rules that point to it.
-		iconImageView.setId(28980);
+		iconImageView.setId(ViewIds.CARD_INFO_BANK_ICON_IMAGE_VIEW_ID);
 		int wh = Util.dip2px(getContext(), 35);
 		RelativeLayout.LayoutParams iconImageViewParams = new RelativeLayout.LayoutParams(wh, wh);
 		iconImageViewParams.setMargins(Util.dip2px(getContext(), 16), 0, 0, 0);
@@ -66,13 +67,13 @@ public class UIBankCardInfoItem extends RelativeLayout{
 	 */
 	private void initBankName(RelativeLayout parent) {
 		TextView bankNameTxt = new TextView(getContext());
-		bankNameTxt.setId(28981);
+		bankNameTxt.setId(ViewIds.CARD_INFO_BANK_NAME_TEXT_VIEW_ID);
 		bankNameTxt.setTextSize(16);
 		bankNameTxt.setTextColor(0xff000000);
 		RelativeLayout.LayoutParams bankNameTxtParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		bankNameTxtParams.setMargins(Util.dip2px(getContext(), 5), 0, 0, 0);
 		bankNameTxtParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		bankNameTxtParams.addRule(RelativeLayout.RIGHT_OF, 28980);
+		bankNameTxtParams.addRule(RelativeLayout.RIGHT_OF, ViewIds.CARD_INFO_BANK_ICON_IMAGE_VIEW_ID);
 		parent.addView(bankNameTxt, bankNameTxtParams);
 	}
 	
@@ -83,7 +84,7 @@ public class UIBankCardInfoItem extends RelativeLayout{
 		// This must be added before the card number view uses LEFT_OF it. The 58x25dp type image
 		// is pinned to the right edge.
 		ImageView cardTypeImageView = new ImageView(getContext());
-		cardTypeImageView.setId(28982);
+		cardTypeImageView.setId(ViewIds.CARD_INFO_CARD_TYPE_IMAGE_VIEW_ID);
 		RelativeLayout.LayoutParams cardTypeImageViewParams = new RelativeLayout.LayoutParams(Util.dip2px(getContext(), 58), Util.dip2px(getContext(), 25));
 		cardTypeImageViewParams.setMargins(0, 0, Util.dip2px(getContext(), 10), 0);
 		cardTypeImageViewParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -96,7 +97,7 @@ public class UIBankCardInfoItem extends RelativeLayout{
 	 */
 	private void initCardNo(RelativeLayout parent) {
 		TextView cardNoTxt = new TextView(getContext());
-		cardNoTxt.setId(28983);
+		cardNoTxt.setId(ViewIds.CARD_INFO_CARD_NO_TEXT_VIEW_ID);
 		cardNoTxt.setTextSize(16);
 		cardNoTxt.setTextColor(0xff000000);
 		cardNoTxt.setGravity(Gravity.RIGHT);
@@ -106,8 +107,8 @@ public class UIBankCardInfoItem extends RelativeLayout{
 		cardNoTxtParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		// The card number fills the space between the bank name and the card type image, and is
 		// right-aligned inside that span.
-		cardNoTxtParams.addRule(RelativeLayout.RIGHT_OF, 28981);
-		cardNoTxtParams.addRule(RelativeLayout.LEFT_OF, 28982);
+		cardNoTxtParams.addRule(RelativeLayout.RIGHT_OF, ViewIds.CARD_INFO_BANK_NAME_TEXT_VIEW_ID);
+		cardNoTxtParams.addRule(RelativeLayout.LEFT_OF, ViewIds.CARD_INFO_CARD_TYPE_IMAGE_VIEW_ID);
 		parent.addView(cardNoTxt, cardNoTxtParams);
 	}
 	

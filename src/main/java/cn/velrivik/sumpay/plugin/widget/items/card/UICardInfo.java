@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.util.Util;
 
 /**
@@ -44,7 +45,7 @@ public class UICardInfo extends RelativeLayout {
 		ImageView iconImageView = new ImageView(getContext());
 		// These ids are the same as in UIBankCardInfoItem, so code that looks views up by id works
 		// with either layout.
-		iconImageView.setId(28980);
+		iconImageView.setId(ViewIds.CARD_INFO_BANK_ICON_IMAGE_VIEW_ID);
 		int wh = Util.dip2px(getContext(), 35);
 		LayoutParams iconImageViewParams = new LayoutParams(wh, wh);
 		iconImageViewParams.setMargins(Util.dip2px(getContext(), 16), 0, 0, 0);
@@ -58,13 +59,13 @@ public class UICardInfo extends RelativeLayout {
 	 */
 	private void initBankName() {
 		TextView bankNameTxt = new TextView(getContext());
-		bankNameTxt.setId(28981);
+		bankNameTxt.setId(ViewIds.CARD_INFO_BANK_NAME_TEXT_VIEW_ID);
 		bankNameTxt.setTextSize(16);
 		bankNameTxt.setTextColor(0xff000000);
 		LayoutParams bankNameTxtParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		bankNameTxtParams.setMargins(Util.dip2px(getContext(), 5), 0, 0, 0);
 		bankNameTxtParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		bankNameTxtParams.addRule(RelativeLayout.RIGHT_OF, 28980);
+		bankNameTxtParams.addRule(RelativeLayout.RIGHT_OF, ViewIds.CARD_INFO_BANK_ICON_IMAGE_VIEW_ID);
 		addView(bankNameTxt, bankNameTxtParams);
 	}
 	
@@ -73,7 +74,7 @@ public class UICardInfo extends RelativeLayout {
 	 */
 	private void initCardType() {
 		ImageView cardTypeImageView = new ImageView(getContext());
-		cardTypeImageView.setId(28982);
+		cardTypeImageView.setId(ViewIds.CARD_INFO_CARD_TYPE_IMAGE_VIEW_ID);
 		LayoutParams cardTypeImageViewParams = new LayoutParams(Util.dip2px(getContext(), 58), Util.dip2px(getContext(), 25));
 		cardTypeImageViewParams.setMargins(0, 0, Util.dip2px(getContext(), 10), 0);
 		cardTypeImageViewParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -86,7 +87,7 @@ public class UICardInfo extends RelativeLayout {
 	 */
 	private void initCardNo() {
 		TextView cardNoTxt = new TextView(getContext());
-		cardNoTxt.setId(28983);
+		cardNoTxt.setId(ViewIds.CARD_INFO_CARD_NO_TEXT_VIEW_ID);
 		cardNoTxt.setTextSize(16);
 		cardNoTxt.setTextColor(0xff000000);
 		LayoutParams cardNoTxtParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -95,8 +96,8 @@ public class UICardInfo extends RelativeLayout {
 		cardNoTxtParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		// The card number is placed right of the bank name and left of the card type.
 		// ALIGN_PARENT_RIGHT is also set, which pulls its right edge to the parent as well.
-		cardNoTxtParams.addRule(RelativeLayout.RIGHT_OF, 28981);
-		cardNoTxtParams.addRule(RelativeLayout.LEFT_OF, 28982);
+		cardNoTxtParams.addRule(RelativeLayout.RIGHT_OF, ViewIds.CARD_INFO_BANK_NAME_TEXT_VIEW_ID);
+		cardNoTxtParams.addRule(RelativeLayout.LEFT_OF, ViewIds.CARD_INFO_CARD_TYPE_IMAGE_VIEW_ID);
 		cardNoTxtParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		addView(cardNoTxt, cardNoTxtParams);
 	}

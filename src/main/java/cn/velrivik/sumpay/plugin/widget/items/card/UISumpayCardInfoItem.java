@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.util.Util;
 import cn.velrivik.sumpay.plugin.widget.checkbox.UIDefaultCheckBox;
 
@@ -50,7 +51,7 @@ public class UISumpayCardInfoItem extends RelativeLayout{
 		UIDefaultCheckBox checkBox = new UIDefaultCheckBox(getContext());
 		// The 22dp check box is pinned right and centered vertically, 10dp from the edge. Callers
 		// find it by id 29202.
-		checkBox.setId(29202);
+		checkBox.setId(ViewIds.SUMPAY_BIND_SUMPAY_CARD_ITEM_CHECK_BOX_ID);
 		int wh = Util.dip2px(getContext(), 22);
 		RelativeLayout.LayoutParams checkBoxParams = new RelativeLayout.LayoutParams(wh, wh);
 		checkBoxParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -69,19 +70,19 @@ public class UISumpayCardInfoItem extends RelativeLayout{
 		TextView balanceNumber = new TextView(getContext());
 		// The balance number (29203) and amount (29204) are stacked vertically and looked up by
 		// id, since no fields keep them.
-		balanceNumber.setId(29203);
+		balanceNumber.setId(ViewIds.SUMPAY_BIND_SUMPAY_CARD_ITEM_NO_TEXT_VIEW_ID);
 		LinearLayout.LayoutParams balanceNumberParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		balanceView.addView(balanceNumber, balanceNumberParams);
 		
 		TextView balanceAmount = new TextView(getContext());
-		balanceAmount.setId(29204);
+		balanceAmount.setId(ViewIds.SUMPAY_BIND_SUMPAY_CARD_ITEM_BALANCE_TEXT_VIEW_ID);
 		LinearLayout.LayoutParams balanceAmountParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		balanceView.addView(balanceAmount, balanceAmountParams);
 		
 		RelativeLayout.LayoutParams balanceViewParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// The block spans from the left edge up to the check box, so long text cannot run under
 		// it.
-		balanceViewParams.addRule(RelativeLayout.LEFT_OF, 29202);
+		balanceViewParams.addRule(RelativeLayout.LEFT_OF, ViewIds.SUMPAY_BIND_SUMPAY_CARD_ITEM_CHECK_BOX_ID);
 		balanceViewParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		balanceViewParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		balanceViewParams.setMargins(Util.dip2px(getContext(), 16), 0, 0, 0);

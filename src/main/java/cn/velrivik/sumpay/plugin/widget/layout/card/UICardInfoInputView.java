@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.util.Util;
 import cn.velrivik.sumpay.plugin.widget.edit.passwd.SumpayPasswdEdit;
 
@@ -62,7 +63,7 @@ public class UICardInfoInputView extends LinearLayout {
 		SumpayPasswdEdit cardNoEdit = new SumpayPasswdEdit(getContext(), null);
 		// Fixed ids let other code find each field with findViewById; 28984, 28985 and 28992 must
 		// stay distinct from the other ids used in these layouts.
-		cardNoEdit.setId(28984);
+		cardNoEdit.setId(ViewIds.ADD_CARD_CARD_NO_EDIT_TEXT_ID);
 		cardNoEdit.setBackgroundDrawable(null);
 		// Shows the typed digits in clear text even though the field is a SumpayPasswdEdit.
 		cardNoEdit.setShowPassword(true);
@@ -84,7 +85,7 @@ public class UICardInfoInputView extends LinearLayout {
 	 */
 	private void initNameEdit(){
 		EditText nameEdit = new EditText(getContext());
-		nameEdit.setId(28985);
+		nameEdit.setId(ViewIds.ADD_CARD_USER_NAME_EDIT_TEXT_ID);
 		nameEdit.setBackgroundDrawable(null);
 		nameEdit.setInputType(InputType.TYPE_CLASS_TEXT);
 		nameEdit.setHint("请输入姓名");
@@ -104,7 +105,7 @@ public class UICardInfoInputView extends LinearLayout {
 	 */
 	private void initIdNoEdit(){
 		SumpayPasswdEdit idNoEdit = new SumpayPasswdEdit(getContext(), null);
-		idNoEdit.setId(28992);
+		idNoEdit.setId(ViewIds.ADD_CARD_ID_NO_EDIT_TEXT_ID);
 		// Input must match letters and digits only, which admits the letter in an ID number; the
 		// length cap is 18.
 		idNoEdit.setInputRegex("^[A-Za-z0-9]+$");

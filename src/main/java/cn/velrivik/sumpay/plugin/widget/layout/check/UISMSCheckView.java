@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.util.Util;
 import cn.velrivik.sumpay.plugin.widget.button.UISmsCheckButton;
 
@@ -54,7 +55,7 @@ public class UISMSCheckView extends LinearLayout {
 		UISmsCheckButton checkButton = new UISmsCheckButton(getContext(),isMiddle);
 		// The edit is placed with LEFT_OF 28995, so this id and the one in addRule must change
 		// together.
-		checkButton.setId(28995);
+		checkButton.setId(ViewIds.ADD_CARD_SMS_CODE_BUTTON_ID);
 		checkButton.setText("获取验证码");
 		// Button is 123dp wide and 43dp high, pinned to the right edge; the phone edit takes the
 		// rest of the row.
@@ -64,7 +65,7 @@ public class UISMSCheckView extends LinearLayout {
 		relativeLayout.addView(checkButton,checkButtonParams);
 		
 		EditText validatePhoneNoEdit = new EditText(getContext());
-		validatePhoneNoEdit.setId(28993);
+		validatePhoneNoEdit.setId(ViewIds.ADD_CARD_MOBILE_NO_EDIT_TEXT_ID);
 		validatePhoneNoEdit.setBackgroundDrawable(null);
 		// TYPE_CLASS_NUMBER brings up a numeric keyboard, and the filter below caps the phone
 		// number at 11 characters.
@@ -75,7 +76,7 @@ public class UISMSCheckView extends LinearLayout {
 		validatePhoneNoEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
 		RelativeLayout.LayoutParams editParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, Util.dip2px(getContext(), 43));
 		// Without this rule the MATCH_PARENT edit would lie under the button.
-		editParams.addRule(RelativeLayout.LEFT_OF, 28995);
+		editParams.addRule(RelativeLayout.LEFT_OF, ViewIds.ADD_CARD_SMS_CODE_BUTTON_ID);
 		relativeLayout.addView(validatePhoneNoEdit,editParams);
 		
 		// The row is fixed at 43dp, matching the button height, so CENTER_VERTICAL centers the
@@ -89,7 +90,7 @@ public class UISMSCheckView extends LinearLayout {
 	 */
 	private void initSmsCodeEdit(){
 		EditText validateSMSCodeEdit = new EditText(getContext());
-		validateSMSCodeEdit.setId(28994);
+		validateSMSCodeEdit.setId(ViewIds.ADD_CARD_SMS_CODE_EDIT_TEXT_ID);
 		validateSMSCodeEdit.setBackgroundDrawable(null);
 		validateSMSCodeEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 		validateSMSCodeEdit.setHint("请输入验证码");

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.util.Util;
 import cn.velrivik.sumpay.plugin.widget.info.UIAmountInfoHorizontal;
 import cn.velrivik.sumpay.plugin.widget.info.UIInfoHorizontal;
@@ -60,11 +61,11 @@ public class UIOrderInfoView extends LinearLayout {
 	 */
 	private void initMainOrderInfo(){
 		UIInfoHorizontal productInfoView = new UIInfoHorizontal(getContext(), "商品信息 - ");
-		productInfoView.setId(29032);
+		productInfoView.setId(ViewIds.HOMEPAGE_ORDER_INFO_PRODCUT_NAME_VIEW_ID);
 		productInfoView.setContentTextSize(15f);
 		this.addView(productInfoView);
 		UIAmountInfoHorizontal amountInfoView = new UIAmountInfoHorizontal(getContext(), "应付金额 - ");
-		amountInfoView.setId(29033);
+		amountInfoView.setId(ViewIds.HOMEPAGE_ORDER_INFO_AMOUNT_VIEW_ID);
 		// Reuses the params that UIAmountInfoHorizontal already holds and casts them to
 		// LinearLayout params, so that widget must set LinearLayout params before this line or it
 		// fails with a null or cast error.
@@ -83,14 +84,14 @@ public class UIOrderInfoView extends LinearLayout {
 		subOrderInfoLayout.setVisibility(View.GONE);
 		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		UIInfoHorizontal merchantNameInfo = new UIInfoHorizontal(getContext(), "商户名称 - ");
-		merchantNameInfo.setId(29040);
+		merchantNameInfo.setId(ViewIds.HOMEPAGE_ORDER_INFO_MERCHANT_NAME_VIEW_ID);
 		subOrderInfoLayout.addView(merchantNameInfo);
 		
 		UIInfoHorizontal orderInfo = new UIInfoHorizontal(getContext(), "订单编号 - ");
-		orderInfo.setId(29041);
+		orderInfo.setId(ViewIds.HOMEPAGE_ORDER_INFO_ORDER_NO_VIEW_ID);
 		subOrderInfoLayout.addView(orderInfo);
 		UIInfoHorizontal tradeInfo = new UIInfoHorizontal(getContext(), "交易时间 - ");
-		tradeInfo.setId(29042);
+		tradeInfo.setId(ViewIds.HOMEPAGE_ORDER_INFO_ORDER_TIME_VIEW_ID);
 		subOrderInfoLayout.addView(tradeInfo);
 		this.addView(subOrderInfoLayout,layoutParams);
 	}
