@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.util.Util;
 import cn.velrivik.sumpay.plugin.widget.button.UIOrangeButton;
 import cn.velrivik.sumpay.plugin.widget.checkbox.UIDefaultCheckBox;
@@ -158,7 +159,7 @@ public class SumpayPaymentAccountPaymentView extends ScrollView {
 		 */
 		TextView accountView = new TextView(getContext());
 		// The value text is left empty here and is reached through this fixed id.
-		accountView.setId(29079);
+		accountView.setId(ViewIds.SUMPAY_ACCOUNT_ACCOUNT_NO_TEXT_VIEW_ID);
 		accountView.setTextSize(19);
 		accountView.setGravity(Gravity.LEFT);
 		LinearLayout.LayoutParams accountViewParams = 
@@ -181,7 +182,7 @@ public class SumpayPaymentAccountPaymentView extends ScrollView {
 		 */
 		TextView titleView = new TextView(getContext());
 		// The amount view's RIGHT_OF rule refers to this id. Both must change together.
-		titleView.setId(29080);
+		titleView.setId(ViewIds.SUMPAY_ACCOUNT_ACCOUNT_BALANCE_TITLE_TEXT_VIEW_ID);
 		titleView.setText("可用余额");
 		titleView.setTextSize(13);
 		titleView.setGravity(Gravity.LEFT);
@@ -198,7 +199,7 @@ public class SumpayPaymentAccountPaymentView extends ScrollView {
 		 */
 		UIDefaultCheckBox checkBox = new UIDefaultCheckBox(getContext());
 		// The amount view's LEFT_OF rule refers to this id. Both must change together.
-		checkBox.setId(29081);
+		checkBox.setId(ViewIds.SUMPAY_ACCOUNT_ACCOUNT_BALANCE_CHECK_BOX_ID);
 		// Paying from the balance starts selected.
 		checkBox.setChecked(true);
 		// The checkbox is a 22 dp square.
@@ -214,7 +215,7 @@ public class SumpayPaymentAccountPaymentView extends ScrollView {
 		 * 可用余额TextView
 		 */
 		TextView balanceView = new TextView(getContext());
-		balanceView.setId(29184);
+		balanceView.setId(ViewIds.SUMPAY_ACCOUNT_ACCOUNT_BALANCE_TEXT_VIEW_ID);
 		balanceView.setTextSize(19);
 		balanceView.setGravity(Gravity.LEFT);
 		// With MATCH_PARENT width, the amount is bounded by the RIGHT_OF and LEFT_OF rules, so it
@@ -223,9 +224,9 @@ public class SumpayPaymentAccountPaymentView extends ScrollView {
 			new RelativeLayout.LayoutParams(-1, -2);
 		balanceViewParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		balanceViewParams.addRule(RelativeLayout.RIGHT_OF, 
-				29080);
+				ViewIds.SUMPAY_ACCOUNT_ACCOUNT_BALANCE_TITLE_TEXT_VIEW_ID);
 		balanceViewParams.addRule(RelativeLayout.LEFT_OF,
-				29081);
+				ViewIds.SUMPAY_ACCOUNT_ACCOUNT_BALANCE_CHECK_BOX_ID);
 		balanceViewParams.setMargins(0, 0, Util.dip2px(getContext(), 10), 0);
 		layout.addView(balanceView, balanceViewParams);
 		
@@ -256,7 +257,7 @@ public class SumpayPaymentAccountPaymentView extends ScrollView {
 		 * 使用其他付款方式标题TextView CheckBox
 		 */
 		UIDefaultCheckBox checkBox = new UIDefaultCheckBox(getContext());
-		checkBox.setId(29186);
+		checkBox.setId(ViewIds.SUMPAY_ACCOUNT_OTHER_PAYMENT_CHANNEL_CHECK_BOX_ID);
 		// The checkbox starts GONE, so the header shows only its text until the checkbox is made
 		// visible.
 		checkBox.setVisibility(View.GONE);
@@ -285,7 +286,7 @@ public class SumpayPaymentAccountPaymentView extends ScrollView {
 		layout.setGravity(Gravity.CENTER_VERTICAL);
 		RelativeLayout selectLayout = new RelativeLayout(getContext());
 		// This id identifies the tappable row, separate from the outer block.
-		selectLayout.setId(29187);
+		selectLayout.setId(ViewIds.SUMPAY_ACCOUNT_SELECT_BANK_CARD_LAYOUT_ID);
 		/*
 		 * 银行卡支付
 		 */
@@ -322,7 +323,7 @@ public class SumpayPaymentAccountPaymentView extends ScrollView {
 		 * 分割线
 		 */
 		View cardInfoSpliteView = new View(getContext());
-		cardInfoSpliteView.setId(29188);
+		cardInfoSpliteView.setId(ViewIds.SUMPAY_ACCOUNT_SELECT_BANK_CARD_SPLITE_LINE_ID);
 		cardInfoSpliteView.setBackgroundColor(0xffc8c8c8);
 		// The divider and card-number row start GONE and take no space. The block then shows only
 		// the select row until both are made visible.
@@ -336,7 +337,7 @@ public class SumpayPaymentAccountPaymentView extends ScrollView {
 		 */
 		TextView cardTextView = new TextView(getContext());
 		// The card-number text is set elsewhere through this id. The view starts hidden.
-		cardTextView.setId(29189);
+		cardTextView.setId(ViewIds.SUMPAY_ACCOUNT_SELECT_BANK_CARD_INFO_TEXT_VIEW_ID);
 		cardTextView.setTextSize(15);
 		cardTextView.setPadding(Util.dip2px(getContext(), 12), 0, 0, 0);
 		cardTextView.setGravity(Gravity.CENTER_VERTICAL);
@@ -366,7 +367,7 @@ public class SumpayPaymentAccountPaymentView extends ScrollView {
 		RelativeLayout selectLayout = new RelativeLayout(getContext());
 		// The ids here differ from the bank-card block (29187 to 29189), so each row can be found
 		// on its own.
-		selectLayout.setId(29190);
+		selectLayout.setId(ViewIds.SUMPAY_ACCOUNT_SELECT_SUMPAY_CARD_LAYOUT_ID);
 		/*
 		 * 预付卡支付
 		 */
@@ -404,7 +405,7 @@ public class SumpayPaymentAccountPaymentView extends ScrollView {
 		 */
 		View cardInfoSpliteView = new View(getContext());
 		// This divider starts hidden, like the bank-card divider.
-		cardInfoSpliteView.setId(29191);
+		cardInfoSpliteView.setId(ViewIds.SUMPAY_ACCOUNT_SELECT_SUMPAY_CARD_SPLITE_LINE_ID);
 		cardInfoSpliteView.setBackgroundColor(0xffc8c8c8);
 		cardInfoSpliteView.setVisibility(View.GONE);
 		FrameLayout.LayoutParams cardInfoSpliteViewParams = 
@@ -416,7 +417,7 @@ public class SumpayPaymentAccountPaymentView extends ScrollView {
 		 */
 		TextView cardTextView = new TextView(getContext());
 		// The prepaid card number is set through this id and the view starts hidden.
-		cardTextView.setId(29192);
+		cardTextView.setId(ViewIds.SUMPAY_ACCOUNT_SELECT_SUMPAY_CARD_INFO_TEXT_VIEW_ID);
 		cardTextView.setTextSize(15);
 		cardTextView.setPadding(Util.dip2px(getContext(), 12), 0, 0, 0);
 		cardTextView.setGravity(Gravity.CENTER_VERTICAL);
@@ -438,7 +439,7 @@ public class SumpayPaymentAccountPaymentView extends ScrollView {
 		// calls below.
 		SumpayPasswdEdit edit = new SumpayPasswdEdit(getContext(), null);
 		// This is the id of the password field.
-		edit.setId(29185);
+		edit.setId(ViewIds.SUMPAY_ACCOUNT_PAYMENT_PASSWD_EDIT_ID);
 		edit.setBackgroundDrawable(
 			Util.getDrawableFromAssets(getContext(), 
 					"sp_input_view_background.9.png"));
@@ -459,7 +460,7 @@ public class SumpayPaymentAccountPaymentView extends ScrollView {
 	private void initConfirmButton(LinearLayout parent) {
 		UIOrangeButton confirm = new UIOrangeButton(getContext());
 		// The confirm button is found through this id.
-		confirm.setId(28999);
+		confirm.setId(ViewIds.UI_CONFIRM_BUTTON_ID);
 		confirm.setText("确定");
 		// The button is 40 dp tall, with 5 dp side margins and 10 dp above and below.
 		LinearLayout.LayoutParams confirmlp = 

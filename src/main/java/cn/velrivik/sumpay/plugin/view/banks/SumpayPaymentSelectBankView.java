@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.view.SumpayPaymentBaseNavigationView;
 import cn.velrivik.sumpay.plugin.widget.radiogroup.UICardTypeRadioGroup;
 
@@ -31,7 +32,7 @@ public class SumpayPaymentSelectBankView extends SumpayPaymentBaseNavigationView
     private void initCardTypeRadioGroup()
     {
         UICardTypeRadioGroup button = new UICardTypeRadioGroup(getContext());
-        button.setId(28977);
+        button.setId(ViewIds.CARD_TYPE_RADIO_GROUP_ID);
         addView(button);
     }
 
@@ -39,7 +40,7 @@ public class SumpayPaymentSelectBankView extends SumpayPaymentBaseNavigationView
     {
         banksListView = new ListView(getContext());
         // Other code finds the list by this id.
-        banksListView.setId(28976);
+        banksListView.setId(ViewIds.BANKS_LIST_VIEW_ID);
         banksListView.setCacheColorHint(0);
 
         // The list fills the rest of the screen below the radio group.

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.util.Util;
 import cn.velrivik.sumpay.plugin.view.SumpayPaymentBaseNavigationView;
 import cn.velrivik.sumpay.plugin.widget.button.UIOrangeButton;
@@ -139,7 +140,7 @@ public class SumpayPaymentAddCreditCardView extends SumpayPaymentBaseNavigationV
     private void initValidEdit(LinearLayout parent)
     {
         SumpayPasswdEdit edit = new SumpayPasswdEdit(getContext(),null);
-        edit.setId(28996);
+        edit.setId(ViewIds.ADD_CARD_CRIDET_VALID_EDIT_TEXT_ID);
         // Expiry digits are shown as typed, even though the field is a password widget.
         edit.setShowPassword(true);
         edit.setBackgroundDrawable(null);
@@ -172,7 +173,7 @@ public class SumpayPaymentAddCreditCardView extends SumpayPaymentBaseNavigationV
         layout.addView(tips, tipsParams);
 
         SumpayPasswdEdit edit = new SumpayPasswdEdit(getContext(),null);
-        edit.setId(28997);
+        edit.setId(ViewIds.ADD_CARD_CVN_NO_EDIT_TEXT_ID);
         edit.setShowPassword(true);
         edit.setBackgroundDrawable(null);
         edit.setHint("请输入卡背后三位数");
@@ -205,7 +206,7 @@ public class SumpayPaymentAddCreditCardView extends SumpayPaymentBaseNavigationV
     private void initButton(LinearLayout parent)
     {
         UIOrangeButton button = new UIOrangeButton(getContext());
-        button.setId(28999);
+        button.setId(ViewIds.UI_CONFIRM_BUTTON_ID);
         button.setText("确定");
         // The button starts disabled, so whatever enables it must run before the form can be
         // submitted.

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.util.Util;
 import cn.velrivik.sumpay.plugin.view.SumpayPaymentBaseNavigationView;
 import cn.velrivik.sumpay.plugin.widget.button.UIOrangeButton;
@@ -145,7 +146,7 @@ public class SumpayPaymentAddSavingsCardView extends SumpayPaymentBaseNavigation
     private void initButton(LinearLayout parent)
     {
         UIOrangeButton button = new UIOrangeButton(getContext());
-        button.setId(28999);
+        button.setId(ViewIds.UI_CONFIRM_BUTTON_ID);
         button.setText("确定");
         // The button starts disabled and must be enabled elsewhere before the form can be
         // submitted.

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.util.Util;
 import cn.velrivik.sumpay.plugin.view.SumpayPaymentBaseNavigationView;
 import cn.velrivik.sumpay.plugin.widget.button.UIOrangeButton;
@@ -47,7 +48,7 @@ public class SumpayPaymentCheckView extends SumpayPaymentBaseNavigationView {
 	private void initTipsView() {
 		TextView tipsView = new TextView(this.getContext());
 		// The tips view has no text here, so whoever fills it in must look it up by this id.
-		tipsView.setId(29012);
+		tipsView.setId(ViewIds.PAYMENT_CHECK_TIPS_TEXT_VIEW_ID);
 		tipsView.setTextSize(14.f);
 		
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -81,14 +82,14 @@ public class SumpayPaymentCheckView extends SumpayPaymentBaseNavigationView {
 		// The code field is placed with LEFT_OF against this button's id 29013, so the button must
 		// be added with that id before the field's rule can refer to it.
 		UISmsCheckButton button = new UISmsCheckButton(this.getContext(), false);
-		button.setId(29013);
+		button.setId(ViewIds.PAYMENT_CHECK_SMS_GET_BUTTON_ID);
 		button.setText("获取验证码");
 		RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(Util.dip2px(this.getContext(), 123), Util.dip2px(this.getContext(), 43));
 		buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		layout.addView(button, buttonParams);
 		
 		EditText edit = new EditText(this.getContext());
-		edit.setId(29014);
+		edit.setId(ViewIds.PAYMENT_CHECK_CODE_EDIT_TEXT_ID);
 		edit.setBackgroundDrawable(null);
 		edit.setInputType(InputType.TYPE_CLASS_NUMBER);
 		edit.setHint("请输入验证码");
@@ -101,7 +102,7 @@ public class SumpayPaymentCheckView extends SumpayPaymentBaseNavigationView {
 		RelativeLayout.LayoutParams editParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, Util.dip2px(this.getContext(), 43));
 		// MATCH_PARENT width is cut back by LEFT_OF, so the field fills the space left of the
 		// 123dp button.
-		editParams.addRule(RelativeLayout.LEFT_OF, 29013);
+		editParams.addRule(RelativeLayout.LEFT_OF, ViewIds.PAYMENT_CHECK_SMS_GET_BUTTON_ID);
 		layout.addView(edit, editParams);
 		
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -110,7 +111,7 @@ public class SumpayPaymentCheckView extends SumpayPaymentBaseNavigationView {
 	
 	private void initPwdEdit(LinearLayout parent) {
 		SumpayPasswdEdit edit = new SumpayPasswdEdit(this.getContext(), null);
-		edit.setId(29015);
+		edit.setId(ViewIds.PAYMENT_CHECK_PASSWORD_EDIT_TEXT_ID);
 		edit.setBackgroundDrawable(null);
 		edit.setHint("请输入手机支付密码");
 		edit.setTextSize(14.f);
@@ -141,7 +142,7 @@ public class SumpayPaymentCheckView extends SumpayPaymentBaseNavigationView {
 		TextView button = new TextView(this.getContext());
 		// The "forget password" text is made clickable but gets no listener here, so the handler
 		// is found and attached through id 29016.
-		button.setId(29016);
+		button.setId(ViewIds.PAYMENT_CHECK_FORGET_PASSWORD_BUTTON_ID);
 		button.setGravity(Gravity.RIGHT);
 		button.setText("忘记密码");
 		button.setTextColor(0xFF0072DD);
@@ -158,7 +159,7 @@ public class SumpayPaymentCheckView extends SumpayPaymentBaseNavigationView {
 	
 	private void initPaymentButton() {
 		UIOrangeButton button = new UIOrangeButton(this.getContext());
-		button.setId(29017);
+		button.setId(ViewIds.PAYMENT_CHECK_PAYMENT_BUTTON_ID);
 		button.setText("支付");
 		// Pay starts disabled; something outside this view must enable it, found through id 29017.
 		button.setEnabled(false);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.util.Util;
 import cn.velrivik.sumpay.plugin.view.SumpayPaymentBaseNavigationView;
 import cn.velrivik.sumpay.plugin.widget.button.UIOrangeButton;
@@ -72,7 +73,7 @@ public class SumpayPaymentForgetCheckView extends SumpayPaymentBaseNavigationVie
 	
 	private void initCardNoEdit(LinearLayout parent) {
 		SumpayPasswdEdit edit = new SumpayPasswdEdit(this.getContext(), null);
-		edit.setId(29024);
+		edit.setId(ViewIds.FORGET_CHECK_CARD_NO_EDIT_TEXT_ID);
 		// Uses the password widget with its text shown, so card and ID numbers stay readable while
 		// the widget's length limit and number pad settings still apply.
 		edit.setShowPassword(true);
@@ -92,7 +93,7 @@ public class SumpayPaymentForgetCheckView extends SumpayPaymentBaseNavigationVie
 	
 	private void initIdNoEdit(LinearLayout parent) {
 		SumpayPasswdEdit edit = new SumpayPasswdEdit(this.getContext(), null);
-		edit.setId(29025);
+		edit.setId(ViewIds.FORGET_CHECK_ID_NO_EDIT_TEXT_ID);
 		edit.setShowPassword(true);
 		// Only ASCII letters and digits are let through, and the text keyboard is used rather than
 		// the number pad, so the ID number can hold a letter.
@@ -123,7 +124,7 @@ public class SumpayPaymentForgetCheckView extends SumpayPaymentBaseNavigationVie
 		UIOrangeButton button = new UIOrangeButton(this.getContext());
 		// The next button is found through id 28999, which lies outside the 290xx range used for
 		// the other controls. Unlike the pay button, it starts enabled.
-		button.setId(28999);
+		button.setId(ViewIds.UI_CONFIRM_BUTTON_ID);
 		button.setText("下一步");
 		
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, Util.dip2px(this.getContext(), 40));

@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.util.Util;
 import cn.velrivik.sumpay.plugin.view.SumpayPaymentBaseNavigationView;
 import cn.velrivik.sumpay.plugin.widget.layout.orderinfo.UIOrderInfoView;
@@ -58,7 +59,7 @@ public class SumpayPaymentHomepageView extends SumpayPaymentBaseNavigationView {
     private Button initNavigationBarRightButton() {
         Button rightButton = new Button(getContext());
         // This id is how other code can find the help button.
-        rightButton.setId(29028);
+        rightButton.setId(ViewIds.UI_NAVIGATION_BAR_HELP_BUTTON_ID);
         
         int size = Util.dip2px(getContext(), 26F);
         // These are RelativeLayout params, so the alignment rules below only take effect if
@@ -80,7 +81,7 @@ public class SumpayPaymentHomepageView extends SumpayPaymentBaseNavigationView {
     private void initPaymentChannelView() {
         LinearLayout parent = new LinearLayout(getContext());
         // The container starts empty; the channel views are added under this id.
-        parent.setId(29043);
+        parent.setId(ViewIds.HOMEPAGE_PAYMENT_CHANNEL_LAYOUT_ID);
 
         LinearLayout.LayoutParams parentParams = new LinearLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.util.Util;
 
 /**
@@ -33,7 +34,7 @@ public class SumpayPaymentLuanchView extends RelativeLayout {
      */
     private void initBackground() {
         ImageView img = new ImageView(getContext());
-        img.setId(29030);
+        img.setId(ViewIds.LUANCH_BACKGROUND_IMAGE_VIEW_ID);
         // FIT_XY stretches the image to fill the view and ignores its aspect ratio.
         img.setScaleType(ImageView.ScaleType.FIT_XY);
 
@@ -49,7 +50,7 @@ public class SumpayPaymentLuanchView extends RelativeLayout {
      */
     private void initWaitingImg() {
         ImageView img = new ImageView(getContext());
-        img.setId(29029);
+        img.setId(ViewIds.UI_WAITING_IMG_ID);
         img.setImageDrawable(Util.getDrawableFromAssets(getContext(),
                 "sp_waiting_img.png"));
 

@@ -13,6 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import cn.passguard.PassGuardEdit;
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.util.Util;
 import cn.velrivik.sumpay.plugin.widget.button.UIOrangeButton;
 import cn.velrivik.sumpay.plugin.widget.button.UIWhiteButton;
@@ -89,7 +90,7 @@ public class SumpayPaymentChannelFastPayAndAccountView extends ScrollView {
         creditCardButtonParams.setMargins(margin, Util.dip2px(getContext(), 10), margin, 0);
         // The same ids, 78483 and 78484, are used in SumpayPaymentChannelFirstOrOnlyFastPayView,
         // so lookups by id work with either view.
-        creditCardButton.setId(78483);
+        creditCardButton.setId(ViewIds.CREDIT_CARD_ITEM_ID);
         parent.addView(creditCardButton, creditCardButtonParams);
         
         UIWhiteButton savingsCardButton = new UIWhiteButton(getContext(), "储蓄卡快捷支付");
@@ -97,7 +98,7 @@ public class SumpayPaymentChannelFastPayAndAccountView extends ScrollView {
         // Only the savings card button gets a bottom margin. This puts 10dp below the pair of
         // buttons.
         savingsCardButtonParams.setMargins(margin, 0, margin, Util.dip2px(getContext(), 10));
-        savingsCardButton.setId(78484);
+        savingsCardButton.setId(ViewIds.SAVINGS_CARD_ITEM_ID);
         parent.addView(savingsCardButton, savingsCardButtonParams);
     }
     
@@ -122,7 +123,7 @@ public class SumpayPaymentChannelFastPayAndAccountView extends ScrollView {
     
     private void initAccountEdit(LinearLayout parent) {
         EditText edit = new EditText(getContext());
-        edit.setId(29044);
+        edit.setId(ViewIds.SUMPAY_ACCOUNT_NO_EDIT_TEXT_ID);
         // Long click is turned off, which stops the copy and paste menu on this field.
         edit.setLongClickable(false);
         // The default underline is removed because the container supplies the background.
@@ -162,7 +163,7 @@ public class SumpayPaymentChannelFastPayAndAccountView extends ScrollView {
     
     private void initPasswdEdit(LinearLayout parent) {
         PassGuardEdit edit = new PassGuardEdit(getContext(), null);
-        edit.setId(29045);
+        edit.setId(ViewIds.SUMPAY_ACCOUNT_LOGIN_PASSWD_EDIT_TEXT_ID);
         edit.setBackgroundDrawable(null);
         edit.setHint("统统付登录密码");
         edit.setTextSize(14f);
@@ -198,7 +199,7 @@ public class SumpayPaymentChannelFastPayAndAccountView extends ScrollView {
 
     private void initForgetPasswdView(LinearLayout parent) {
         TextView textView = new TextView(getContext());
-        textView.setId(29046);
+        textView.setId(ViewIds.SUMPAY_FORGET_PASSWD_TEXT_VIEW_ID);
         textView.setText("忘记密码？");
         // The right gravity puts the link at the right edge of the full-width row.
         textView.setGravity(Gravity.RIGHT);
@@ -218,7 +219,7 @@ public class SumpayPaymentChannelFastPayAndAccountView extends ScrollView {
     
     private void initLoginButton(LinearLayout parent) {
         UIOrangeButton button = new UIOrangeButton(getContext());
-        button.setId(29047);
+        button.setId(ViewIds.SUMPAY_ACCOUNT_LOGIN_BUTTON_ID);
         button.setText("登录");
         
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -233,7 +234,7 @@ public class SumpayPaymentChannelFastPayAndAccountView extends ScrollView {
     
     private void initRegistView(LinearLayout parent) {
         TextView textView = new TextView(getContext());
-        textView.setId(29048);
+        textView.setId(ViewIds.SUMPAY_ACCOUNT_REGIST_BUTTON_ID);
         
         // This reuses the input background so the register row looks like the input box.
         textView.setBackgroundDrawable(Util.getDrawableFromAssets(getContext(), "sp_input_view_background.9.png"));

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.util.Util;
 import cn.velrivik.sumpay.plugin.widget.button.UIWhiteButton;
 import cn.velrivik.sumpay.plugin.widget.info.UIFirstPaymentTips;
@@ -66,7 +67,7 @@ public class SumpayPaymentChannelFirstOrOnlyFastPayView extends ScrollView {
         LinearLayout.LayoutParams creditCardButtonParams = (LinearLayout.LayoutParams)creditCardButton.getLayoutParams();
         creditCardButtonParams.setMargins(margin, Util.dip2px(getContext(), 10), margin, 0);
         // These ids match the ones in SumpayPaymentChannelFastPayAndAccountView.
-        creditCardButton.setId(78483);
+        creditCardButton.setId(ViewIds.CREDIT_CARD_ITEM_ID);
         parent.addView(creditCardButton, creditCardButtonParams);
         
         UIWhiteButton savingsCardButton = new UIWhiteButton(getContext(), "储蓄卡快捷支付");
@@ -74,7 +75,7 @@ public class SumpayPaymentChannelFirstOrOnlyFastPayView extends ScrollView {
         // Here the savings button has a 6dp top gap and no bottom margin. In the account view it
         // has 10dp below it instead.
         savingsCardButtonParams.setMargins(margin, Util.dip2px(getContext(), 6), margin, 0);
-        savingsCardButton.setId(78484);
+        savingsCardButton.setId(ViewIds.SAVINGS_CARD_ITEM_ID);
         parent.addView(savingsCardButton, savingsCardButtonParams);
     }
     

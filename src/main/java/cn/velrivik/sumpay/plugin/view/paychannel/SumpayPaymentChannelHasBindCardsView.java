@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.util.Util;
 
 /**
@@ -68,7 +69,7 @@ public class SumpayPaymentChannelHasBindCardsView extends LinearLayout {
      */
     private void initListView(LinearLayout parent) {
         ListView cardsLst = new ListView(getContext());
-        cardsLst.setId(29206);
+        cardsLst.setId(ViewIds.SUMPAY_BIND_FAST_PAY_CARD_LIST_VIEW_ID);
         cardsLst.setDivider(null);
         cardsLst.setVerticalScrollBarEnabled(false);
         cardsLst.setBackgroundColor(0xffffffff);

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.util.Util;
 import cn.velrivik.sumpay.plugin.view.SumpayPaymentBaseNavigationView;
 import cn.velrivik.sumpay.plugin.widget.button.UIOrangeButton;
@@ -46,7 +47,7 @@ public class SumpayPaymentRegistConfirmView extends SumpayPaymentBaseNavigationV
 		TextView title = new TextView(getContext());
 		// Each view gets a fixed numeric id, so other code can look it up by that id; the ids must
 		// stay unique within this view.
-		title.setId(29061);
+		title.setId(ViewIds.SUMPAY_REGIST_TITLE_TEXT_VIEW_ID);
 		Drawable drawable = Util.getDrawableFromAssets(getContext(), "sp_mobile_icon.png");
 		// If the asset can't be loaded, the drawable stays null and the title is drawn with no
 		// left icon.
@@ -100,7 +101,7 @@ public class SumpayPaymentRegistConfirmView extends SumpayPaymentBaseNavigationV
 		UISmsCheckButton getPhoneCodeButton = new UISmsCheckButton(getContext(), false);
 		// The code field below is placed LEFT_OF this id, so the button must keep id 29063 and be
 		// added first.
-		getPhoneCodeButton.setId(29063);
+		getPhoneCodeButton.setId(ViewIds.SUMPAY_REGIST_SMS_CODE_BUTTON_ID);
 		getPhoneCodeButton.setText("获取验证码");
 		RelativeLayout.LayoutParams getPhoneCodeButtonParams = new RelativeLayout.LayoutParams(Util.dip2px(getContext(), 123), 
 				Util.dip2px(getContext(), 43));
@@ -108,7 +109,7 @@ public class SumpayPaymentRegistConfirmView extends SumpayPaymentBaseNavigationV
 		mobileRelativeView.addView(getPhoneCodeButton, getPhoneCodeButtonParams);
 		//创建短信验证码输入框
 		EditText mobileEdit = new EditText(getContext());
-		mobileEdit.setId(29062);
+		mobileEdit.setId(ViewIds.SUMPAY_REGIST_SMS_CODE_EDIT_TEXT_ID);
 		mobileEdit.setLongClickable(false);//不可长按
 		mobileEdit.setBackgroundDrawable(null);//无背景
 		mobileEdit.setInputType(InputType.TYPE_CLASS_NUMBER);//数字
@@ -121,7 +122,7 @@ public class SumpayPaymentRegistConfirmView extends SumpayPaymentBaseNavigationV
 				Util.dip2px(getContext(), 43));
 		// The field fills the width left of the 123 dp button. On a 360 dp wide box the field gets
 		// about 237 dp.
-		mobileEditParams.addRule(RelativeLayout.LEFT_OF, 29063);
+		mobileEditParams.addRule(RelativeLayout.LEFT_OF, ViewIds.SUMPAY_REGIST_SMS_CODE_BUTTON_ID);
 		mobileRelativeView.addView(mobileEdit, mobileEditParams);
 		
 		LinearLayout.LayoutParams mobileParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Util.dip2px(getContext(), 43));
@@ -130,7 +131,7 @@ public class SumpayPaymentRegistConfirmView extends SumpayPaymentBaseNavigationV
 	
 	private void initLoginPwdView(LinearLayout container){
 		SumpayPasswdEdit loginPasswdEdit = new SumpayPasswdEdit(getContext(), null);
-		loginPasswdEdit.setId(29064);
+		loginPasswdEdit.setId(ViewIds.SUMPAY_REGIST_LOGIN_PASSWD_EDIT_TEXT_ID);
 		loginPasswdEdit.setBackgroundDrawable(null);
 		loginPasswdEdit.setTextSize(14);
 		loginPasswdEdit.setSingleLine(true);
@@ -145,7 +146,7 @@ public class SumpayPaymentRegistConfirmView extends SumpayPaymentBaseNavigationV
 	
 	private void initPayPwdView(LinearLayout container){
 		SumpayPasswdEdit tradePaypwdEdit = new SumpayPasswdEdit(getContext(), null);
-		tradePaypwdEdit.setId(29065);
+		tradePaypwdEdit.setId(ViewIds.SUMPAY_REGIST_PAYMENT_PASSWD_EDIT_TEXT_ID);
 		tradePaypwdEdit.setBackgroundDrawable(null);
 		tradePaypwdEdit.setTextSize(14);
 		tradePaypwdEdit.setSingleLine(true);
@@ -172,7 +173,7 @@ public class SumpayPaymentRegistConfirmView extends SumpayPaymentBaseNavigationV
 		UIOrangeButton confirmButton = new UIOrangeButton(getContext());
 		// The confirm button uses id 28999 here and on the first page too, so a lookup by this id
 		// finds whichever page is shown.
-		confirmButton.setId(28999);
+		confirmButton.setId(ViewIds.UI_CONFIRM_BUTTON_ID);
 		confirmButton.setText("确定");
 		LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				Util.dip2px(getContext(), 40));

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.util.Util;
 import cn.velrivik.sumpay.plugin.view.SumpayPaymentBaseNavigationView;
 import cn.velrivik.sumpay.plugin.widget.button.UIOrangeButton;
@@ -57,7 +58,7 @@ public class SumpayPaymentRegistFirstView extends SumpayPaymentBaseNavigationVie
 	
 	private void initMobileEdit(LinearLayout container){
 		EditText mobileEdit = new EditText(getContext());
-		mobileEdit.setId(29049);
+		mobileEdit.setId(ViewIds.SUMPAY_REGIST_MOBILE_NO_EDIT_ID);
 		mobileEdit.setLongClickable(false);//不可长按
 		mobileEdit.setBackgroundDrawable(null);//无背景
 		mobileEdit.setInputType(InputType.TYPE_CLASS_NUMBER);//数字
@@ -77,7 +78,7 @@ public class SumpayPaymentRegistFirstView extends SumpayPaymentBaseNavigationVie
 		ImageView picCode = new ImageView(getContext());
 		// The code field below is placed LEFT_OF this id, so the image must keep id 29058 and be
 		// added before it.
-		picCode.setId(29058);
+		picCode.setId(ViewIds.SUMPAY_REGIST_CODE_IMAGE_VIEW_ID);
 		RelativeLayout.LayoutParams picCodeParams = new RelativeLayout.LayoutParams(Util.dip2px(getContext(), 96),
 				Util.dip2px(getContext(), 38));
 		picCodeParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -90,7 +91,7 @@ public class SumpayPaymentRegistFirstView extends SumpayPaymentBaseNavigationVie
 		//图形验证码输入
 		EditText phoneCodeEdit = new EditText(getContext());
 		// This field has no number input type, so it takes any text, up to 4 characters.
-		phoneCodeEdit.setId(29059);
+		phoneCodeEdit.setId(ViewIds.SUMPAY_REGIST_CODE_EDIT_TEXT_ID);
 		phoneCodeEdit.setLongClickable(false);//不可长按
 		phoneCodeEdit.setBackgroundDrawable(null);//无背景
 		//提示信息
@@ -101,7 +102,7 @@ public class SumpayPaymentRegistFirstView extends SumpayPaymentBaseNavigationVie
 		phoneCodeEdit.setFilters(new InputFilter[]{new LengthFilter(4)});
 		RelativeLayout.LayoutParams codeParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				Util.dip2px(getContext(), 43));
-		codeParams.addRule(RelativeLayout.LEFT_OF, 29058);
+		codeParams.addRule(RelativeLayout.LEFT_OF, ViewIds.SUMPAY_REGIST_CODE_IMAGE_VIEW_ID);
 		// With ALIGN_PARENT_LEFT and LEFT_OF together, the field stretches from the left edge to
 		// the image.
 		codeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -118,7 +119,7 @@ public class SumpayPaymentRegistFirstView extends SumpayPaymentBaseNavigationVie
 		container.setOrientation(LinearLayout.HORIZONTAL);
 		//创建checkBox
 		UIDefaultCheckBox sumpayRegistProtocalCheckBox = new UIDefaultCheckBox(getContext());
-		sumpayRegistProtocalCheckBox.setId(29056);
+		sumpayRegistProtocalCheckBox.setId(ViewIds.SUMPAY_REGIST_AGREEMENT_CHECK_BOX_ID);
 		sumpayRegistProtocalCheckBox.setText("同意并阅读");
 		sumpayRegistProtocalCheckBox.setTextSize(13);
 		//默认勾选
@@ -128,7 +129,7 @@ public class SumpayPaymentRegistFirstView extends SumpayPaymentBaseNavigationVie
 		TextView sumpayRegistProtocalText = new TextView(getContext());
 		// The protocol text is a separate view with its own id, so its tap can be handled apart
 		// from the checkbox.
-		sumpayRegistProtocalText.setId(29057);
+		sumpayRegistProtocalText.setId(ViewIds.SUMPAY_REGIST_AGREEMENT_TEXT_VIEW_ID);
 		sumpayRegistProtocalText.setTextColor(0xff1b83da);
 		sumpayRegistProtocalText.setText("《统统付注册协议》");
 		sumpayRegistProtocalText.setTextSize(13);
@@ -146,7 +147,7 @@ public class SumpayPaymentRegistFirstView extends SumpayPaymentBaseNavigationVie
 	
 	private void initConfirmButton(){
 		UIOrangeButton confirmButton = new UIOrangeButton(getContext());
-		confirmButton.setId(28999);
+		confirmButton.setId(ViewIds.UI_CONFIRM_BUTTON_ID);
 		confirmButton.setText("确定");
 		LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				Util.dip2px(getContext(), 40));

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.util.Util;
 import cn.velrivik.sumpay.plugin.view.SumpayPaymentBaseNavigationView;
 import cn.velrivik.sumpay.plugin.widget.button.UIGreyButton;
@@ -87,7 +88,7 @@ public class SumpayPaymentResultFailView extends SumpayPaymentBaseNavigationView
 		UIInfoHorizontal productNameView = new UIInfoHorizontal(getContext(), "商品信息 - ");
 		// These ids are how other code finds each row to fill in its content, so they must stay as
 		// they are and stay unique on this screen.
-		productNameView.setId(29000);
+		productNameView.setId(ViewIds.UI_PRODUCT_NAME_TEXT_VIEW_ID);
 		productNameView.getContentView().setTextSize(15);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// Only the first row gets a 7dp top margin and only the last a 7dp bottom margin, giving
@@ -96,24 +97,24 @@ public class SumpayPaymentResultFailView extends SumpayPaymentBaseNavigationView
 		linearLayout.addView(productNameView, lp);
 		
 		UIInfoHorizontal amountView = new UIInfoHorizontal(getContext(), "实付金额 - ");
-		amountView.setId(29001);
+		amountView.setId(ViewIds.UI_AMOUNT_TEXT_VIEW_ID);
 		amountView.getContentView().setTextSize(15);
 		// With no params, rows use the container's default LayoutParams rather than the fill-width
 		// params used for the first and last rows.
 		linearLayout.addView(amountView);
 		
 		UIInfoHorizontal merchantNameView = new UIInfoHorizontal(getContext(), "商户名称 - ");
-		merchantNameView.setId(29008);
+		merchantNameView.setId(ViewIds.UI_MERCHANT_NAME_TEXT_VIEW_ID);
 		merchantNameView.getContentView().setTextSize(15);
 		linearLayout.addView(merchantNameView);
 		
 		UIInfoHorizontal orderIdView = new UIInfoHorizontal(getContext(), "订单编号 - ");
-		orderIdView.setId(29009);
+		orderIdView.setId(ViewIds.UI_ORDER_ID_TEXT_VIEW_ID);
 		orderIdView.getContentView().setTextSize(15);
 		linearLayout.addView(orderIdView);
 		
 		UIInfoHorizontal transOnView = new UIInfoHorizontal(getContext(), "交易时间 - ");
-		transOnView.setId(29010);
+		transOnView.setId(ViewIds.UI_TRANS_TIME_TEXT_VIEW_ID);
 		transOnView.getContentView().setTextSize(15);
 		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.setMargins(0, 0, 0, Util.dip2px(getContext(), 7));
@@ -129,7 +130,7 @@ public class SumpayPaymentResultFailView extends SumpayPaymentBaseNavigationView
 	private void initButtons(){
 		LinearLayout buttonContainerView = new LinearLayout(getContext());
         UIGreyButton cancelButton = new UIGreyButton(getContext());
-        cancelButton.setId(29011);
+        cancelButton.setId(ViewIds.UI_CANCEL_BUTTON_ID);
         cancelButton.setText("取消");
         // Width FILL_PARENT with weight 1 on both buttons splits the row evenly; the weight, not
         // the width, sets each button's share.
@@ -146,7 +147,7 @@ public class SumpayPaymentResultFailView extends SumpayPaymentBaseNavigationView
         
         UIOrangeButton reBuyButton = new UIOrangeButton(getContext());
         // 28999 is the same id the other screens give their main action button.
-        reBuyButton.setId(28999);
+        reBuyButton.setId(ViewIds.UI_CONFIRM_BUTTON_ID);
         reBuyButton.setText("重新支付");
         lp = new LinearLayout.LayoutParams(
         		LinearLayout.LayoutParams.FILL_PARENT,

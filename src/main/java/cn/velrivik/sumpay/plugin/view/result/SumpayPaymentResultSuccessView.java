@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.util.Util;
 import cn.velrivik.sumpay.plugin.view.SumpayPaymentBaseNavigationView;
 import cn.velrivik.sumpay.plugin.widget.button.UIOrangeButton;
@@ -87,7 +88,7 @@ public class SumpayPaymentResultSuccessView extends
 				"商品信息 - ");
 		// The ids 29000, 29001 and 29008 to 29010 match the failure screen, so the same code can
 		// fill the order fields on either result screen.
-		productNameView.setId(29000);
+		productNameView.setId(ViewIds.UI_PRODUCT_NAME_TEXT_VIEW_ID);
 		productNameView.getContentView().setTextSize(15);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -97,25 +98,25 @@ public class SumpayPaymentResultSuccessView extends
 
 		UIInfoHorizontal amountView = new UIInfoHorizontal(getContext(),
 				"实付金额 - ");
-		amountView.setId(29001);
+		amountView.setId(ViewIds.UI_AMOUNT_TEXT_VIEW_ID);
 		amountView.getContentView().setTextSize(15);
 		linearLayout.addView(amountView);
 
 		UIInfoHorizontal merchantNameView = new UIInfoHorizontal(getContext(),
 				"商户名称 - ");
-		merchantNameView.setId(29008);
+		merchantNameView.setId(ViewIds.UI_MERCHANT_NAME_TEXT_VIEW_ID);
 		merchantNameView.getContentView().setTextSize(15);
 		linearLayout.addView(merchantNameView);
 
 		UIInfoHorizontal orderIdView = new UIInfoHorizontal(getContext(),
 				"订单编号 - ");
-		orderIdView.setId(29009);
+		orderIdView.setId(ViewIds.UI_ORDER_ID_TEXT_VIEW_ID);
 		orderIdView.getContentView().setTextSize(15);
 		linearLayout.addView(orderIdView);
 
 		UIInfoHorizontal transOnView = new UIInfoHorizontal(getContext(),
 				"交易时间 - ");
-		transOnView.setId(29010);
+		transOnView.setId(ViewIds.UI_TRANS_TIME_TEXT_VIEW_ID);
 		transOnView.getContentView().setTextSize(15);
 		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -134,7 +135,7 @@ public class SumpayPaymentResultSuccessView extends
 		UIOrangeButton confirmButton = new UIOrangeButton(getContext());
 		// The confirm button reuses 28999, the id of the failure screen's retry button and the
 		// set-password completion button.
-		confirmButton.setId(28999);
+		confirmButton.setId(ViewIds.UI_CONFIRM_BUTTON_ID);
 		confirmButton.setText("确定");
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				Util.dip2px(getContext(), 40));

@@ -5,6 +5,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.util.Util;
 import cn.velrivik.sumpay.plugin.view.SumpayPaymentBaseNavigationView;
 import cn.velrivik.sumpay.plugin.widget.button.UIOrangeButton;
@@ -40,7 +41,7 @@ public class SumpayPaymentSetPasswdConfirmView extends
 		TextView tipView = new TextView(getContext());
 		// 29026 and 29027 are shared with the first password screen, so the same lookups work on
 		// both.
-		tipView.setId(29026);
+		tipView.setId(ViewIds.SET_PASSWD_TIP_TEXT_VIEW);
 		tipView.setTextSize(15);
 		tipView.setTextColor(0xFF000000);
 		tipView.setGravity(Gravity.CENTER);
@@ -55,7 +56,7 @@ public class SumpayPaymentSetPasswdConfirmView extends
 
 	private void initPassGuid() {
 		SumpayPaymentPasswdEdit passwdEdit = new SumpayPaymentPasswdEdit(getContext(), null);
-		passwdEdit.setId(29027);
+		passwdEdit.setId(ViewIds.SET_PASSWD_INPUT_EDIT_TEXT);
 		passwdEdit.setTextSize(16);
 		passwdEdit.useNumberPad(true);
 		passwdEdit.setBackgroundDrawable(Util.getDrawableFromAssets(
@@ -73,8 +74,8 @@ public class SumpayPaymentSetPasswdConfirmView extends
 
 	private void initCompleteButton() {
 		UIOrangeButton button = new UIOrangeButton(getContext());
-		button.setId(28999);
-		button.setId(28999);
+		button.setId(ViewIds.UI_CONFIRM_BUTTON_ID);
+		button.setId(ViewIds.UI_CONFIRM_BUTTON_ID);
 		button.setText("完成");
 		// The button starts disabled and must be enabled from elsewhere, so it cannot be pressed
 		// before input is given.

@@ -5,6 +5,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.util.Util;
 import cn.velrivik.sumpay.plugin.view.SumpayPaymentBaseNavigationView;
 import cn.velrivik.sumpay.plugin.widget.edit.passwd.SumpayPaymentPasswdEdit;
@@ -33,7 +34,7 @@ public class SumpayPaymentSetPasswdView extends SumpayPaymentBaseNavigationView 
 	private void initTipView() {
 		// No text is set here, so the tip stays empty until other code fills it through id 29026.
 		TextView tipView = new TextView(getContext());
-		tipView.setId(29026);
+		tipView.setId(ViewIds.SET_PASSWD_TIP_TEXT_VIEW);
 		tipView.setTextSize(15);
 		tipView.setTextColor(0xFF000000);
 		tipView.setGravity(Gravity.CENTER);
@@ -47,7 +48,7 @@ public class SumpayPaymentSetPasswdView extends SumpayPaymentBaseNavigationView 
 
 	private void initPassGuid() {
 		SumpayPaymentPasswdEdit passwdEdit = new SumpayPaymentPasswdEdit(getContext(), null);
-		passwdEdit.setId(29027);
+		passwdEdit.setId(ViewIds.SET_PASSWD_INPUT_EDIT_TEXT);
 		passwdEdit.setTextSize(16);
 		passwdEdit.useNumberPad(true);
 		passwdEdit.setBackgroundDrawable(Util.getDrawableFromAssets(

@@ -10,6 +10,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.velrivik.sumpay.plugin.R;
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.util.Util;
 import cn.velrivik.sumpay.plugin.view.SumpayPaymentBaseNavigationView;
 import cn.velrivik.sumpay.plugin.widget.button.UIOrangeButton;
@@ -48,7 +50,7 @@ public class SumpayPaymentSelectCardsView extends SumpayPaymentBaseNavigationVie
         ListView cardsLst = new ListView(getContext());
         // Fixed ids let other code look the views up with findViewById, so changing them breaks
         // those lookups.
-        cardsLst.setId(29205);
+        cardsLst.setId(ViewIds.SUMPAY_BIND_SUMPAY_CARD_LIST_VIEW_ID);
         cardsLst.setDivider(null);
         // A zero cache color hint stops the list drawing a solid black background while it scrolls
         // over the white background.
@@ -70,7 +72,7 @@ public class SumpayPaymentSelectCardsView extends SumpayPaymentBaseNavigationVie
     private Button initNavigationBarRightButton()
     {
         Button rightButton = new Button(getContext());
-        rightButton.setId(29028);
+        rightButton.setId(R.id.common_navigation_right_text_button);
 
         int size = Util.dip2px(getContext(),26);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size,size);
@@ -113,7 +115,7 @@ public class SumpayPaymentSelectCardsView extends SumpayPaymentBaseNavigationVie
 
         UIOrangeButton button = new UIOrangeButton(getContext());
         // This id is also used by the confirm buttons on the other payment screens.
-        button.setId(28999);
+        button.setId(ViewIds.UI_CONFIRM_BUTTON_ID);
         button.setText("确定");
 
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, Util.dip2px(getContext(),40));

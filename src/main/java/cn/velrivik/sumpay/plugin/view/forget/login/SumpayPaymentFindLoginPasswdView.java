@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.util.Util;
 import cn.velrivik.sumpay.plugin.view.SumpayPaymentBaseNavigationView;
 import cn.velrivik.sumpay.plugin.widget.button.UIOrangeButton;
@@ -61,7 +62,7 @@ public class SumpayPaymentFindLoginPasswdView extends SumpayPaymentBaseNavigatio
 		EditText edit = new EditText(getContext());
 		// The numeric ids 0x7190 to 0x7194 are fixed and not generated, so code that finds these
 		// fields by id depends on them staying unchanged.
-		edit.setId(0x7190);
+		edit.setId(ViewIds.SUMPAY_FIND_LOGIN_PASSWD_ACCOUNT_NO_EDIT_TEXT_ID);
 		edit.setLongClickable(false);
 		edit.setBackgroundDrawable(null);
 		// The email variation flag is combined with the text class flag.
@@ -97,7 +98,7 @@ public class SumpayPaymentFindLoginPasswdView extends SumpayPaymentBaseNavigatio
 	
 	private void initMobileEdit(LinearLayout parent) {
 		EditText edit = new EditText(getContext());
-		edit.setId(0x7191);
+		edit.setId(ViewIds.SUMPAY_FIND_LOGIN_PASSWD_MOBILE_NO_EDIT_ID);
 		edit.setLongClickable(false);
 		edit.setBackgroundDrawable(null);
 		edit.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -118,7 +119,7 @@ public class SumpayPaymentFindLoginPasswdView extends SumpayPaymentBaseNavigatio
 	private void initPayPwdView(LinearLayout parent){
 		
 		SumpayPasswdEdit edit = new SumpayPasswdEdit(getContext(), null);
-		edit.setId(0x7192);
+		edit.setId(ViewIds.SUMPAY_FIND_LOGIN_PASSWD_PAYMENT_PASSWD_EDIT_ID);
 		edit.setBackgroundDrawable(null);
 		edit.setTextSize(14);
 		edit.setSingleLine(true);
@@ -138,7 +139,7 @@ public class SumpayPaymentFindLoginPasswdView extends SumpayPaymentBaseNavigatio
 		// The SMS button is added before the code field because the field's LEFT_OF rule points at
 		// id 0x7194.
 		UISmsCheckButton button = new UISmsCheckButton(getContext(), false);
-		button.setId(0x7194);
+		button.setId(ViewIds.SUMPAY_FIND_LOGIN_PASSWD_SMS_CODE_BUTTON_ID);
 		button.setText("获取验证码");
 		RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
 				Util.dip2px(getContext(), 123), Util.dip2px(getContext(), 43));
@@ -146,7 +147,7 @@ public class SumpayPaymentFindLoginPasswdView extends SumpayPaymentBaseNavigatio
 		layout.addView(button, buttonParams);
 		
 		EditText edit = new EditText(getContext());
-		edit.setId(0x7193);
+		edit.setId(ViewIds.SUMPAY_FIND_LOGIN_PASSWD_SMS_CODE_EDIT_ID);
 		edit.setLongClickable(false);
 		edit.setBackgroundDrawable(null);
 		edit.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -159,7 +160,7 @@ public class SumpayPaymentFindLoginPasswdView extends SumpayPaymentBaseNavigatio
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, Util.dip2px(getContext(), 43));
 		// The field fills the width left of the button, whose fixed width is 123dp.
-		params.addRule(RelativeLayout.LEFT_OF, 0x7194);
+		params.addRule(RelativeLayout.LEFT_OF, ViewIds.SUMPAY_FIND_LOGIN_PASSWD_SMS_CODE_BUTTON_ID);
 		layout.addView(edit, params);
 		
 		
@@ -175,7 +176,7 @@ public class SumpayPaymentFindLoginPasswdView extends SumpayPaymentBaseNavigatio
 		UIOrangeButton button = new UIOrangeButton(getContext());
 		// The confirm button uses id 0x7147, the same id as the confirm button in the modify
 		// screen.
-		button.setId(0x7147);
+		button.setId(ViewIds.UI_CONFIRM_BUTTON_ID);
 		button.setText("确定");
 		
 		LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, Util.dip2px(getContext(), 40));

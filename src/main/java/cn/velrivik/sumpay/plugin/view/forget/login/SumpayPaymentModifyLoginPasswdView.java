@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.util.Util;
 import cn.velrivik.sumpay.plugin.view.SumpayPaymentBaseNavigationView;
 import cn.velrivik.sumpay.plugin.widget.button.UIOrangeButton;
@@ -51,7 +52,7 @@ public class SumpayPaymentModifyLoginPasswdView extends SumpayPaymentBaseNavigat
 		SumpayPasswdEdit edit = new SumpayPasswdEdit(getContext(), null);
 		// Ids 0x7195 and 0x7196 identify the new-password and confirm fields, and code that reads
 		// them by id depends on these values.
-		edit.setId(0x7195);
+		edit.setId(ViewIds.SUMPAY_MODIFY_LOGIN_PASSWD_NEW_PASSWD_EDIT_TEXT_ID);
 		edit.setBackgroundDrawable(null);
 		edit.setTextSize(14);
 		edit.setSingleLine(true);
@@ -66,7 +67,7 @@ public class SumpayPaymentModifyLoginPasswdView extends SumpayPaymentBaseNavigat
 	
 	private void initConfirmLoginPwdView(LinearLayout parent) {
 		SumpayPasswdEdit edit = new SumpayPasswdEdit(getContext(), null);
-		edit.setId(0x7196);
+		edit.setId(ViewIds.SUMPAY_MODIFY_LOGIN_PASSWD_CONFIRM_PASSWD_EDIT_TEXT_ID);
 		edit.setBackgroundDrawable(null);
 		edit.setTextSize(14);
 		edit.setSingleLine(true);
@@ -91,7 +92,7 @@ public class SumpayPaymentModifyLoginPasswdView extends SumpayPaymentBaseNavigat
 		UIOrangeButton button = new UIOrangeButton(getContext());
 		// This is the same id as the confirm button in the find screen, so each screen should hold
 		// only one of them.
-		button.setId(0x7147);
+		button.setId(ViewIds.UI_CONFIRM_BUTTON_ID);
 		button.setText("确定");
 		
 		LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, Util.dip2px(getContext(), 40));

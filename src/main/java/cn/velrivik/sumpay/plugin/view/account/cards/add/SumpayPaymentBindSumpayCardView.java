@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import cn.passguard.PassGuardEdit;
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.util.Util;
 import cn.velrivik.sumpay.plugin.view.SumpayPaymentBaseNavigationView;
 import cn.velrivik.sumpay.plugin.widget.button.UIOrangeButton;
@@ -59,7 +60,7 @@ public class SumpayPaymentBindSumpayCardView extends SumpayPaymentBaseNavigation
     private void initCardNoEdit(LinearLayout parent)
     {
         EditText edit = new EditText(getContext());
-        edit.setId(29193);
+        edit.setId(ViewIds.SUMPAY_BIND_CARD_NO_EDIT_TEXT_ID);
         // Long-click is turned off so the copy and paste menu cannot be opened on this field.
         edit.setLongClickable(false);
         edit.setBackgroundDrawable(null);
@@ -80,7 +81,7 @@ public class SumpayPaymentBindSumpayCardView extends SumpayPaymentBaseNavigation
     {
         // Password edit
         PassGuardEdit edit = new PassGuardEdit(getContext(),null);
-        edit.setId(29200);
+        edit.setId(ViewIds.SUMPAY_BIND_CARD_PASSWD_EDIT_TEXT_ID);
         edit.setBackgroundDrawable(null);
         edit.setHint("请输入预付卡密码");
         edit.setTextSize(14);
@@ -99,7 +100,7 @@ public class SumpayPaymentBindSumpayCardView extends SumpayPaymentBaseNavigation
     private void initCardCVVEdit(LinearLayout parent)
     {
         EditText edit = new EditText(getContext());
-        edit.setId(29201);
+        edit.setId(ViewIds.SUMPAY_BIND_CARD_CVV_EDIT_TEXT_ID);
         edit.setLongClickable(false);
         edit.setBackgroundDrawable(null);
         edit.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -117,7 +118,7 @@ public class SumpayPaymentBindSumpayCardView extends SumpayPaymentBaseNavigation
     private void initConfirmButton(LinearLayout parent)
     {
         UIOrangeButton button = new UIOrangeButton(getContext());
-        button.setId(28999);
+        button.setId(ViewIds.UI_CONFIRM_BUTTON_ID);
         button.setText("确定");
 
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, Util.dip2px(getContext(),40));
