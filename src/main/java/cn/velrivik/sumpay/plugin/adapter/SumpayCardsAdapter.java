@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.widget.checkbox.UIDefaultCheckBox;
 import cn.velrivik.sumpay.plugin.widget.items.card.UISumpayCardInfoItem;
 
@@ -52,9 +53,9 @@ public class SumpayCardsAdapter extends BaseAdapter{
 			mViewHolder = new ViewHolder();
 			// The ids 29203, 29204 and 29202 must match those set inside UISumpayCardInfoItem, or
 			// findViewById returns null and setText throws.
-			mViewHolder.cardNoText = (TextView)convertView.findViewById(29203);
-			mViewHolder.balanceText = (TextView)convertView.findViewById(29204);
-			mViewHolder.checkBox = (UIDefaultCheckBox)convertView.findViewById(29202);
+			mViewHolder.cardNoText = (TextView)convertView.findViewById(ViewIds.SUMPAY_BIND_SUMPAY_CARD_ITEM_NO_TEXT_VIEW_ID);
+			mViewHolder.balanceText = (TextView)convertView.findViewById(ViewIds.SUMPAY_BIND_SUMPAY_CARD_ITEM_BALANCE_TEXT_VIEW_ID);
+			mViewHolder.checkBox = (UIDefaultCheckBox)convertView.findViewById(ViewIds.SUMPAY_BIND_SUMPAY_CARD_ITEM_CHECK_BOX_ID);
 			convertView.setTag(mViewHolder);
 		} else {
 			mViewHolder = (ViewHolder)convertView.getTag();

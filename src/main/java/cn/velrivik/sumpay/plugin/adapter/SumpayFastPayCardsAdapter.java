@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.data.vo.FastPayCardInfoVo;
 import cn.velrivik.sumpay.plugin.util.Util;
 import cn.velrivik.sumpay.plugin.widget.items.card.UIBankCardInfoItem;
@@ -66,10 +67,10 @@ public class SumpayFastPayCardsAdapter extends BaseAdapter{
 			convertView = new UIBankCardInfoItem(context);
 			mViewHolder = new ViewHolder();
 			// These ids must match those assigned inside UIBankCardInfoItem.
-			mViewHolder.bankIconImg = (ImageView)convertView.findViewById(28980);
-			mViewHolder.bankNameText = (TextView)convertView.findViewById(28981);
-			mViewHolder.cardTypeImg = (ImageView)convertView.findViewById(28982);
-			mViewHolder.cardNoText = (TextView)convertView.findViewById(28983);
+			mViewHolder.bankIconImg = (ImageView)convertView.findViewById(ViewIds.CARD_INFO_BANK_ICON_IMAGE_VIEW_ID);
+			mViewHolder.bankNameText = (TextView)convertView.findViewById(ViewIds.CARD_INFO_BANK_NAME_TEXT_VIEW_ID);
+			mViewHolder.cardTypeImg = (ImageView)convertView.findViewById(ViewIds.CARD_INFO_CARD_TYPE_IMAGE_VIEW_ID);
+			mViewHolder.cardNoText = (TextView)convertView.findViewById(ViewIds.CARD_INFO_CARD_NO_TEXT_VIEW_ID);
 			convertView.setTag(mViewHolder);
 		} else {
 			mViewHolder = (ViewHolder)convertView.getTag();

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.data.vo.BankInfoVo;
 import cn.velrivik.sumpay.plugin.util.Util;
 import cn.velrivik.sumpay.plugin.widget.items.bank.UIBankItems;
@@ -65,8 +66,8 @@ public class SumpayPaymentBanksAdapter extends BaseAdapter{
 			convertView = new UIBankItems(context);
 			mViewHolder = new ViewHolder();
 			// These ids must match those assigned inside UIBankItems.
-			mViewHolder.bankIcon = (ImageView)convertView.findViewById(28978);
-			mViewHolder.bankName = (TextView)convertView.findViewById(28979);
+			mViewHolder.bankIcon = (ImageView)convertView.findViewById(ViewIds.BANK_ITEM_ICON_IMAGE_VIEW_ID);
+			mViewHolder.bankName = (TextView)convertView.findViewById(ViewIds.BANK_ITEM_NAME_TEXT_VIEW_ID);
 			convertView.setTag(mViewHolder);
 		} else {
 			mViewHolder = (ViewHolder)convertView.getTag();
