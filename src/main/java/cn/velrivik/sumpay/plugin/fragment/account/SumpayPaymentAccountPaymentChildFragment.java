@@ -151,7 +151,7 @@ public class SumpayPaymentAccountPaymentChildFragment extends SumpayPaymentBaseF
       fragment.setArguments(bundle);
 
       // 5923: 支付内容容器视图id
-      t.replace(5923, fragment, "selectSumpayCards");
+      t.replace(R.id.sumpay_payment_view_container, fragment, "selectSumpayCards");
       // Added to the back stack so the confirm button's popBackStack, or back, returns to this
       // screen.
       t.addToBackStack("selectSumpayCards");

@@ -10,9 +10,11 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import cn.velrivik.sumpay.plugin.R;
 import cn.velrivik.sumpay.plugin.activity.SumpayPaymentActivity;
 import cn.velrivik.sumpay.plugin.adapter.SumpayPaymentBanksAdapter;
 import cn.velrivik.sumpay.plugin.config.SumpayPaymentCommandIDs;
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.data.param.SupportBankInfoSearchParam;
 import cn.velrivik.sumpay.plugin.data.vo.BankInfoVo;
 import cn.velrivik.sumpay.plugin.data.vo.SupporBankInfoVo;
@@ -64,19 +66,19 @@ public class SumpayPaymentBanksFragment extends SumpayPaymentBaseFragment
 		Log.i("TAG", "SumpayPaymentBanksFragment getAllViewsAndListener");
 
 		// card type radio group
-		radioGroup = (UICardTypeRadioGroup) getView().findViewById(28977);
+		radioGroup = (UICardTypeRadioGroup) getView().findViewById(ViewIds.CARD_TYPE_RADIO_GROUP_ID);
 		radioGroup.setCheckedId(cardType);
 		radioGroup.setOnCardTypeChanged(this);
 
 		// banks list view
-		banks = (ListView) getView().findViewById(28976);
+		banks = (ListView) getView().findViewById(ViewIds.BANKS_LIST_VIEW_ID);
 		adapter = new SumpayPaymentBanksAdapter(getActivity());
 
 		// 78483: credit card, 78484: savings card
-		if (cardType == 78483) {
+		if (cardType == ViewIds.CREDIT_CARD_ITEM_ID) {
 			// The list may still be null here; the search handler fills it in later.
 			adapter.setBanks(creditBankInfos);
-		} else if (cardType == 78484) {
+		} else if (cardType == ViewIds.SAVINGS_CARD_ITEM_ID) {
 			adapter.setBanks(savingsBankInfos);
 		}
 
@@ -121,11 +123,11 @@ public class SumpayPaymentBanksFragment extends SumpayPaymentBaseFragment
 		this.cardType = type;
 		// Any other type leaves the adapter on its current list.
 		switch (type) {
-		case 78483:
+		case ViewIds.CREDIT_CARD_ITEM_ID:
 			adapter.setBanks(creditBankInfos);
 			adapter.notifyDataSetChanged();
 			break;
-		case 78484:
+		case ViewIds.SAVINGS_CARD_ITEM_ID:
 			adapter.setBanks(savingsBankInfos);
 			adapter.notifyDataSetChanged();
 			break;
@@ -139,13 +141,13 @@ public class SumpayPaymentBanksFragment extends SumpayPaymentBaseFragment
 		Bundle bundle = new Bundle();
 		// position indexes the list the adapter shows, which is chosen by the same cardType. Any
 		// type other than 78483 is treated as savings.
-		if (cardType == 78483) {
+		if (cardType == ViewIds.CREDIT_CARD_ITEM_ID) {
 			bundle.putSerializable("bankInfo", creditBankInfos.get(position));
 			SumpayPaymentAddCreditCardFragment f = new SumpayPaymentAddCreditCardFragment();
 			f.setArguments(bundle);
 			// addToBackStack lets Back return to this list, keeping this fragment and its loaded
 			// lists.
-			mFragmentTransaction.replace(5923, f, "addCard");
+			mFragmentTransaction.replace(R.id.sumpay_payment_view_container, f, "addCard");
 			mFragmentTransaction
 					.addToBackStack("addCard");
 			mFragmentTransaction.commit();
@@ -153,7 +155,7 @@ public class SumpayPaymentBanksFragment extends SumpayPaymentBaseFragment
 			bundle.putSerializable("bankInfo", savingsBankInfos.get(position));
 			SumpayPaymentAddSavingsCardFragment f = new SumpayPaymentAddSavingsCardFragment();
 			f.setArguments(bundle);
-			mFragmentTransaction.replace(5923, f, "addCard");
+			mFragmentTransaction.replace(R.id.sumpay_payment_view_container, f, "addCard");
 			mFragmentTransaction
 					.addToBackStack("addCard");
 			mFragmentTransaction.commit();
@@ -205,7 +207,7 @@ public class SumpayPaymentBanksFragment extends SumpayPaymentBaseFragment
 				// notifyDataSetChanged.
 				if (null == pf.creditBankInfos) {
 					pf.creditBankInfos = new ArrayList<BankInfoVo>();
-					if (pf.cardType == 78483) {
+					if (pf.cardType == ViewIds.CREDIT_CARD_ITEM_ID) {
 						pf.adapter.setBanks(pf.creditBankInfos);
 					}
 				}
@@ -215,7 +217,7 @@ public class SumpayPaymentBanksFragment extends SumpayPaymentBaseFragment
 
 				if (null == pf.savingsBankInfos) {
 					pf.savingsBankInfos = new ArrayList<BankInfoVo>();
-					if (pf.cardType == 78484) {
+					if (pf.cardType == ViewIds.SAVINGS_CARD_ITEM_ID) {
 						pf.adapter.setBanks(pf.savingsBankInfos);
 					}
 				}

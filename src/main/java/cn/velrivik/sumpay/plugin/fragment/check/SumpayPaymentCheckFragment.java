@@ -19,8 +19,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.velrivik.sumpay.plugin.R;
 import cn.velrivik.sumpay.plugin.activity.SumpayPaymentActivity;
 import cn.velrivik.sumpay.plugin.config.SumpayPaymentCommandIDs;
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.data.param.FastPayBindParam;
 import cn.velrivik.sumpay.plugin.data.param.FastPayByPasswdParam;
 import cn.velrivik.sumpay.plugin.data.vo.FastPayBindVo;
@@ -90,7 +92,7 @@ public class SumpayPaymentCheckFragment extends SumpayPaymentBaseFragment
 		SumpayPaymentActivity mActivity = (SumpayPaymentActivity) getActivity();
 
 		//初始化提示View
-		tipsView = (TextView) getView().findViewById(29012);
+		tipsView = (TextView) getView().findViewById(ViewIds.PAYMENT_CHECK_TIPS_TEXT_VIEW_ID);
 		StringBuilder sBuilder = new StringBuilder();
 		sBuilder.append("使用尾号");
 		sBuilder.append(vo.getCard_no());
@@ -107,7 +109,7 @@ public class SumpayPaymentCheckFragment extends SumpayPaymentBaseFragment
 		tipsView.setText(Html.fromHtml(sBuilder.toString()));
 
 		//初始化校验码EditText
-		codeEdit = (EditText) getView().findViewById(29014);
+		codeEdit = (EditText) getView().findViewById(ViewIds.PAYMENT_CHECK_CODE_EDIT_TEXT_ID);
 		codeEdit.setTextColor(Color.RED);
 		codeEdit.setHintTextColor(Color.BLACK);
 		codeEdit.setLongClickable(false);
@@ -142,11 +144,11 @@ public class SumpayPaymentCheckFragment extends SumpayPaymentBaseFragment
 		codeEdit.addTextChangedListener(this);
 
 		//初始化短信验证码按钮
-		smsCheckButton = (UISmsCheckButton) getView().findViewById(29013);
+		smsCheckButton = (UISmsCheckButton) getView().findViewById(ViewIds.PAYMENT_CHECK_SMS_GET_BUTTON_ID);
 		smsCheckButton.setOnClickListener(this);
 
 		//初始化passwdEdit，支付密码
-		passwdEdit = (SumpayPasswdEdit) getView().findViewById(29015);
+		passwdEdit = (SumpayPasswdEdit) getView().findViewById(ViewIds.PAYMENT_CHECK_PASSWORD_EDIT_TEXT_ID);
 		passwdEdit.setOnTextLengthChanged(this);
 		passwdEdit.setTextColor(Color.RED);
 		passwdEdit.setHintTextColor(Color.BLACK);
@@ -158,21 +160,21 @@ public class SumpayPaymentCheckFragment extends SumpayPaymentBaseFragment
 		passwdEdit.initPassGuardKeyBoard();
 
 		//初始化忘记密码按钮
-		forgetPwdButton = (TextView) getView().findViewById(29016);
+		forgetPwdButton = (TextView) getView().findViewById(ViewIds.PAYMENT_CHECK_FORGET_PASSWORD_BUTTON_ID);
 		forgetPwdButton.setOnClickListener(this);
 
 		//初始化立即付款按钮button
-		paymentButton = (UIOrangeButton) getView().findViewById(29017);
+		paymentButton = (UIOrangeButton) getView().findViewById(ViewIds.PAYMENT_CHECK_PAYMENT_BUTTON_ID);
 		paymentButton.setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View view) {
-		if (view.getId() == 29016) { //忘记密码
+		if (view.getId() == ViewIds.PAYMENT_CHECK_FORGET_PASSWORD_BUTTON_ID) { //忘记密码
 			forgetPasswd();
-		} else if (view.getId() == 29017) { //立即付款按钮
+		} else if (view.getId() == ViewIds.PAYMENT_CHECK_PAYMENT_BUTTON_ID) { //立即付款按钮
 			requestFastPayByPasswd();
-		} else if (view.getId() == 29013) { //获取验证码按钮，短信验证码
+		} else if (view.getId() == ViewIds.PAYMENT_CHECK_SMS_GET_BUTTON_ID) { //获取验证码按钮，短信验证码
 			requestFastPaySMSCode();
 		}
 	}
@@ -196,7 +198,7 @@ public class SumpayPaymentCheckFragment extends SumpayPaymentBaseFragment
 		//忘记密码界面
 		SumpayPaymentForgetCheckFragment mForgetCheckFragment = new SumpayPaymentForgetCheckFragment();
 		mFragmentTransaction.replace(
-				5923, mForgetCheckFragment, "forgetCheck");
+				R.id.sumpay_payment_view_container, mForgetCheckFragment, "forgetCheck");
 		mFragmentTransaction.addToBackStack("forgetCheck");
 		mFragmentTransaction.commit();
 	}
@@ -405,13 +407,13 @@ public class SumpayPaymentCheckFragment extends SumpayPaymentBaseFragment
 							SumpayPaymentResultSuccessFragment mResultSuccessFragment = new SumpayPaymentResultSuccessFragment();
 							f.mFragmentTransaction
 									.replace(
-											5923,
+											R.id.sumpay_payment_view_container,
 											mResultSuccessFragment, "result");
 						} else {
 							SumpayPaymentResultFailFragment mResultFailFragment = new SumpayPaymentResultFailFragment();
 							f.mFragmentTransaction
 									.replace(
-											5923,
+											R.id.sumpay_payment_view_container,
 											mResultFailFragment, "result");
 						}
 						f.mFragmentTransaction.addToBackStack("result");

@@ -9,8 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import cn.velrivik.sumpay.plugin.R;
 import cn.velrivik.sumpay.plugin.activity.SumpayPaymentActivity;
 import cn.velrivik.sumpay.plugin.config.SumpayPaymentCommandIDs;
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.data.param.SumpayMobilePasswdCheckParam;
 import cn.velrivik.sumpay.plugin.fragment.SumpayPaymentBaseFragment;
 import cn.velrivik.sumpay.plugin.fragment.setpasswd.SumpayPaymentSetPasswdFragment;
@@ -55,17 +57,17 @@ public class SumpayPaymentForgetCheckFragment extends SumpayPaymentBaseFragment 
 
         // Each edit gets the key before its keyboard starts, and this fragment as length listener
         // so the button state follows typing.
-        cardNoEdit = (SumpayPasswdEdit) getView().findViewById(29024);
+        cardNoEdit = (SumpayPasswdEdit) getView().findViewById(ViewIds.FORGET_CHECK_CARD_NO_EDIT_TEXT_ID);
         cardNoEdit.setCipherKey(encryptKey);
         cardNoEdit.setOnTextLengthChanged(this);
         cardNoEdit.initPassGuardKeyBoard();
 
-        idNoEdit = (SumpayPasswdEdit) getView().findViewById(29025);
+        idNoEdit = (SumpayPasswdEdit) getView().findViewById(ViewIds.FORGET_CHECK_ID_NO_EDIT_TEXT_ID);
         idNoEdit.setCipherKey(encryptKey);
         idNoEdit.setOnTextLengthChanged(this);
         idNoEdit.initPassGuardKeyBoard();
 
-        nextButton = (Button) getView().findViewById(28999);
+        nextButton = (Button) getView().findViewById(ViewIds.UI_CONFIRM_BUTTON_ID);
         // Starts disabled because both flags start at 0; only checkInfos turns it on.
         nextButton.setEnabled(false);
         nextButton.setOnClickListener(this);
@@ -147,7 +149,7 @@ public class SumpayPaymentForgetCheckFragment extends SumpayPaymentBaseFragment 
         b.putString("card_no", cardNoEdit.getOutput1());
         b.putString("card_encryptKey", encryptKey);
         fragment.setArguments(b);
-        mFragmentTransaction.replace(5923, fragment, "setPasswd");
+        mFragmentTransaction.replace(R.id.sumpay_payment_view_container, fragment, "setPasswd");
         mFragmentTransaction.addToBackStack("setPasswd");
         mFragmentTransaction.commitAllowingStateLoss();
         // The edits clear only after their values are copied into the arguments; clearing first
@@ -159,7 +161,7 @@ public class SumpayPaymentForgetCheckFragment extends SumpayPaymentBaseFragment 
     @Override
     public void onTextLengthChanged(int id, int len) {
         // Card number counts as complete at 14 or more characters.
-        if (id == 29024) {
+        if (id == ViewIds.FORGET_CHECK_CARD_NO_EDIT_TEXT_ID) {
             if (len >= 14) {
                 flags[0] = 1;
             } else {
@@ -167,7 +169,7 @@ public class SumpayPaymentForgetCheckFragment extends SumpayPaymentBaseFragment 
             }
 
         }
-        if (id == 29025) {
+        if (id == ViewIds.FORGET_CHECK_ID_NO_EDIT_TEXT_ID) {
             // An ID number is accepted at exactly 15 or 18 characters; any other length, e.g. 17,
             // disables the button.
             if (15 == len || 18 == len) {

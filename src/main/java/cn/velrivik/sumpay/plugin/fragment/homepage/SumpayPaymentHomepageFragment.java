@@ -9,9 +9,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.velrivik.sumpay.plugin.R;
 import cn.velrivik.sumpay.plugin.activity.SumpayPaymentActivity;
 import cn.velrivik.sumpay.plugin.config.SumpayPaymentCommandIDs;
 import cn.velrivik.sumpay.plugin.config.SumpayPaymentOrderInfo;
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.data.param.DataInitParam;
 import cn.velrivik.sumpay.plugin.data.vo.FastPaySearchVo;
 import cn.velrivik.sumpay.plugin.fragment.SumpayPaymentBaseFragment;
@@ -93,26 +95,26 @@ public class SumpayPaymentHomepageFragment extends SumpayPaymentBaseFragment imp
 		super.getAllViewsAndListener();
 		// The help button is optional in the layout; the info rows below are looked up without a
 		// null check and must exist.
-		View rightButtonView = getView().findViewById(29028);
+		View rightButtonView = getView().findViewById(ViewIds.UI_NAVIGATION_BAR_HELP_BUTTON_ID);
 		if (rightButtonView != null)
 		{
 			rightButtonView.setOnClickListener(this);
 		}
 
 		SumpayPaymentOrderInfo orderInfo = ((SumpayPaymentActivity) getActivity()).getOrderInfo();
-		UIInfoHorizontal productNameView = (UIInfoHorizontal) getView().findViewById(29032);
+		UIInfoHorizontal productNameView = (UIInfoHorizontal) getView().findViewById(ViewIds.HOMEPAGE_ORDER_INFO_PRODCUT_NAME_VIEW_ID);
 		productNameView.getContentView().setText(orderInfo.getGoods_name());
 
-		UIAmountInfoHorizontal amountView = (UIAmountInfoHorizontal) getView().findViewById(29033);
+		UIAmountInfoHorizontal amountView = (UIAmountInfoHorizontal) getView().findViewById(ViewIds.HOMEPAGE_ORDER_INFO_AMOUNT_VIEW_ID);
 		amountView.getAmountView().setText(orderInfo.getOrder_amt());
 
-		UIInfoHorizontal merchantNameView = (UIInfoHorizontal) getView().findViewById(29040);
+		UIInfoHorizontal merchantNameView = (UIInfoHorizontal) getView().findViewById(ViewIds.HOMEPAGE_ORDER_INFO_MERCHANT_NAME_VIEW_ID);
 		merchantNameView.getContentView().setText(orderInfo.getMer_name());
 
-		UIInfoHorizontal orderIdView = (UIInfoHorizontal) getView().findViewById(29041);
+		UIInfoHorizontal orderIdView = (UIInfoHorizontal) getView().findViewById(ViewIds.HOMEPAGE_ORDER_INFO_ORDER_NO_VIEW_ID);
 		orderIdView.getContentView().setText(orderInfo.getTrans_order_no());
 
-		UIInfoHorizontal orderTimeView = (UIInfoHorizontal) getView().findViewById(29042);
+		UIInfoHorizontal orderTimeView = (UIInfoHorizontal) getView().findViewById(ViewIds.HOMEPAGE_ORDER_INFO_ORDER_TIME_VIEW_ID);
 		// Order time arrives as yyyyMMddHHmmss and is shown with separators, for example
 		// 20240101120000 becomes 2024-01-01 12:00:00.
 		orderTimeView.getContentView().setText(TimeUtil.formatDateString(orderInfo.getTrans_order_time(), "yyyyMMddHHmmss", "yyyy-MM-dd HH:mm:ss"));
@@ -129,7 +131,7 @@ public class SumpayPaymentHomepageFragment extends SumpayPaymentBaseFragment imp
 		fragment.setArguments(bundle);
 		// Every child page is placed in the same container 29043 and added to the back stack under
 		// its own tag, which is the name that showAccountView pops by.
-		t.replace(29043, fragment, "selectFastPayTypeChannel");
+		t.replace(ViewIds.HOMEPAGE_PAYMENT_CHANNEL_LAYOUT_ID, fragment, "selectFastPayTypeChannel");
 		t.addToBackStack("selectFastPayTypeChannel");
 		t.commitAllowingStateLoss();
 	}
@@ -143,7 +145,7 @@ public class SumpayPaymentHomepageFragment extends SumpayPaymentBaseFragment imp
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("fastPaySearchVo", vo);
 		fragment.setArguments(bundle);
-		t.replace(29043, fragment, "selectFastPayCardChannel");
+		t.replace(ViewIds.HOMEPAGE_PAYMENT_CHANNEL_LAYOUT_ID, fragment, "selectFastPayCardChannel");
 		t.addToBackStack("selectFastPayCardChannel");
 		t.commitAllowingStateLoss();
 	}
@@ -157,7 +159,7 @@ public class SumpayPaymentHomepageFragment extends SumpayPaymentBaseFragment imp
 		Bundle bundle = new Bundle();
 		bundle.putString("sdk_bottom_info", sdk_bottom_info);
 		fragment.setArguments(bundle);
-		t.replace(29043, fragment, "fastPayAndAccountChannel");
+		t.replace(ViewIds.HOMEPAGE_PAYMENT_CHANNEL_LAYOUT_ID, fragment, "fastPayAndAccountChannel");
 		t.addToBackStack("fastPayAndAccountChannel");
 		t.commit();
 	}
@@ -172,7 +174,7 @@ public class SumpayPaymentHomepageFragment extends SumpayPaymentBaseFragment imp
 		FragmentTransaction t = manager.beginTransaction();
 		SumpayPaymentAccountPaymentChildFragment fragment = new SumpayPaymentAccountPaymentChildFragment();
 		Log.LogE("create fragment");
-		t.replace(29043, fragment, "accountChannel");
+		t.replace(ViewIds.HOMEPAGE_PAYMENT_CHANNEL_LAYOUT_ID, fragment, "accountChannel");
 		t.addToBackStack("accountChannel");
 		t.commit();
 	}
@@ -199,7 +201,7 @@ public class SumpayPaymentHomepageFragment extends SumpayPaymentBaseFragment imp
 	@Override
 	public void onClick(View v)
 	{
-		if (v.getId() == 29028)
+		if (v.getId() == ViewIds.UI_NAVIGATION_BAR_HELP_BUTTON_ID)
 		{
 			mFragmentTransaction = mFragmentManager.beginTransaction();
 			SumpayPaymentHelpFragment fragment = new SumpayPaymentHelpFragment();
@@ -214,7 +216,7 @@ public class SumpayPaymentHomepageFragment extends SumpayPaymentBaseFragment imp
 			fragment.setArguments(bundle);
 			// The help page goes in container 5923 through the fragment's own manager rather than
 			// the child manager, so it covers the whole homepage and returns to it on back.
-			mFragmentTransaction.replace(5923, fragment, "help");
+			mFragmentTransaction.replace(R.id.sumpay_payment_view_container, fragment, "help");
 			mFragmentTransaction.addToBackStack("help");
 			mFragmentTransaction.commit();
 		}

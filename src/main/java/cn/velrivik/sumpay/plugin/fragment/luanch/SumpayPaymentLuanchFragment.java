@@ -14,8 +14,10 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
+import cn.velrivik.sumpay.plugin.R;
 import cn.velrivik.sumpay.plugin.activity.SumpayPaymentActivity;
 import cn.velrivik.sumpay.plugin.config.SumpayPaymentCommandIDs;
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.data.param.DataInitParam;
 import cn.velrivik.sumpay.plugin.data.param.TransApplyParam;
 import cn.velrivik.sumpay.plugin.data.vo.DataInitVo;
@@ -55,10 +57,10 @@ public class SumpayPaymentLuanchFragment extends SumpayPaymentBaseFragment {
 		super.getAllViewsAndListener();
 		// set background
 		luanchBitmap = Util.getLuanchBitmap(getActivity(), "sp_luanch_bg.png");
-		ImageView luanchImageView = (ImageView) getView().findViewById(29030);
+		ImageView luanchImageView = (ImageView) getView().findViewById(ViewIds.LUANCH_BACKGROUND_IMAGE_VIEW_ID);
 		luanchImageView.setImageBitmap(luanchBitmap);
 		// set roting image view
-		waitingImg = (ImageView) getView().findViewById(29029);
+		waitingImg = (ImageView) getView().findViewById(ViewIds.UI_WAITING_IMG_ID);
 		// set rote animation
 		initRoteAnimation();
 	}
@@ -103,7 +105,7 @@ public class SumpayPaymentLuanchFragment extends SumpayPaymentBaseFragment {
 		mFragmentTransaction = mFragmentManager.beginTransaction();
 		SumpayPaymentHomepageFragment homepage = new SumpayPaymentHomepageFragment();
 		homepage.setArguments(bundle);
-		mFragmentTransaction.replace(5923, homepage, "homepage");
+		mFragmentTransaction.replace(R.id.sumpay_payment_view_container, homepage, "homepage");
 		mFragmentTransaction.addToBackStack("homepage");
 		mFragmentTransaction.commit();
 	}

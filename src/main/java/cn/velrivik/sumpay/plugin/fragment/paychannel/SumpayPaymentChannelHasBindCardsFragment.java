@@ -18,9 +18,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import cn.velrivik.sumpay.plugin.R;
 import cn.velrivik.sumpay.plugin.activity.SumpayPaymentActivity;
 import cn.velrivik.sumpay.plugin.adapter.SumpayFastPayCardsAdapter;
 import cn.velrivik.sumpay.plugin.config.SumpayPaymentCommandIDs;
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.data.param.DeleteFastPayCardParam;
 import cn.velrivik.sumpay.plugin.data.vo.FastPayCardInfoVo;
 import cn.velrivik.sumpay.plugin.data.vo.FastPaySearchVo;
@@ -63,7 +65,7 @@ public class SumpayPaymentChannelHasBindCardsFragment extends SumpayPaymentBaseF
 	@Override
 	protected void getAllViewsAndListener() {
 		super.getAllViewsAndListener();
-		fastPayCardsListView = (ListView) getView().findViewById(29206);
+		fastPayCardsListView = (ListView) getView().findViewById(ViewIds.SUMPAY_BIND_FAST_PAY_CARD_LIST_VIEW_ID);
 		fastPayCardsListView.setOnItemClickListener(this);
 		fastPayCardsListView.setOnItemLongClickListener(this);
 		LinearLayout addButton = (LinearLayout) getView().findViewById(28999);
@@ -120,7 +122,7 @@ public class SumpayPaymentChannelHasBindCardsFragment extends SumpayPaymentBaseF
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("fastPayCardInfoVo", fastCard);
 			checkFastPay.setArguments(bundle);
-			f.replace(5923, checkFastPay, "fastPayCheck");
+			f.replace(R.id.sumpay_payment_view_container, checkFastPay, "fastPayCheck");
 			f.addToBackStack("fastPayCheck");
 			f.commit();
 		}
@@ -132,9 +134,9 @@ public class SumpayPaymentChannelHasBindCardsFragment extends SumpayPaymentBaseF
 		FragmentTransaction f = fragmanetManager.beginTransaction();
 		SumpayPaymentBanksFragment banks = new SumpayPaymentBanksFragment();
 		Bundle bundle = new Bundle();
-		bundle.putInt("cardType", 78483);
+		bundle.putInt("cardType", ViewIds.CREDIT_CARD_ITEM_ID);
 		banks.setArguments(bundle);
-		f.replace(5923, banks, "banks");
+		f.replace(R.id.sumpay_payment_view_container, banks, "banks");
 		f.addToBackStack("banks");
 		f.commit();
 	}
@@ -171,7 +173,7 @@ public class SumpayPaymentChannelHasBindCardsFragment extends SumpayPaymentBaseF
 			bundle.putString("sdk_bottom_info",
 					activity.getOrderInfo().getSdk_bottom_info());
 			f.setArguments(bundle);
-			f_t.replace(29043, f, "selectFastPayTypeChannel");
+			f_t.replace(ViewIds.HOMEPAGE_PAYMENT_CHANNEL_LAYOUT_ID, f, "selectFastPayTypeChannel");
 			f_t.addToBackStack("selectFastPayTypeChannel");
 			f_t.commit();
 		}

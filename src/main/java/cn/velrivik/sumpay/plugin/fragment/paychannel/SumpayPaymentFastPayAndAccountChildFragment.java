@@ -12,7 +12,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.passguard.PassGuardEdit;
+import cn.velrivik.sumpay.plugin.R;
 import cn.velrivik.sumpay.plugin.activity.SumpayPaymentActivity;
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.fragment.SumpayPaymentBaseFragment;
 import cn.velrivik.sumpay.plugin.fragment.account.SumpayPaymentAccountPaymentChildFragment;
 import cn.velrivik.sumpay.plugin.fragment.banks.SumpayPaymentBanksFragment;
@@ -42,21 +44,21 @@ public class SumpayPaymentFastPayAndAccountChildFragment extends
 	@Override
 	protected void getAllViewsAndListener() {
 		super.getAllViewsAndListener();
-		UIWhiteButton btnCredit = (UIWhiteButton) getView().findViewById(78483);
+		UIWhiteButton btnCredit = (UIWhiteButton) getView().findViewById(ViewIds.CREDIT_CARD_ITEM_ID);
 		btnCredit.setOnClickListener(this);
-		UIWhiteButton btnSavings = (UIWhiteButton) getView().findViewById(78484);
+		UIWhiteButton btnSavings = (UIWhiteButton) getView().findViewById(ViewIds.SAVINGS_CARD_ITEM_ID);
 		btnSavings.setOnClickListener(this);
 		accountNoEdit = (EditText) getView().findViewById(
-				29044);
-		loginPasswdEdit = (PassGuardEdit) getView().findViewById(29045);
+				ViewIds.SUMPAY_ACCOUNT_NO_EDIT_TEXT_ID);
+		loginPasswdEdit = (PassGuardEdit) getView().findViewById(ViewIds.SUMPAY_ACCOUNT_LOGIN_PASSWD_EDIT_TEXT_ID);
 		TextView forgetText = (TextView) getView()
-				.findViewById(29046);
+				.findViewById(ViewIds.SUMPAY_FORGET_PASSWD_TEXT_VIEW_ID);
 		forgetText.setOnClickListener(this);
 		Button loginButton = (Button) getView().findViewById(
-				29047);
+				ViewIds.SUMPAY_ACCOUNT_LOGIN_BUTTON_ID);
 		loginButton.setOnClickListener(this);
 		TextView registText = (TextView) getView().findViewById(
-				29048);
+				ViewIds.SUMPAY_ACCOUNT_REGIST_BUTTON_ID);
 		registText.setOnClickListener(this);
 		TextView sdkBottomInfoText = (TextView) getView()
 				.findViewById(29031);
@@ -66,8 +68,8 @@ public class SumpayPaymentFastPayAndAccountChildFragment extends
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == 78483
-				|| v.getId() == 78484) {
+		if (v.getId() == ViewIds.CREDIT_CARD_ITEM_ID
+				|| v.getId() == ViewIds.SAVINGS_CARD_ITEM_ID) {
 			FragmentManager fragmanetManager = getParentFragment()
 					.getFragmentManager();
 			FragmentTransaction f = fragmanetManager.beginTransaction();
@@ -75,19 +77,19 @@ public class SumpayPaymentFastPayAndAccountChildFragment extends
 			Bundle bundle = new Bundle();
 			bundle.putInt("cardType", v.getId());
 			banks.setArguments(bundle);
-			f.replace(5923, banks, "banks");
+			f.replace(R.id.sumpay_payment_view_container, banks, "banks");
 			f.addToBackStack("banks");
 			f.commit();
-		} else if (v.getId() == 29046) { // 忘记密码
+		} else if (v.getId() == ViewIds.SUMPAY_FORGET_PASSWD_TEXT_VIEW_ID) { // 忘记密码
 			Log.LogD("忘记密码");
 			FragmentManager fragmanetManager = getParentFragment()
 					.getFragmentManager();
 			FragmentTransaction f = fragmanetManager.beginTransaction();
 			SumpayPaymentFindLoginPasswdFragment findPasswd = new SumpayPaymentFindLoginPasswdFragment();
-			f.replace(5923, findPasswd, "findLoginPasswd");
+			f.replace(R.id.sumpay_payment_view_container, findPasswd, "findLoginPasswd");
 			f.addToBackStack("findLoginPasswd");
 			f.commit();
-		} else if (v.getId() == 29047) { // 登录
+		} else if (v.getId() == ViewIds.SUMPAY_ACCOUNT_LOGIN_BUTTON_ID) { // 登录
 			Log.LogD("登录按钮");
 			SumpayPaymentActivity activity = (SumpayPaymentActivity) getActivity();
 			activity.setHasLogin(true);
@@ -97,16 +99,16 @@ public class SumpayPaymentFastPayAndAccountChildFragment extends
 					FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			FragmentTransaction f_t = f_m.beginTransaction();
 			SumpayPaymentAccountPaymentChildFragment account = new SumpayPaymentAccountPaymentChildFragment();
-			f_t.replace(29043, account, "accountChannel");			
+			f_t.replace(ViewIds.HOMEPAGE_PAYMENT_CHANNEL_LAYOUT_ID, account, "accountChannel");			
 			f_t.addToBackStack("accountChannel");
 			f_t.commit();
-		} else if (v.getId() == 29048) { // 注册
+		} else if (v.getId() == ViewIds.SUMPAY_ACCOUNT_REGIST_BUTTON_ID) { // 注册
 			Log.LogD("注册按钮");
 			FragmentManager fragmanetManager = getParentFragment()
 					.getFragmentManager();
 			FragmentTransaction f = fragmanetManager.beginTransaction();
 			SumpayPaymentRegistFirstFragment regist = new SumpayPaymentRegistFirstFragment();
-			f.replace(5923, regist, "registFirst");
+			f.replace(R.id.sumpay_payment_view_container, regist, "registFirst");
 			f.addToBackStack("registFirst");
 			f.commit();
 		}

@@ -9,6 +9,8 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.velrivik.sumpay.plugin.R;
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.fragment.SumpayPaymentBaseFragment;
 import cn.velrivik.sumpay.plugin.fragment.banks.SumpayPaymentBanksFragment;
 import cn.velrivik.sumpay.plugin.view.paychannel.SumpayPaymentChannelFirstOrOnlyFastPayView;
@@ -31,9 +33,9 @@ public class SumpayPaymentOnlyFastPayChildFragment extends SumpayPaymentBaseFrag
 	@Override
 	protected void getAllViewsAndListener() {
 		super.getAllViewsAndListener();
-		UIWhiteButton btnCredit = (UIWhiteButton) getView().findViewById(78483);
+		UIWhiteButton btnCredit = (UIWhiteButton) getView().findViewById(ViewIds.CREDIT_CARD_ITEM_ID);
 		btnCredit.setOnClickListener(this);
-		UIWhiteButton btnSavings = (UIWhiteButton) getView().findViewById(78484);
+		UIWhiteButton btnSavings = (UIWhiteButton) getView().findViewById(ViewIds.SAVINGS_CARD_ITEM_ID);
 		btnSavings.setOnClickListener(this);
 		TextView sdkBottomInfoText = (TextView) getView().findViewById(29031);
 		sdkBottomInfoText.setText(getArguments().getString("sdk_bottom_info"));
@@ -41,15 +43,15 @@ public class SumpayPaymentOnlyFastPayChildFragment extends SumpayPaymentBaseFrag
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == 78483
-				|| v.getId() == 78484) {
+		if (v.getId() == ViewIds.CREDIT_CARD_ITEM_ID
+				|| v.getId() == ViewIds.SAVINGS_CARD_ITEM_ID) {
 			FragmentManager fragmanetManager = getParentFragment().getFragmentManager();
 			FragmentTransaction f = fragmanetManager.beginTransaction();
 			SumpayPaymentBanksFragment banks = new SumpayPaymentBanksFragment();
 			Bundle bundle = new Bundle();
 			bundle.putInt("cardType", v.getId());
 			banks.setArguments(bundle);
-			f.replace(5923, banks, "banks");
+			f.replace(R.id.sumpay_payment_view_container, banks, "banks");
 			f.addToBackStack("banks");
 			f.commit();
 		}

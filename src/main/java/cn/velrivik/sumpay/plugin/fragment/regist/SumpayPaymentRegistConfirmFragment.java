@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.velrivik.sumpay.plugin.R;
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.fragment.SumpayPaymentBaseFragment;
 import cn.velrivik.sumpay.plugin.view.regist.SumpayPaymentRegistConfirmView;
 import cn.velrivik.sumpay.plugin.widget.button.UIOrangeButton;
@@ -40,26 +42,26 @@ public class SumpayPaymentRegistConfirmFragment extends SumpayPaymentBaseFragmen
         // before onCreateView has returned.
         super.getAllViewsAndListener();
 
-        TextView smsTip = (TextView) getView().findViewById(29061);
+        TextView smsTip = (TextView) getView().findViewById(ViewIds.SUMPAY_REGIST_TITLE_TEXT_VIEW_ID);
         // The tip starts empty on every setup, so any text left in it from an earlier display is
         // cleared.
         smsTip.setText("");
-        smsCodeEdit = (EditText) getView().findViewById(29062);
+        smsCodeEdit = (EditText) getView().findViewById(ViewIds.SUMPAY_REGIST_SMS_CODE_EDIT_TEXT_ID);
 
-        smsCodeButton = (UISmsCheckButton) getView().findViewById(29063);
+        smsCodeButton = (UISmsCheckButton) getView().findViewById(ViewIds.SUMPAY_REGIST_SMS_CODE_BUTTON_ID);
         smsCodeButton.setOnClickListener(this);
-        loginPasswdEdit = (SumpayPasswdEdit) getView().findViewById(29064);
+        loginPasswdEdit = (SumpayPasswdEdit) getView().findViewById(ViewIds.SUMPAY_REGIST_LOGIN_PASSWD_EDIT_TEXT_ID);
         // Each password field sets up its own keyboard, so both calls are needed; skipping one
         // leaves that field without it.
         loginPasswdEdit.initPassGuardKeyBoard();
 
-        payPasswdEdit = (SumpayPasswdEdit) getView().findViewById(29065);
+        payPasswdEdit = (SumpayPasswdEdit) getView().findViewById(ViewIds.SUMPAY_REGIST_PAYMENT_PASSWD_EDIT_TEXT_ID);
         payPasswdEdit.initPassGuardKeyBoard();
 
-        TextView tip = (TextView) getView().findViewById(28998);
+        TextView tip = (TextView) getView().findViewById(R.id.text_tip2);
         tip.setText("温馨提示：密码由6-20位英文加数字组成。");
 
-        UIOrangeButton nextButton = (UIOrangeButton) getView().findViewById(28999);
+        UIOrangeButton nextButton = (UIOrangeButton) getView().findViewById(ViewIds.UI_CONFIRM_BUTTON_ID);
         nextButton.setOnClickListener(this);
 
     }
@@ -69,9 +71,9 @@ public class SumpayPaymentRegistConfirmFragment extends SumpayPaymentBaseFragmen
 
         // Both the SMS button and the next button route here by id; an id change in the view
         // breaks this match silently.
-        if (v.getId() == 29063) {
+        if (v.getId() == ViewIds.SUMPAY_REGIST_SMS_CODE_BUTTON_ID) {
 
-        } else if (v.getId() == 28999) {
+        } else if (v.getId() == ViewIds.UI_CONFIRM_BUTTON_ID) {
 
         }
     }

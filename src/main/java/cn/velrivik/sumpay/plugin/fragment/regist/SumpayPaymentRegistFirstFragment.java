@@ -8,6 +8,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.velrivik.sumpay.plugin.R;
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.fragment.SumpayPaymentBaseFragment;
 import cn.velrivik.sumpay.plugin.fragment.help.SumpayPaymentHelpFragment;
 import cn.velrivik.sumpay.plugin.util.Util;
@@ -54,16 +56,16 @@ public class SumpayPaymentRegistFirstFragment extends SumpayPaymentBaseFragment 
     protected void getAllViewsAndListener() {
         super.getAllViewsAndListener();
 
-        mobileNoEdit = (EditText) getView().findViewById(29049);
-        codeEdit = (EditText) getView().findViewById(29059);
-        codeImg = (ImageView) getView().findViewById(29058);
-        agreementCheckBox = (UIDefaultCheckBox) getView().findViewById(29056);
-        TextView agreementText = (TextView) getView().findViewById(29057);
+        mobileNoEdit = (EditText) getView().findViewById(ViewIds.SUMPAY_REGIST_MOBILE_NO_EDIT_ID);
+        codeEdit = (EditText) getView().findViewById(ViewIds.SUMPAY_REGIST_CODE_EDIT_TEXT_ID);
+        codeImg = (ImageView) getView().findViewById(ViewIds.SUMPAY_REGIST_CODE_IMAGE_VIEW_ID);
+        agreementCheckBox = (UIDefaultCheckBox) getView().findViewById(ViewIds.SUMPAY_REGIST_AGREEMENT_CHECK_BOX_ID);
+        TextView agreementText = (TextView) getView().findViewById(ViewIds.SUMPAY_REGIST_AGREEMENT_TEXT_VIEW_ID);
         // Only the agreement text and confirm button get this listener; the image id checked in
         // onClick is never wired here, so that branch is not reached.
         agreementText.setOnClickListener(this);
 
-        UIOrangeButton confirmButton = (UIOrangeButton) getView().findViewById(28999);
+        UIOrangeButton confirmButton = (UIOrangeButton) getView().findViewById(ViewIds.UI_CONFIRM_BUTTON_ID);
         confirmButton.setOnClickListener(this);
     }
 
@@ -73,9 +75,9 @@ public class SumpayPaymentRegistFirstFragment extends SumpayPaymentBaseFragment 
     @Override
     public void onClick(View v) {
 
-        if (v.getId() == 29058) {
+        if (v.getId() == ViewIds.SUMPAY_REGIST_CODE_IMAGE_VIEW_ID) {
 
-        } else if (v.getId() == 29057) {
+        } else if (v.getId() == ViewIds.SUMPAY_REGIST_AGREEMENT_TEXT_VIEW_ID) {
 
             // The agreement text is read from the assets each time it is tapped and passed whole
             // in the arguments bundle under "content".
@@ -90,17 +92,17 @@ public class SumpayPaymentRegistFirstFragment extends SumpayPaymentBaseFragment 
             fragment.setArguments(bundle);
             // Replacing container 5923 and adding to the back stack lets the back key return to
             // this page with its fields kept.
-            mFragmentTransaction.replace(5923, fragment, "agreement");
+            mFragmentTransaction.replace(R.id.sumpay_payment_view_container, fragment, "agreement");
             mFragmentTransaction.addToBackStack("agreement");
             mFragmentTransaction.commit();
-        } else if (v.getId() == 28999) {
+        } else if (v.getId() == ViewIds.UI_CONFIRM_BUTTON_ID) {
 
             mFragmentTransaction = mFragmentManager.beginTransaction();
 
             SumpayPaymentRegistConfirmFragment fragment = new SumpayPaymentRegistConfirmFragment();
             // No entered values are passed on, so the confirm page starts with no mobile number or
             // code from this page.
-            mFragmentTransaction.replace(5923, fragment, "registConfirm");
+            mFragmentTransaction.replace(R.id.sumpay_payment_view_container, fragment, "registConfirm");
             mFragmentTransaction.addToBackStack("registConfirm");
             mFragmentTransaction.commit();
         }

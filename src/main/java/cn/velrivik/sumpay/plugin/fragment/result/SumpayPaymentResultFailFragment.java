@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.velrivik.sumpay.plugin.activity.SumpayPaymentActivity;
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.fragment.SumpayPaymentBaseFragment;
 import cn.velrivik.sumpay.plugin.util.TimeUtil;
 import cn.velrivik.sumpay.plugin.view.result.SumpayPaymentResultFailView;
@@ -64,31 +65,31 @@ public class SumpayPaymentResultFailFragment extends SumpayPaymentBaseFragment {
         SumpayPaymentActivity activity = (SumpayPaymentActivity) getActivity();
 
         // 商品名称
-        UIInfoHorizontal productNameTxt = (UIInfoHorizontal) getView().findViewById(29000);
+        UIInfoHorizontal productNameTxt = (UIInfoHorizontal) getView().findViewById(ViewIds.UI_PRODUCT_NAME_TEXT_VIEW_ID);
         productNameTxt.getContentView().setText(activity.getOrderInfo().getGoods_name());
 
         // 支付金额
-        UIInfoHorizontal amountTxt = (UIInfoHorizontal) getView().findViewById(29001);
+        UIInfoHorizontal amountTxt = (UIInfoHorizontal) getView().findViewById(ViewIds.UI_AMOUNT_TEXT_VIEW_ID);
         // The amount is shown as received with the unit appended, with no number formatting, e.g.
         // "12.50" becomes "12.50元".
         amountTxt.getContentView().setText(activity.getOrderInfo().getOrder_amt() + "元");
 
         // 商户名称
-        UIInfoHorizontal merchantNameTxt = (UIInfoHorizontal) getView().findViewById(29008);
+        UIInfoHorizontal merchantNameTxt = (UIInfoHorizontal) getView().findViewById(ViewIds.UI_MERCHANT_NAME_TEXT_VIEW_ID);
         merchantNameTxt.getContentView().setText(activity.getOrderInfo().getMer_name());
 
         // 订单号
-        UIInfoHorizontal orderIdTxt = (UIInfoHorizontal) getView().findViewById(29009);
+        UIInfoHorizontal orderIdTxt = (UIInfoHorizontal) getView().findViewById(ViewIds.UI_ORDER_ID_TEXT_VIEW_ID);
         orderIdTxt.getContentView().setText(activity.getOrderInfo().getTrans_order_no());
 
         // 交易时间
-        UIInfoHorizontal transTimeTxt = (UIInfoHorizontal) getView().findViewById(29010);
+        UIInfoHorizontal transTimeTxt = (UIInfoHorizontal) getView().findViewById(ViewIds.UI_TRANS_TIME_TEXT_VIEW_ID);
         // The order time is expected as yyyyMMddHHmmss, e.g. 20240101123000 shown as 2024-01-01
         // 12:30:00.
         transTimeTxt.getContentView().setText(TimeUtil.formatDateString(activity.getOrderInfo().getTrans_order_time(),
                                                                         "yyyyMMddHHmmss", "yyyy-MM-dd HH:mm:ss"));
 
-        UIGreyButton cancelButton = (UIGreyButton) getView().findViewById(29011);
+        UIGreyButton cancelButton = (UIGreyButton) getView().findViewById(ViewIds.UI_CANCEL_BUTTON_ID);
         cancelButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -100,7 +101,7 @@ public class SumpayPaymentResultFailFragment extends SumpayPaymentBaseFragment {
             }
         });
 
-        UIOrangeButton rePaymentButton = (UIOrangeButton) getView().findViewById(28999);
+        UIOrangeButton rePaymentButton = (UIOrangeButton) getView().findViewById(ViewIds.UI_CONFIRM_BUTTON_ID);
         rePaymentButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -7,8 +7,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.velrivik.sumpay.plugin.R;
 import cn.velrivik.sumpay.plugin.activity.SumpayPaymentActivity;
 import cn.velrivik.sumpay.plugin.config.SumpayPaymentCommandIDs;
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.data.param.FastPayAndMobilePwdParam;
 import cn.velrivik.sumpay.plugin.data.param.SumpayMobilePasswdSettingParam;
 import cn.velrivik.sumpay.plugin.data.vo.FastPayResultVo;
@@ -53,13 +55,13 @@ public class SumpayPaymentSetPasswdConfirmFragment extends SumpayPaymentBaseFrag
 		// output and the cipher key into the same bundle.
 		firstPwdMd5 = getArguments().getString("pwdMd5");
 		passwdEdit = (SumpayPaymentPasswdEdit) getView().findViewById(
-				29027);
+				ViewIds.SET_PASSWD_INPUT_EDIT_TEXT);
 		// Uses the same cipher key as the first entry, so both outputs are encrypted under one key
 		// and can be sent together with a single mPayPass_encryptKey.
 		passwdEdit.setCipherKey(getArguments().getString("mPayPass_encryptKey"));
 		passwdEdit.setOnTextLengthChanged(this);
 		confirmButton = (UIOrangeButton) getView().findViewById(
-				28999);
+				ViewIds.UI_CONFIRM_BUTTON_ID);
 		confirmButton.setOnClickListener(this);
 		passwdEdit.StartPassGuardKeyBoard();
 	}
@@ -219,12 +221,12 @@ public class SumpayPaymentSetPasswdConfirmFragment extends SumpayPaymentBaseFrag
 					if ("1".equals(vo.getStatus())) {
 						SumpayPaymentResultSuccessFragment fragment = new SumpayPaymentResultSuccessFragment();
 						f.mFragmentTransaction.replace(
-								5923, fragment,
+								R.id.sumpay_payment_view_container, fragment,
 								"result");
 					} else {
 						SumpayPaymentResultFailFragment fragment = new SumpayPaymentResultFailFragment();
 						f.mFragmentTransaction.replace(
-								5923, fragment,
+								R.id.sumpay_payment_view_container, fragment,
 								"result");
 					}
 

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.velrivik.sumpay.plugin.R;
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.fragment.SumpayPaymentBaseFragment;
 import cn.velrivik.sumpay.plugin.util.GetRandomEncryptKey;
 import cn.velrivik.sumpay.plugin.view.setpasswd.SumpayPaymentSetPasswdView;
@@ -38,7 +40,7 @@ public class SumpayPaymentSetPasswdFragment extends SumpayPaymentBaseFragment
 		// and a reset.
 		isFirstSet = getArguments().getBoolean("isFirst");
 		tipsView = (TextView) getView().findViewById(
-				29026);
+				ViewIds.SET_PASSWD_TIP_TEXT_VIEW);
 		if (isFirstSet) {
 			tipsView.setText(FIRST_SET_TIPS);
 		} else {
@@ -48,7 +50,7 @@ public class SumpayPaymentSetPasswdFragment extends SumpayPaymentBaseFragment
 		// reuse it, so it is passed on in the arguments.
 		encryptKey = GetRandomEncryptKey.generateString(32);
 		passwdEdit = (SumpayPaymentPasswdEdit) getView().findViewById(
-				29027);
+				ViewIds.SET_PASSWD_INPUT_EDIT_TEXT);
 		passwdEdit.setCipherKey(encryptKey);
 		passwdEdit.setOnTextLengthChanged(this);
 		passwdEdit.StartPassGuardKeyBoard();
@@ -72,7 +74,7 @@ public class SumpayPaymentSetPasswdFragment extends SumpayPaymentBaseFragment
 			bundle.putString("mPayPass_encryptKey", encryptKey);
 			bundle.putString("pwdMd5", md5);
 			fragment.setArguments(bundle);
-			mFragmentTransaction.replace(5923,
+			mFragmentTransaction.replace(R.id.sumpay_payment_view_container,
 					fragment, "setPasswdConfirm");
 			mFragmentTransaction.addToBackStack("setPasswdConfirm");
 			mFragmentTransaction.commit();

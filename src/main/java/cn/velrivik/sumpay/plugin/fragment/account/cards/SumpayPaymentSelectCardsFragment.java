@@ -66,7 +66,7 @@ public class SumpayPaymentSelectCardsFragment extends SumpayPaymentBaseFragment 
       mFragmentTransaction = mFragmentManager.beginTransaction();
       SumpayPaymentBindSumpayCardFragment fragment = new SumpayPaymentBindSumpayCardFragment();
       // 5923: 支付内容容器视图id
-      mFragmentTransaction.replace(5923, fragment, "bindSumpayCard");
+      mFragmentTransaction.replace(R.id.sumpay_payment_view_container, fragment, "bindSumpayCard");
       mFragmentTransaction.addToBackStack("bindSumpayCard");
       mFragmentTransaction.commit();
     } else if (v.getId() == R.id.common_submit_button) {

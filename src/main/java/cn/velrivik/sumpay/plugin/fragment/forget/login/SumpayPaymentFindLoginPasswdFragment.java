@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import cn.velrivik.sumpay.plugin.R;
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.fragment.SumpayPaymentBaseFragment;
 import cn.velrivik.sumpay.plugin.view.forget.login.SumpayPaymentFindLoginPasswdView;
 import cn.velrivik.sumpay.plugin.widget.button.UIOrangeButton;
@@ -37,28 +39,28 @@ public class SumpayPaymentFindLoginPasswdFragment extends SumpayPaymentBaseFragm
         super.getAllViewsAndListener();
 
 
-        accountEdit = (EditText) getView().findViewById(29072);
-        mobileEdit = (EditText) getView().findViewById(29073);
-        paymentPasswdEdit = (SumpayPasswdEdit) getView().findViewById(29074);
+        accountEdit = (EditText) getView().findViewById(ViewIds.SUMPAY_FIND_LOGIN_PASSWD_ACCOUNT_NO_EDIT_TEXT_ID);
+        mobileEdit = (EditText) getView().findViewById(ViewIds.SUMPAY_FIND_LOGIN_PASSWD_MOBILE_NO_EDIT_ID);
+        paymentPasswdEdit = (SumpayPasswdEdit) getView().findViewById(ViewIds.SUMPAY_FIND_LOGIN_PASSWD_PAYMENT_PASSWD_EDIT_ID);
         paymentPasswdEdit.initPassGuardKeyBoard();
-        smsCodeEdit = (EditText) getView().findViewById(29075);
-        smsCheckButton = (UISmsCheckButton) getView().findViewById(29076);
+        smsCodeEdit = (EditText) getView().findViewById(ViewIds.SUMPAY_FIND_LOGIN_PASSWD_SMS_CODE_EDIT_ID);
+        smsCheckButton = (UISmsCheckButton) getView().findViewById(ViewIds.SUMPAY_FIND_LOGIN_PASSWD_SMS_CODE_BUTTON_ID);
 
-        UIOrangeButton nextButton = (UIOrangeButton) getView().findViewById(28999);
+        UIOrangeButton nextButton = (UIOrangeButton) getView().findViewById(ViewIds.UI_CONFIRM_BUTTON_ID);
         nextButton.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         // A tap on the SMS button only returns here and does nothing else.
-        if (v.getId() == 29076) {
+        if (v.getId() == ViewIds.SUMPAY_FIND_LOGIN_PASSWD_SMS_CODE_BUTTON_ID) {
             return;
         }
-        if (v.getId() == 28999) {
+        if (v.getId() == ViewIds.UI_CONFIRM_BUTTON_ID) {
             // Moves to the reset step without reading or checking any entered field.
             mFragmentTransaction = mFragmentManager.beginTransaction();
             SumpayPaymentModifyLoginPasswdFragment fragment = new SumpayPaymentModifyLoginPasswdFragment();
-            mFragmentTransaction.replace(5923, fragment, "modifyLoginPasswd");
+            mFragmentTransaction.replace(R.id.sumpay_payment_view_container, fragment, "modifyLoginPasswd");
             // Back-stack name differs from the tag "modifyLoginPasswd", so popping by name must
             // use "mFragmentTransaction".
             mFragmentTransaction.addToBackStack("mFragmentTransaction");

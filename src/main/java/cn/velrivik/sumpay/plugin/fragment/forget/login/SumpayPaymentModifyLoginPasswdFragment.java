@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.velrivik.sumpay.plugin.R;
+import cn.velrivik.sumpay.plugin.config.ViewIds;
 import cn.velrivik.sumpay.plugin.fragment.SumpayPaymentBaseFragment;
 import cn.velrivik.sumpay.plugin.util.DialogHelper;
 import cn.velrivik.sumpay.plugin.view.forget.login.SumpayPaymentModifyLoginPasswdView;
@@ -30,23 +32,23 @@ public class SumpayPaymentModifyLoginPasswdFragment extends SumpayPaymentBaseFra
     protected void getAllViewsAndListener() {
         super.getAllViewsAndListener();
         
-        newLoginPasswdEdit = (SumpayPasswdEdit) getView().findViewById(29077);
+        newLoginPasswdEdit = (SumpayPasswdEdit) getView().findViewById(ViewIds.SUMPAY_MODIFY_LOGIN_PASSWD_NEW_PASSWD_EDIT_TEXT_ID);
         // Each password edit starts its own secure keyboard; neither gets a cipher key here.
         newLoginPasswdEdit.initPassGuardKeyBoard();
         confirmLoginPasswdEdit = (SumpayPasswdEdit) getView().findViewById(
-                29078);
+                ViewIds.SUMPAY_MODIFY_LOGIN_PASSWD_CONFIRM_PASSWD_EDIT_TEXT_ID);
         confirmLoginPasswdEdit.initPassGuardKeyBoard();
         
-        TextView tipText = (TextView) getView().findViewById(28998);
+        TextView tipText = (TextView) getView().findViewById(R.id.text_tip2);
         tipText.setText("温馨提示：密码由6-20位英文加数字组成。");
         
-        UIOrangeButton confirmButton = (UIOrangeButton) getView().findViewById(28999);
+        UIOrangeButton confirmButton = (UIOrangeButton) getView().findViewById(ViewIds.UI_CONFIRM_BUTTON_ID);
         confirmButton.setOnClickListener(this);
     }
     
     @Override
     public void onClick(View v) {
-        if (v.getId() == 28999) {
+        if (v.getId() == ViewIds.UI_CONFIRM_BUTTON_ID) {
             // The success dialog shows on tap without comparing the two entered passwords.
             DialogHelper.showInfoDialog(getActivity(), "修改成功！", new View.OnClickListener() {
                 
