@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import cn.com.bsfit.android.fingerprint.BSFingerCallBack;
 import cn.com.bsfit.android.fingerprint.FRMS;
 import cn.com.bsfit.android.function.FingerPrintData;
+import cn.velrivik.sumpay.plugin.R;
 import cn.velrivik.sumpay.plugin.config.SumpayPaymentOrderInfo;
 import cn.velrivik.sumpay.plugin.data.param.TransApplyParam;
 import cn.velrivik.sumpay.plugin.fragment.luanch.SumpayPaymentLuanchFragment;
@@ -100,7 +101,7 @@ public class SumpayPaymentActivity extends FragmentActivity implements BSFingerC
 				bundle.putSerializable(SUMPAY_PAYMENT_ORDER_INFO, vo);
 				fragment.setArguments(bundle);
 				
-				mFragmentTransaction.replace(5923, fragment, "luanch");
+				mFragmentTransaction.replace(R.id.sumpay_payment_view_container, fragment, "luanch");
 				// This puts the launch fragment on the back stack as its first entry;
 				// onBackPressed treats a count of 1 as the last screen.
 				mFragmentTransaction.addToBackStack("luanch");
@@ -146,7 +147,7 @@ public class SumpayPaymentActivity extends FragmentActivity implements BSFingerC
 
 		FrameLayout root = new FrameLayout(this);
 		// Fragment transactions elsewhere in this class address the container by this id.
-		root.setId(5923);
+		root.setId(R.id.sumpay_payment_view_container);
 		LinearLayout.LayoutParams rootLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		root.setBackgroundColor(Color.WHITE);
 		root.setLayoutParams(rootLayoutParams);
