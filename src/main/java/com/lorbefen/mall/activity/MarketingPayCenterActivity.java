@@ -119,12 +119,9 @@ public class MarketingPayCenterActivity extends BaseFragmentActivity{
             payCallback = (PayCallback)intent.getSerializableExtra(KEY_PAY_CALLBACK);
         }
 
-        int visibility = CompanyConfiguration.getInstance().isAlipaySupport() ? View.VISIBLE : View.GONE;
-        int visibility2 = CompanyConfiguration.getInstance().isWxpaySupport() ? View.VISIBLE : View.GONE;
-        int visibility3 = CompanyConfiguration.getInstance().isUnionpaySupport() ? View.VISIBLE : View.GONE;
-        alipay_layout.setVisibility(visibility);
-        weixin_layout.setVisibility(visibility2);
-        union_layout.setVisibility(visibility3);
+        alipay_layout.setVisibility(CompanyConfiguration.getInstance().isAlipaySupport() ? View.VISIBLE : View.GONE);
+        weixin_layout.setVisibility(CompanyConfiguration.getInstance().isWxpaySupport() ? View.VISIBLE : View.GONE);
+        union_layout.setVisibility(CompanyConfiguration.getInstance().isUnionpaySupport() ? View.VISIBLE : View.GONE);
         sumpay_layout.setVisibility(getResources().getBoolean(R.bool.sumPaySupport) ? View.VISIBLE : View.GONE);
 
 

@@ -215,12 +215,12 @@ public class DetailSecondKillFragment extends DetailMarketingFragment<MkSecondKi
                         // A reply without a seckill is treated as a failure, so the 5000 ms retry
                         // applies.
                         if (sk != null) {
-                            int lf = marketing.getLifecycle();
+                            int oldLifecycle = marketing.getLifecycle();
                             marketing = sk;
                             // The timer restarts only when the lifecycle changes, because the
                             // target switches between start and end time; otherwise the countdown
                             // keeps running.
-                            if (lf != marketing.getLifecycle())
+                            if (oldLifecycle != marketing.getLifecycle())
                                 beginTimer(data.getCurrent_time());
                             looperMarketingStatus(data.getTime_interval());
                             setupView();

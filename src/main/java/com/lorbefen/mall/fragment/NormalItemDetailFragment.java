@@ -841,14 +841,14 @@ public class NormalItemDetailFragment extends DetailFragment implements SkuFragm
                 }
 
                 //遍历判断result中个结果都为true时 说明此次SKU为要寻找的SKU
-                boolean result3 = true;//获取当前有sku是否匹配程度值判断
+                boolean allMatched = true;//获取当前有sku是否匹配程度值判断
                 // The SKU is accepted only if every entry in result is true. With an empty
                 // selection the array is empty, so the first SKU whose property list is also empty
                 // is returned.
-                for (boolean r : result) {
-                    result3 = result3 & r;
+                for (boolean matched : result) {
+                    allMatched = allMatched & matched;
                 }
-                if (result3) {
+                if (allMatched) {
                     return mkItemSku;
                 }
             }
