@@ -83,11 +83,10 @@ public class FourItemNav {
                         MKImage.getInstance().getImage(componentItem.getValue()[i * 4 + 1].getImageUrl(), null, (ImageView) v.findViewById(R.id.nav_two_image));
                         v.findViewById(R.id.nav_two_layout).setVisibility(View.VISIBLE);
 
-                        final int finalI1 = i;
                         v.findViewById(R.id.nav_two_layout).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Nav.from(mContext).toUri(componentItem.getValue()[finalI1 * 4 + 1].getTargetUrl());
+                                Nav.from(mContext).toUri(componentItem.getValue()[finalI * 4 + 1].getTargetUrl());
                             }
                         });
                     }
@@ -98,11 +97,10 @@ public class FourItemNav {
                         MKImage.getInstance().getImage(componentItem.getValue()[i * 4 + 2].getImageUrl(), null, (ImageView) v.findViewById(R.id.nav_three_image));
                         v.findViewById(R.id.nav_three_layout).setVisibility(View.VISIBLE);
 
-                        final int finalI2 = i;
                         v.findViewById(R.id.nav_three_layout).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Nav.from(mContext).toUri(componentItem.getValue()[finalI2 * 4 + 2].getTargetUrl());
+                                Nav.from(mContext).toUri(componentItem.getValue()[finalI * 4 + 2].getTargetUrl());
                             }
                         });
                     }
@@ -113,11 +111,10 @@ public class FourItemNav {
                         MKImage.getInstance().getImage(componentItem.getValue()[i * 4 + 3].getImageUrl(), null, (ImageView) v.findViewById(R.id.nav_four_image));
                         v.findViewById(R.id.nav_four_layout).setVisibility(View.VISIBLE);
 
-                        final int finalI3 = i;
                         v.findViewById(R.id.nav_four_layout).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Nav.from(mContext).toUri(componentItem.getValue()[finalI3 * 4 + 3].getTargetUrl());
+                                Nav.from(mContext).toUri(componentItem.getValue()[finalI * 4 + 3].getTargetUrl());
                             }
                         });
                     }

@@ -182,11 +182,10 @@ public class ItemStyle2 {
                         //=====================================================================
 
 
-                        final int finalI1 = i;
                         v.findViewById(R.id.goods2).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Nav.from(mContext).toUri(productValue.getProductList()[finalI1 * 2 + 1].getTargetUrl());
+                                Nav.from(mContext).toUri(productValue.getProductList()[finalI * 2 + 1].getTargetUrl());
                             }
                         });
 
