@@ -107,17 +107,17 @@ public class DetailNormalFragment extends DetailBaseFragment{
         origin_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); //中划线
 
         if (item.getWireless_price() > 0 && item.getMarket_price() > 0) {
-            double ze = NumberUtil.getDoubleMin(discounts);
-            if (ze < 1) {
+            double lowestDiscount = NumberUtil.getDoubleMin(discounts);
+            if (lowestDiscount < 1) {
                 // Turns the ratio into the Chinese "折" scale: 0.75 becomes 7.5折. Values under 0.1折
                 // are raised to 0.1 so it never shows 0折.
-                ze *= 10;
-                if (ze < 0.1) {
-                    ze = 0.1;
+                lowestDiscount *= 10;
+                if (lowestDiscount < 0.1) {
+                    lowestDiscount = 0.1;
                 }
                 discount.setVisibility(View.VISIBLE);
-                discount.setText(NumberUtil.getFormatDiscount(ze) + "折");
-            } else if (ze == 1) {
+                discount.setText(NumberUtil.getFormatDiscount(lowestDiscount) + "折");
+            } else if (lowestDiscount == 1) {
                 discount.setVisibility(View.GONE);
             }
         }

@@ -184,8 +184,8 @@ public class SaleSetExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildType(int groupPosition, int childPosition) {
-        MKItemMarketActivity mia = getGroup(groupPosition).getMarket_activity();
-        return childPosition >= mia.getTarget_item_list().size() ? 1 : 0;
+        MKItemMarketActivity marketActivity = getGroup(groupPosition).getMarket_activity();
+        return childPosition >= marketActivity.getTarget_item_list().size() ? 1 : 0;
     }
 
     @Override
