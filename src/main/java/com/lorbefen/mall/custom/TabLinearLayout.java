@@ -115,29 +115,29 @@ public class TabLinearLayout  extends LinearLayout{
 	public void setPosition(final int position){
 		// Reselecting the current tab does nothing, so the listener is not called again.
 		if(this.position==position){return;}
-		DisplayMetrics  localDisplayMetrics =  new DisplayMetrics();
-		((Activity)mContext).getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-		screenW = localDisplayMetrics.widthPixels;
+		DisplayMetrics  metrics =  new DisplayMetrics();
+		((Activity)mContext).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		screenW = metrics.widthPixels;
 		if(imageViewContainer==null){
 			// The underline width is a screen-width share; with 1080 px and 4 tabs each slot is
 			// 270 px. With count 0 this divides by zero.
 			one_sub = screenW/count;
 			imageViewContainer=new LinearLayout(mContext);
-			LinearLayout.LayoutParams localLayoutParams2 =
+			LinearLayout.LayoutParams containerParams =
 					new LinearLayout.LayoutParams(screenW/count, -1);
-			tab_selected_bg.addView(imageViewContainer, localLayoutParams2);
-			LinearLayout.LayoutParams localLayoutParams1 =
+			tab_selected_bg.addView(imageViewContainer, containerParams);
+			LinearLayout.LayoutParams underlineParams =
 					new LinearLayout.LayoutParams(-1, AndroidUtil.dpToPx(2, mContext));
-			localLayoutParams1.gravity=Gravity.BOTTOM;
-			localLayoutParams1.leftMargin=AndroidUtil.dpToPx(12, mContext);
-			localLayoutParams1.rightMargin=AndroidUtil.dpToPx(12, mContext);
-			ImageView localImageView = new ImageView(mContext);
-			localImageView.setBackgroundColor(getResources().getColor(R.color.themeColor));
-			imageViewContainer.addView(localImageView, localLayoutParams1);
+			underlineParams.gravity=Gravity.BOTTOM;
+			underlineParams.leftMargin=AndroidUtil.dpToPx(12, mContext);
+			underlineParams.rightMargin=AndroidUtil.dpToPx(12, mContext);
+			ImageView underline = new ImageView(mContext);
+			underline.setBackgroundColor(getResources().getColor(R.color.themeColor));
+			imageViewContainer.addView(underline, underlineParams);
 		}else{
 			// The first call only builds the underline at x 0, with no animation, so a first
 			// position other than 0 leaves it under tab 0.
-			TranslateAnimation localTranslateAnimation  =
+			TranslateAnimation slide  =
 					new TranslateAnimation(
 							this.position*one_sub,
 							one_sub*position,
@@ -145,9 +145,9 @@ public class TabLinearLayout  extends LinearLayout{
 			
 			// FillAfter keeps the underline at its end offset, since the view itself is never
 			// moved; from tab 1 to 3 with 270 px slots it slides from 270 to 810.
-			localTranslateAnimation.setFillAfter(true);
-			localTranslateAnimation.setDuration(100L);
-			imageViewContainer.startAnimation(localTranslateAnimation);
+			slide.setFillAfter(true);
+			slide.setDuration(100L);
+			imageViewContainer.startAnimation(slide);
 		}
 		
 		
