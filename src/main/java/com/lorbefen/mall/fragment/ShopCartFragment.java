@@ -2353,7 +2353,7 @@ public class ShopCartFragment extends BaseFragment {
             List<MKItemDiscountInfo> parentManjianInfos = null;
             if (parentNode != null) {
                 if (parentNode instanceof HuangouBlockNode) {
-                    parentManjianInfos = ((HuangouBlock)((HuangouBlockNode)parentNode).getSource()).getmManjianDiscountInfoList();
+                    parentManjianInfos = ((HuangouBlockNode)parentNode).getSource().getmManjianDiscountInfoList();
                 }
                 else if (parentNode instanceof SaleSetBlockNode) {
                     // never has manjian info
@@ -2669,8 +2669,7 @@ public class ShopCartFragment extends BaseFragment {
                 extra = NumberUtil.getFormatPrice(extra);
             }
 
-            String string = "活动商品购满" + consume + "元,您只需要再加价" + extra + "元,即可换购商品";
-            return string;
+            return "活动商品购满" + consume + "元,您只需要再加价" + extra + "元,即可换购商品";
         }
 
         /**
@@ -2769,15 +2768,15 @@ public class ShopCartFragment extends BaseFragment {
 
                         ArrayList<String> huangouActivityUidList = new ArrayList<>();
                         for (MKItemDiscountInfo itemDiscountInfo : discountInfoList) {
-                            String s = new String(itemDiscountInfo.getMarket_activity().getActivity_uid());
-                            huangouActivityUidList.add(s);
+                            String activityUid = new String(itemDiscountInfo.getMarket_activity().getActivity_uid());
+                            huangouActivityUidList.add(activityUid);
                         }
 
                         HuangouTragetItemNode targetNode = node.getTargetHuangouItemNode();
 
-                        String s = targetNode == null ? null : targetNode.getSource().getMkItemMarketItem().getItem_sku_uid();
+                        String targetSkuUid = targetNode == null ? null : targetNode.getSource().getMkItemMarketItem().getItem_sku_uid();
 
-                        showBarterList(chosenList, huangouActivityUidList, s, node);
+                        showBarterList(chosenList, huangouActivityUidList, targetSkuUid, node);
                     }
 
                 }
