@@ -253,7 +253,7 @@ public class BarterListFragment extends PopupDialog {
                         // Closes the popup with the same path as the close button.
                         close.performClick();
                     } else {
-                        com.brilelia.lib.utils.UIUtil.toast((Context) context, "未满足换购要求!");
+                        com.brilelia.lib.utils.UIUtil.toast(context, "未满足换购要求!");
                     }
                 }
             });

@@ -182,7 +182,7 @@ public class CartOrderDiscountFragment extends CartOrderFragment {
     private long pointsUsed() {
         long points = point == null ? 0 : NumberUtil.strToLong(pointInput.getText().toString());
         long needed = point == null || settlement == null ? points
-                : (long) Math.ceil(dueBeforeWealth() / (double) point.getExchange_rate());
+                : (long) Math.ceil(dueBeforeWealth() / point.getExchange_rate());
         return Math.min(points, Math.min(needed, point == null ? 0 : point.getAmount()));
     }
 

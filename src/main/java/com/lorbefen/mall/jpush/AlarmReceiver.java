@@ -35,9 +35,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Any action other than "short" is logged as the repeating alarm, including a null action.
 		if ("short".equals(intent.getAction())) {
-			Log.e("short alarm", ((Date) new Date()).toString());
+			Log.e("short alarm", new Date().toString());
 		} else { 
-			Log.e("repeating alarm", ((Date) new Date()).toString());
+			Log.e("repeating alarm", new Date().toString());
 		} 
 	}
 }

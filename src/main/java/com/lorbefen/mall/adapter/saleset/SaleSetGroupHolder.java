@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brilelia.lib.business.item.get.MKItemDiscountInfo;
-import com.brilelia.lib.business.item.get.MKItemMarketItem;
 import com.lorbefen.mall.R;
 import com.lorbefen.mall.adapter.BaseViewHolder;
 import com.lorbefen.mall.annotation.ViewInject;
@@ -32,6 +31,6 @@ public class SaleSetGroupHolder extends BaseViewHolder<MKItemDiscountInfo> {
         super.setData(data);
 
         // Assumes the activity and a non-empty item_list.
-        saleSetNum.setText(((MKItemMarketItem) data.getMarket_activity().getItem_list().get(0)).getItem_name());
+        saleSetNum.setText(data.getMarket_activity().getItem_list().get(0).getItem_name());
     }
 }

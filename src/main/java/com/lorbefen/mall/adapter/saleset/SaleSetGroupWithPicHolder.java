@@ -88,7 +88,7 @@ public class SaleSetGroupWithPicHolder extends BaseViewHolder<MKItemDiscountInfo
 
         MKItemMarketActivity market_activity = data.getMarket_activity();
 
-        saleSetNum.setText(((MKItemMarketItem) market_activity.getItem_list().get(0)).getItem_name());
+        saleSetNum.setText(market_activity.getItem_list().get(0).getItem_name());
         // The price comes from the first item_list entry, read through fields rather than getters.
         saleSetPrice.setText("￥" + NumberUtil.getFormatPrice(market_activity.item_list.get(0).unit_price));
         adapter.notifyDataSetChanged();
