@@ -266,12 +266,11 @@ public class DetailAuctionUpFragment extends DetailMarketingFragment<MKAuction> 
         rule3.setText("保留价：￥" + NumberUtil.getFormatPrice(marketing.getEnd_price()));
         rule4.setText("保证金：￥" + NumberUtil.getFormatPrice(marketing.getDeposit_price()));
 
-        BottomHolder b = bh;
         BottomBtnBgText bgText = getBottomText(marketing.getLifecycle());
-        b.btn.setText(bgText.text);
-        b.btn.setBackgroundResource(bgText.bgRes);
+        bh.btn.setText(bgText.text);
+        bh.btn.setBackgroundResource(bgText.bgRes);
 
-        b.myPrice.setText(NumberUtil.getFormatPrice(marketing.getMy_price()));
+        bh.myPrice.setText(NumberUtil.getFormatPrice(marketing.getMy_price()));
     }
 
     /**

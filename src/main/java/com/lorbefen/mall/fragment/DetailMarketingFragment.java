@@ -153,7 +153,7 @@ public abstract class DetailMarketingFragment<T> extends BaseInjectFragment {
         cancelTimer();
         // Both times are taken as milliseconds. Example: endTime 10,000 and serverTime 4,000 count
         // down 6,000 ms in 100 ms ticks.
-        Long l = endTime - serverTime;
+        long l = endTime - serverTime;
         // A deadline already passed shows zeros and fires no finish event, so onCountDownFinish
         // does not run in that case.
         if (l <= 0) {

@@ -164,10 +164,9 @@ public class DetailSecondKillFragment extends DetailMarketingFragment<MkSecondKi
         } else {
             rule1.setVisibility(View.GONE);
         }
-        BottomHolder _bh = bh;
         BottomBtnBgText bgText = getBottomText(marketing.getLifecycle());
-        _bh.btn.setText(bgText.text);
-        _bh.btn.setBackgroundResource(bgText.bgRes);
+        bh.btn.setText(bgText.text);
+        bh.btn.setBackgroundResource(bgText.bgRes);
     }
 
     /**

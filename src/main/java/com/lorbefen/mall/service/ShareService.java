@@ -65,7 +65,6 @@ public class ShareService {
                         // A null url is treated as empty, so a share without a link still proceeds
                         // with only the tracking parameter.
                         String source_url = url == null ? "":url;
-                        final String content1 = content;
 
                         // split off the fragment so tracking parameters go before it
                         if (source_url.contains("#")) {
@@ -85,7 +84,7 @@ public class ShareService {
                                 // The fragment is re-appended last so the tracking parameter stays
                                 // in the query, e.g. "a#top" becomes "a?&utm_medium=weixin#top".
                                 source_url = source_url + url_fragment;
-                                startShare(context,type, content1, source_url, title, "/sdcard/vecn/share/share.jpg", shareResult);
+                                startShare(context,type, content, source_url, title, "/sdcard/vecn/share/share.jpg", shareResult);
                                 break;
                             case WXMOMENT:
                                 if (source_url.contains("?"))
@@ -93,7 +92,7 @@ public class ShareService {
                                 else
                                     source_url = source_url + "?&utm_medium=pengyouquan";
                                 source_url = source_url + url_fragment;
-                                startShare(context,type, content1, source_url, title, "/sdcard/vecn/share/share.jpg", shareResult);
+                                startShare(context,type, content, source_url, title, "/sdcard/vecn/share/share.jpg", shareResult);
                                 break;
                             case SINA:
                                 if (source_url.contains("?"))
@@ -115,7 +114,7 @@ public class ShareService {
                                 source_url = source_url.substring(0, source_url.length() - 1);
 
                                 source_url = source_url + url_fragment;
-                                startShare(context,type, content1, source_url, title, "/sdcard/vecn/share/share.jpg", shareResult);
+                                startShare(context,type, content, source_url, title, "/sdcard/vecn/share/share.jpg", shareResult);
                                 break;
                             default:
                                 break;
