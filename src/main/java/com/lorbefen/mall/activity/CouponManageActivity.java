@@ -39,7 +39,7 @@ public class CouponManageActivity extends BaseFragmentActivity {
      * Starts at 30, the value used for the first tab, matching the status the adapter is built
      * with.
      */
-    private int status = 30; // 优惠券使用状态
+    private int status = MKCoupon.STATUS_UNUSED; // 优惠券使用状态
     private int page = 0;
     private boolean isLastPage = true; // 是否是最后一页数据
     private List<MKCoupon> couponList = new ArrayList<MKCoupon>();
@@ -64,13 +64,13 @@ public class CouponManageActivity extends BaseFragmentActivity {
                 // previous status.
                 switch (checkedId) {
                     case R.id.coupon_left:
-                        status = 30;
+                        status = MKCoupon.STATUS_UNUSED;
                         break;
                     case R.id.coupon_center:
-                        status = 50;
+                        status = MKCoupon.STATUS_USED;
                         break;
                     case R.id.coupon_right:
-                        status = 60;
+                        status = MKCoupon.STATUS_EXPIRED;
                         break;
                 }
                 initData(true);
@@ -169,7 +169,7 @@ public class CouponManageActivity extends BaseFragmentActivity {
 
         // The offset is page times 15 and the page size is 15. Page 2, for example, requests items
         // 30 to 44.
-        MKUserCenter.getCouponList(status, page * 15, 15, new MKBusinessListener() {
+        MKUserCenter.getCouponList(status, page * MKCoupon.COUPON_PAGE_SHOW_NUM, MKCoupon.COUPON_PAGE_SHOW_NUM, new MKBusinessListener() {
 
             @Override
             public void onSuccess(MKBaseObject baseObject) {
@@ -225,7 +225,7 @@ public class CouponManageActivity extends BaseFragmentActivity {
             List<MKCoupon> coupon_list = data.getCoupon_list();
             // A full page of 15 implies more may follow. With 14 or fewer items, no further
             // load-more request is sent until a refresh.
-            isLastPage = coupon_list.size() < 15;
+            isLastPage = coupon_list.size() < MKCoupon.COUPON_PAGE_SHOW_NUM;
         }
 
         return result;

@@ -371,9 +371,8 @@ public class RefundFragmentActivity extends BaseFragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 100 is matched as the photo capture result; helper is the one created by
-        // the latest addPhoto call.
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK && helper != null) {
+        // The photo capture result; helper is the one created by the latest addPhoto call.
+        if (requestCode == RefundPhotoHelper.REQUEST_CAPTURE && resultCode == Activity.RESULT_OK && helper != null) {
             helper.saveBitmap(helper.compressPhoto(), new SaveHandler(adapter, helper));
         }
     }

@@ -102,7 +102,7 @@ public class CouponAdapter extends BaseAdapter {
 
         // Status 30 gets the highlighted header and logo; every other value gets the gray,
         // unusable look.
-        if (status == 30) {
+        if (status == MKCoupon.STATUS_UNUSED) {
             holder.nameLayout.setBackgroundResource(R.drawable.shape_rectangle_top_corner);
             holder.logoView.setImageResource(R.drawable.yang_logo_unselect);
         } else {

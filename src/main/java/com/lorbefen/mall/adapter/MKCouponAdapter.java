@@ -110,7 +110,7 @@ public class MKCouponAdapter extends BaseAdapter {
 			}
 
 			// Status 30 picks the highlighted header; every other status gets the gray one.
-			if (this.status == 30) {
+			if (this.status == MKCoupon.STATUS_UNUSED) {
 				holder.nameLayout
 						.setBackgroundResource(R.drawable.shape_rectangle_top_corner);
 			} else {

@@ -3,6 +3,7 @@ package com.lorbefen.mall.service;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.brilelia.lib.business.base.MKResponseCode;
 import com.brilelia.lib.foundation.network.MKNetwork;
 import com.lorbefen.mall.R;
 import com.lorbefen.mall.model.Version;
@@ -30,7 +31,7 @@ public class UpdateService {
             @Override
             public void onSuccess(JSONObject obj) {
                 L.d("brilelia", obj.toString());
-                if (TextUtils.equals("10000", obj.optString("code"))) {
+                if (TextUtils.equals(MKResponseCode.SUCCESS, obj.optString("code"))) {
                     // Throws if the response has no "data" object, since optJSONObject returns
                     // null then.
                     Version version = Version.parseModel(obj.optJSONObject("data").optString("android"),Version.class);
