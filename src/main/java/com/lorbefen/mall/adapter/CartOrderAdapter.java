@@ -152,7 +152,7 @@ public class CartOrderAdapter extends BaseAdapter {
         String price = "¥" + NumberUtil.getFormatPrice(cartItem.getWireless_price());
         // Type 15 with isAuctionUp adds a note that the deposit has already been deducted from the
         // price.
-        if (cartItem.getItem_type() == 15 && isAuctionUp) {
+        if (cartItem.getItem_type() == MKItem.ITEM_TYPE_AUCTION && isAuctionUp) {
             price = price + "（已扣除保证金）";
         } else {
             price = price + "";

@@ -145,7 +145,7 @@ public class DetailAuctionUpFragment extends DetailMarketingFragment<MKAuction> 
         orderItem.setNumber(1);
         // Item type 16 and source type 2 mark this as a deposit order for the order service; the
         // deposit is always a single unit.
-        orderItem.setItem_type(16);
+        orderItem.setItem_type(MKItem.ITEM_TYPE_AUCTION_DEPOSIT);
         orderItemds.add(orderItem);
         mkOrder.setOrder_item_list(orderItemds.toArray(new MKOrder.OrderItem[orderItemds.size()]));
 

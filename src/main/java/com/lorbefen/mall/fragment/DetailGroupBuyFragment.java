@@ -93,7 +93,7 @@ public class DetailGroupBuyFragment extends DetailMarketingFragment<MkGroupBuy> 
     protected boolean needLoop() {
         // Lifecycle 4 is the ended state; once there, polling stops because the status can no
         // longer change.
-        return marketing.getLifecycle() != 4;
+        return marketing.getLifecycle() != MkGroupBuy.LIFE_CYCLE_END;
     }
 
     @Override
@@ -139,20 +139,20 @@ public class DetailGroupBuyFragment extends DetailMarketingFragment<MkGroupBuy> 
     protected void onBottomBtnClick() {
         if (marketing == null) return;
         switch (marketing.getLifecycle()) {
-            case 1:
+            case MkGroupBuy.LIFE_CYCLE_NOT_BEGINNING:
                 UIUtil.toast(activity, "团购还未开始哦～");
                 break;
-            case 2:
+            case MkGroupBuy.LIFE_CYCLE_BEGINNING:
                 // When not logged in, isLogin opens the login screen and the purchase resumes in
                 // onLoginCallback after a successful login.
                 if (isLogin()) {
                     groupBuy();
                 }
                 break;
-            case 3:
+            case MkGroupBuy.LIFE_CYCLE_AND_OPPORTUNITY:
                 new MarketingRuleDialog(activity, "温馨提示", R.layout.dialog_auction_wait).show();
                 break;
-            case 4:
+            case MkGroupBuy.LIFE_CYCLE_END:
                 UIUtil.toast(activity, "团购已经结束了哦～");
                 break;
         }
@@ -165,7 +165,7 @@ public class DetailGroupBuyFragment extends DetailMarketingFragment<MkGroupBuy> 
         salesNum.setText("已售" + marketing.getSales() + "件");
         // Lifecycle 1 counts down to the start; every other state counts down to the end, matching
         // which time beginTimer uses.
-        timerText.setText(marketing.getLifecycle() == 1 ? "距开始仅剩：" : "距结束仅剩：");
+        timerText.setText(marketing.getLifecycle() == MkGroupBuy.LIFE_CYCLE_NOT_BEGINNING ? "距开始仅剩：" : "距结束仅剩：");
 
         MkGroupBuy.GrantRule grantRule = marketing.getGrant_rule();
         if (grantRule == null) {
@@ -225,16 +225,16 @@ public class DetailGroupBuyFragment extends DetailMarketingFragment<MkGroupBuy> 
     private BottomBtnBgText getBottomText(int lifecycle) {
         BottomBtnBgText bgText;
         switch (lifecycle) {
-            case 1:
+            case MkGroupBuy.LIFE_CYCLE_NOT_BEGINNING:
                 bgText = getGray("即将开团");
                 break;
-            case 2:
+            case MkGroupBuy.LIFE_CYCLE_BEGINNING:
                 bgText = getThemeColor("立即参团");
                 break;
-            case 3:
+            case MkGroupBuy.LIFE_CYCLE_AND_OPPORTUNITY:
                 bgText = getGray("还有机会");
                 break;
-            case 4:
+            case MkGroupBuy.LIFE_CYCLE_END:
                 bgText = getGray("团购结束");
                 break;
             default:
@@ -268,9 +268,9 @@ public class DetailGroupBuyFragment extends DetailMarketingFragment<MkGroupBuy> 
 
     protected void beginTimer(long serverTime) {
         // Lifecycle 4 starts no timer, so the digits keep whatever values they last showed.
-        if (marketing.getLifecycle() == 1) {
+        if (marketing.getLifecycle() == MkGroupBuy.LIFE_CYCLE_NOT_BEGINNING) {
             beginTimer(marketing.getStart_time(), serverTime);
-        } else if (marketing.getLifecycle() != 4) {
+        } else if (marketing.getLifecycle() != MkGroupBuy.LIFE_CYCLE_END) {
             beginTimer(marketing.getEnd_time(), serverTime);
         }
     }

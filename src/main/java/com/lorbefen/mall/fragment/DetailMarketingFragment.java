@@ -69,13 +69,13 @@ public abstract class DetailMarketingFragment<T> extends BaseInjectFragment {
     public static DetailMarketingFragment newInstance(MKItem mkItem, long time) {
         DetailMarketingFragment fragment = null;
         switch (mkItem.getItem_type()) {
-            case 13:
+            case MKItem.ITEM_TYPE_SECKILL:
                 fragment = DetailSecondKillFragment.newInstance(mkItem, time);
                 break;
-            case 14:
+            case MKItem.ITEM_TYPE_GROUP_BUY:
                 fragment = DetailGroupBuyFragment.newInstance(mkItem, time);
                 break;
-            case 15:
+            case MKItem.ITEM_TYPE_AUCTION:
                 MKAuction mkAuction = mkItem.getItem_extra_info().parseModel(MKAuction.class);
                 fragment = mkAuction.getAuction_type() == 1 ? DetailAuctionUpFragment.newInstance(mkItem, time) : DetailAuctionDownFragment.newInstance(mkItem, time);
                 break;
