@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.velrivik.sumpay.plugin.activity.SumpayPaymentActivity;
 import cn.velrivik.sumpay.plugin.util.Log;
 
 import com.brilelia.lib.business.base.MKBaseObject;
@@ -254,19 +255,19 @@ public class CartOrderActivity2 extends BaseFragmentActivity {
                             // reports through its own listener and skips this. An unlisted pay
                             // type does nothing after the loading view is hidden.
                             switch (payType) {
-                                case 2:
+                                case MKPay.WEIXIN:
                                     // 微信支付
                                     MKStorage.setStringValue("order_uid", orderUid);
                                     MKStorage.setStringValue("sum_money", String.valueOf(payAmount));
                                     MKPay.weixinPay(CartOrderActivity2.this, response.getData().getParams(), getString(R.string.wx_app_id));
                                     break;
-                                case 3:
+                                case MKPay.UNIONPAY:
                                     // 银联支付
                                     MKStorage.setStringValue("order_uid", orderUid);
                                     MKStorage.setStringValue("sum_money", String.valueOf(payAmount));
                                     MKPay.unionPay(CartOrderActivity2.this, response.getData().getParams().getTn(), "00");
                                     break;
-                                case 1:
+                                case MKPay.ALIPAY:
                                     // Without Alipay parameters, no payment is attempted and the
                                     // user goes straight to the order detail page.
                                     if (response.getData().getParams() != null && response.getData().getParams().getParam() != null) {
@@ -296,7 +297,7 @@ public class CartOrderActivity2 extends BaseFragmentActivity {
                                         startActivity(intent);
                                     }
                                     break;
-                                case 7:
+                                case MKPay.SUMPAY:
                                     MKStorage.setStringValue("order_uid", orderUid);
                                     MKStorage.setStringValue("sum_money", String.valueOf(payAmount));
                                     MKPay.sumPay(CartOrderActivity2.this, response.getData().getParams());
@@ -382,7 +383,7 @@ public class CartOrderActivity2 extends BaseFragmentActivity {
         }
 
         // 统统付回调
-        if (requestCode == 37753) {
+        if (requestCode == SumpayPaymentActivity.SUMPAY_PAYMENT_REQUEST_CODE) {
             // For the 统统付 request code, any result code other than this one is treated as not paid
             // and leads to the order detail page.
             if (34952 == resultCode) {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.velrivik.sumpay.plugin.activity.SumpayPaymentActivity;
 import cn.velrivik.sumpay.plugin.util.Log;
 
 import com.brilelia.lib.business.base.MKBaseObject;
@@ -195,7 +196,7 @@ public class MarketingPayCenterActivity extends BaseFragmentActivity{
 
                 hideLoading();
                 switch (payType) {
-                    case 1:
+                    case MKPay.ALIPAY:
                         if(response.getData().getParams() != null && response.getData().getParams().getParam() != null) {
                             MKPay.aliPay(MarketingPayCenterActivity.this, response.getData().getParams().getParam(),
                                     new MKPay.PayServiceListener() {
@@ -212,17 +213,17 @@ public class MarketingPayCenterActivity extends BaseFragmentActivity{
                         }
                         break;
 
-                    case 2:
+                    case MKPay.WEIXIN:
                         MKPay.weixinPay(MarketingPayCenterActivity.this, response.getData().getParams(), getString(R.string.wx_app_id));
                         break;
 
-                    case 3:
+                    case MKPay.UNIONPAY:
                         MKPay.unionPay(MarketingPayCenterActivity.this, response.getData().getParams().getTn(), "00");
                         break;
-                    case 7:
+                    case MKPay.SUMPAY:
                         MKPay.sumPay(MarketingPayCenterActivity.this, response.getData().getParams());
                         break;
-                    case 9:
+                    case MKPay.BALANCE:
                         onEventMainThread(PayInfo.success().payType(9).build());
                         break;
 
@@ -249,27 +250,27 @@ public class MarketingPayCenterActivity extends BaseFragmentActivity{
 
         @Override
         public void onClick(View v) {
-            int payType = 1;
+            int payType = MKPay.ALIPAY;
 
             switch (v.getId()){
                 case R.id.weixin_layout:
-                    payType = 2;
+                    payType = MKPay.WEIXIN;
                     break;
                 case R.id.alipay_layout:
-                    payType = 1;
+                    payType = MKPay.ALIPAY;
                     break;
                 case R.id.sumpay_layout:
-                    payType = 7;
+                    payType = MKPay.SUMPAY;
                     break;
                 case R.id.union_pay_layout:
-                    payType = 3;
+                    payType = MKPay.UNIONPAY;
                     break;
                 case R.id.balance_layout:
                     if(v.isSelected()){
                         UIUtil.toast(MarketingPayCenterActivity.this, "余额不足");
                         return;
                     }
-                    payType = 9;
+                    payType = MKPay.BALANCE;
                     break;
             }
 
@@ -301,7 +302,7 @@ public class MarketingPayCenterActivity extends BaseFragmentActivity{
             }
         }
         //处理sumpay支付的回调结果
-        if (requestCode == 37753) {
+        if (requestCode == SumpayPaymentActivity.SUMPAY_PAYMENT_REQUEST_CODE) {
             if (34953 == resultCode){
                 Log.LogI("取消支付！");
                 onEventMainThread(PayInfo.fail().payType(7).errDesc("支付取消").build());

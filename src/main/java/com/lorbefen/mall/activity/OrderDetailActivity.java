@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.velrivik.sumpay.plugin.activity.SumpayPaymentActivity;
+
 import com.brilelia.lib.business.base.MKBaseObject;
 import com.brilelia.lib.business.base.MKBusinessListener;
 import com.brilelia.lib.business.order.MKOrderCenter;
@@ -127,7 +129,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         boolean union = intent != null && "success".equalsIgnoreCase(intent.getStringExtra("pay_result"));
-        if (union || requestCode == 37753 && resultCode == 34952) {
+        if (union || requestCode == SumpayPaymentActivity.SUMPAY_PAYMENT_REQUEST_CODE && resultCode == 34952) {
             startActivity(new Intent(this, PaySuccessActivity.class)
                     .putExtra("order_uid", MKStorage.getStringValue("order_uid", orderUid))
                     .putExtra("sum_money", MKStorage.getStringValue("sum_money", ""))

@@ -145,9 +145,9 @@ public class PayTypeFragment extends BaseFragment implements View.OnClickListene
                 sumPaySelect.setText("");
                 break;
             case R.id.sumpay_layout:
-                // 7 is the channel code sent for this option; it has no named constant, and the
-                // same literal is matched again in the payment-response switch.
-                payType = 7;
+                // MKPay.SUMPAY is the channel code sent for this option, and it is matched again
+                // in the payment-response switch.
+                payType = MKPay.SUMPAY;
                 // Only this case swaps the background to transparent; the other cases leave the
                 // selected indicator's background unchanged.
                 sumPaySelect.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -258,7 +258,7 @@ public class PayTypeFragment extends BaseFragment implements View.OnClickListene
                                             MKPay.unionPay(getActivity(), mkPaymentResponse.getData().getParams().getTn(), "00");
                                         }
                                         break;
-                                    case 7:
+                                    case MKPay.SUMPAY:
                                         MKStorage.setStringValue("order_uid", orderUid);
                                         MKStorage.setStringValue("sum_money", String.valueOf(payAmount));
                                         // Unlike the other channels, this path does not check for

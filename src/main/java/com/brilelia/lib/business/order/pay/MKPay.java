@@ -212,7 +212,7 @@ public class MKPay {
         Bundle bundle = new Bundle();
         bundle.putSerializable("sumpayPaymentOrderInfo", param);
         intent.putExtras(bundle);
-        context.startActivityForResult(intent, 37753);
+        context.startActivityForResult(intent, SumpayPaymentActivity.SUMPAY_PAYMENT_REQUEST_CODE);
     }
 
     private static String getIMEI(Context context, TelephonyManager tm) {
