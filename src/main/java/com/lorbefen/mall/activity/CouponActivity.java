@@ -56,9 +56,9 @@ public class CouponActivity extends BaseFragmentActivity {
             // The result carries the clicked index together with the list. The caller must read
             // the position against this returned list, since exchanged coupons may have been
             // inserted at the front.
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(CouponActivity.this, CartOrderActivity2.class);
-                intent.putExtra("position", i);
+                intent.putExtra("position", position);
                 intent.putExtra("coupon_list", couponList);
                 setResult(RESULT_OK, intent);
                 finish();

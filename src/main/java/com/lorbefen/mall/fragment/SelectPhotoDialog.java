@@ -17,13 +17,13 @@ import com.lorbefen.mall.utils.InjectUtils;
  */
 public class SelectPhotoDialog extends PopupDialog  {
   public interface Listener {
-    void onGoToPicassoClicked(View v);
+    void onGoToAlbumClicked(View v);
     void onGoToPhotoClicked(View v);
     void onCancel();
   }
 
   @ViewInject(R.id.go_photo) private View mGoPhotoView;
-  @ViewInject(R.id.go_to_picasso) private View mGoToPicassoView;
+  @ViewInject(R.id.go_to_picasso) private View mGoToAlbumView;
   @ViewInject(R.id.cancel) private View mCancelView;
   private Listener mListener;
 
@@ -55,10 +55,10 @@ public class SelectPhotoDialog extends PopupDialog  {
       }
     });
 
-    mGoToPicassoView.setOnClickListener(new View.OnClickListener() {
+    mGoToAlbumView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (mListener != null)      mListener.onGoToPicassoClicked(v);
+        if (mListener != null)      mListener.onGoToAlbumClicked(v);
         dismiss();
       }
     });

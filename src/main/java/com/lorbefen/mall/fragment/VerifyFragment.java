@@ -92,7 +92,7 @@ public class VerifyFragment extends BaseFragment {
         SelectPhotoDialog dialog = new SelectPhotoDialog();
         dialog.setListener(new SelectPhotoDialog.Listener() {
             @Override
-            public void onGoToPicassoClicked(View v) {
+            public void onGoToAlbumClicked(View v) {
                 PhotoUtil.choesePhoto(VerifyFragment.this);
             }
 

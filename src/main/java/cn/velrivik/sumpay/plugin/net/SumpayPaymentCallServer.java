@@ -154,17 +154,13 @@ public class SumpayPaymentCallServer {
     public String callServerHttpPost(SumpayPaymentBaseParam parmas) {
         String requestURL = getHttpURL();
 
-        String resp = goHttpPost(requestURL, parmas);
-
-        return resp;
+        return goHttpPost(requestURL, parmas);
     }
 
     public String callServerHttpsPost(SumpayPaymentBaseParam parmas, Context context) {
         String requestURL = getHttpsURL();
 
-        String resp = goHttpsPost(requestURL, parmas, context);
-
-        return resp;
+        return goHttpsPost(requestURL, parmas, context);
     }
 
     private void requestHeadersInitialization(HttpPost httppost) {
