@@ -46,8 +46,6 @@ public class OrderCommentActivity extends BaseFragmentActivity {
     /** Local photo path → its uploaded URL. */
     private final Map<String, String> urls = new HashMap<>();
     private int commentPosition;
-    /** True while a photo upload is running. */
-    private boolean uploading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +58,8 @@ public class OrderCommentActivity extends BaseFragmentActivity {
         findViewById(R.id.commit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!uploading) {
+                // No second submit while a photo upload is running.
+                if (task == null || task.getStatus() == AsyncTask.Status.FINISHED) {
                     submit();
                 }
             }
@@ -170,7 +169,6 @@ public class OrderCommentActivity extends BaseFragmentActivity {
         task.setListener(new UpLoadPhotoTask.onUploadListener() {
             @Override
             public void onPostExecute(JSONObject obj, UpLoadPhotoTask upLoadPhotoTask) {
-                uploading = false;
                 JSONObject data = obj == null ? null : obj.optJSONObject("data");
                 if (data != null && obj.optInt("code") == 10000) {
                     urls.put(path, data.optString("url"));
@@ -182,10 +180,8 @@ public class OrderCommentActivity extends BaseFragmentActivity {
 
             @Override
             public void onCancelled(JSONObject obj, UpLoadPhotoTask upLoadPhotoTask) {
-                uploading = false;
             }
         });
-        uploading = true;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, path);
     }
 }

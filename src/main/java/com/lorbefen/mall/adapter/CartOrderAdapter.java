@@ -59,13 +59,7 @@ public class CartOrderAdapter extends BaseAdapter {
                             cartItem.setNumber(1);
                             cartItem.setGift(true);
                             // 保证出现在父商品后面
-                            int index = i + 1;
-                            // The index is clamped to the list end so add never throws, even when
-                            // unPackage changed the row count.
-                            if (index >= this.list.size()) {
-                                index = this.list.size();
-                            }
-                            this.list.add(index , cartItem);
+                            this.list.add(i + 1, cartItem);
                             break;
                         }
                     }

@@ -69,8 +69,8 @@ public class StoreAdapter extends BaseAdapter {
 
             // 设置门店照片
             String store_image = item.getStore_image();
-            // When the image URL is empty the ImageView shows the placeholder, so a recycled row does not
-            // keep showing the previous store's photo.
+            // When the image URL is empty the ImageView shows the placeholder, so a recycled row
+            // does not keep showing the previous store's photo.
             if(!TextUtils.isEmpty(store_image)) {
                 MKImage.getInstance().getImage(store_image, MKImage.ImageSize.SIZE_250, holder.storeImg);
             } else {
