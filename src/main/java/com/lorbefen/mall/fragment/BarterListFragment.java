@@ -176,12 +176,14 @@ public class BarterListFragment extends PopupDialog {
 
             @Override
             public void onFail(MKBaseObject baseObject) {
+                if (getActivity() == null) return;
                 // The toast shows the server message as sent.
                 UIUtil.toast(getActivity(), baseObject.getMsg());
             }
 
             @Override
             public void onError() {
+                if (getActivity() == null) return;
                 UIUtil.toast(getActivity(), getString(R.string.http_error));
             }
         });

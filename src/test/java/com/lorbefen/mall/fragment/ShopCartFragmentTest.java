@@ -16,6 +16,7 @@ import com.brilelia.lib.business.trade.MKCartCenter;
 import com.brilelia.lib.business.trade.cart.MKCartItem;
 import com.brilelia.lib.business.trade.cart.MKCartResponse;
 import com.brilelia.lib.business.user.MKUserCenter;
+import com.brilelia.lib.foundation.network.MKNetwork;
 import com.brilelia.lib.foundation.storage.MKStorage;
 import com.lorbefen.mall.R;
 import com.lorbefen.mall.activity.CartOrderActivity2;
@@ -38,6 +39,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -264,6 +267,26 @@ public class ShopCartFragmentTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(13, list.getAdapter().getItemCount());
         return barter;
+    }
+
+    @Test
+    public void closingTheTradeUpListBeforeItsRequestFailsKeepsTheCart() throws Exception {
+        fill();
+        open(12);
+        tap(7, R.id.shop_cart_select_lay);
+        // The list's request waits on a socket that never answers until the list is closed.
+        ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        Backend.pointAt(activity, "http://127.0.0.1:" + silent.getLocalPort());
+        final boolean[] finished = {false};
+        MKNetwork.getInstance().getRequestQueue().addRequestFinishedListener(request -> finished[0] |= request.getUrl().contains("/cart/barter_item_list"));
+        tap(6, R.id.button_huangou);
+        BarterListFragment barter = (BarterListFragment) activity.getSupportFragmentManager().findFragmentByTag("");
+        barter.getView().findViewById(R.id.close).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        silent.close();
+        Backend.await(() -> finished[0]);
+        assertFalse(barter.isAdded());
+        assertEquals(12, list.getAdapter().getItemCount());
     }
 
     @Test

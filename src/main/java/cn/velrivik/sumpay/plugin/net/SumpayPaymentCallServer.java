@@ -171,7 +171,7 @@ public class SumpayPaymentCallServer {
         if (Config.getInstabce().getGatewayURL() != null) {
             return Config.getInstabce().getGatewayURL();
         }
-        String url ="http://open.gateway.example/api.htm";
+        String url ="https://open.gateway.example/api.htm";
         if (!Config.getInstabce().isRelease()) {
             url = "http://203.0.113.10:8007/gatewayapi/api.htm";
         }
